@@ -1,0 +1,303 @@
+package com.cydelia.rentcar.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cydelia.rentcar.R;
+import com.cydelia.rentcar.entity.CarRequest;
+import com.cydelia.rentcar.util.MyToast;
+import com.cydelia.rentcar.util.Utils;
+
+/**
+ * Screen for entering a car's basic details. It works on two CarRequest objects: carRequestKey
+ * holds the selected codes and carRequestValue holds the matching display text. Both arrive as
+ * intent extras and go back to the caller together on RESULT_OK.
+ */
+public class FabuCarBasicInfoActivity extends BaseActivity{
+	
+/**
+ * 发布车辆基本信息
+ */
+	private TextView tvPinPaiXingHao,tvBianSuXiang,tvPaiLiang,tvZhuCeNianFen,tvKeZaiRenShu,
+					tvXingShiLiCheng,tvCheLiangPeiZhi,tvCheLiangLeiXing,tvYouXing,tvChooseProvence,tvChooseCity;
+	CarRequest carRequestKey = null;
+	CarRequest carRequestValue = null;
+	private EditText etCardId = null;
+	
+	/**
+	 * Selected code for each field. Null means the field has not been chosen, and btnSave refuses
+	 * to save while any of them is null. They are seeded from carRequestKey in showInfo.
+	 */
+	String PinPaiXingHaoKey = null;
+	String BianSuXiangKey = null;
+	String PaiLiangKey = null;
+	String ZhuCeNianFenKey = null;
+	String KeZaiRenShuKey = null;
+	String XingShiLiChengKey = null;
+	String CheLiangPeiZhiKey = null;
+	String CheLiangLeiXingKey = null;
+	String YouXingKey = null;
+	String ProvenceKey = null;
+	String CityKey = null;
+	ProgressBar progressBar = null;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fabu_car_basic_info);
+		setTitle(this,"汽车基本信息");
+		// Must run before showInfo, which writes into these views.
+		initView();	
+		
+		Intent intent = getIntent();
+		// Both extras must be present, because showInfo dereferences both objects without a null
+		// check.
+		carRequestKey = (CarRequest)intent.getExtras().get("carRequestKey");
+		carRequestValue = (CarRequest)intent.getExtras().get("carRequestValue");
+		showInfo();
+	}
+	
+	private void initView(){
+		tvPinPaiXingHao = (TextView)findViewById(R.id.tvPinPaiXingHao);
+		tvBianSuXiang = (TextView)findViewById(R.id.tvBianSuXiang);
+		tvPaiLiang = (TextView)findViewById(R.id.tvPaiLiang);
+		tvZhuCeNianFen = (TextView)findViewById(R.id.tvZhuCeNianFen);
+		tvKeZaiRenShu = (TextView)findViewById(R.id.tvKeZaiRenShu);
+		tvXingShiLiCheng = (TextView)findViewById(R.id.tvXingShiLiCheng);
+		tvCheLiangPeiZhi = (TextView)findViewById(R.id.tvCheLiangPeiZhi);
+		tvCheLiangLeiXing = (TextView)findViewById(R.id.tvCheLiangLeiXing);
+		tvYouXing = (TextView)findViewById(R.id.tvYouXing);
+		etCardId = (EditText)findViewById(R.id.etCardId);
+		tvChooseCity = (TextView)findViewById(R.id.tvChooseCity);
+		tvChooseProvence = (TextView)findViewById(R.id.tvChooseProvence);
+	}
+	
+	/**
+	 * Copying the codes from carRequestKey lets a pre-filled request pass validation without
+	 * picking every field again. The labels come from carRequestValue.
+	 */
+	public void showInfo(){
+		PinPaiXingHaoKey = carRequestKey.getModel();
+		BianSuXiangKey = carRequestKey.getGearbox();
+		PaiLiangKey = carRequestKey.getDisplacement();
+		ZhuCeNianFenKey = carRequestKey.getRegYear();
+		KeZaiRenShuKey = carRequestKey.getLoadUsers();
+		XingShiLiChengKey = carRequestKey.getMileage();
+		CheLiangLeiXingKey = carRequestKey.getShape();
+		YouXingKey = carRequestKey.getOilType();
+		ProvenceKey = carRequestKey.getCardProvince();
+		CityKey = carRequestKey.getCardCity();
+		
+		tvPinPaiXingHao.setText(carRequestValue.getModel());
+		tvBianSuXiang.setText(carRequestValue.getGearbox());
+		tvPaiLiang.setText(carRequestValue.getDisplacement());
+		tvZhuCeNianFen.setText(carRequestValue.getRegYear());
+		tvKeZaiRenShu.setText(carRequestValue.getLoadUsers());
+		tvXingShiLiCheng.setText(carRequestValue.getMileage());
+		tvCheLiangPeiZhi.setText("已编辑");
+		tvCheLiangLeiXing.setText(carRequestValue.getShape());
+		tvYouXing.setText(carRequestValue.getOilType());
+		// The province and city labels are only overwritten with non-empty text, so otherwise the
+		// layout's own text stays visible.
+		if(carRequestValue.getCardProvince()!=null && !carRequestValue.getCardProvince().equals("")){
+			tvChooseProvence.setText(carRequestValue.getCardProvince());
+		}
+		if(carRequestValue.getCardCity()!=null &&!carRequestValue.getCardCity().equals("")){
+			tvChooseCity.setText(carRequestValue.getCardCity());
+		}
+		etCardId.setText(carRequestValue.getCardNo());
+	}
+	
+	public void btnClick(View v){
+		switch(v.getId()){
+		case R.id.back:
+			finishActivity(this);
+			break;
+		}
+	}
+	
+	public void btnPinPaiXingHao(View v){
+		Intent intent = new Intent();
+		intent.setClass(this, CarBrandActivity.class);
+		startActivityForResult(intent, 0);
+	}
+	
+	public void btnSave(View v){
+		// Checks run with the plate first, then the fields in screen order, and only the first
+		// failure is shown. The plate number is trimmed, so whitespace alone counts as empty. Only
+		// null marks a code as unchosen; an empty key string passes.
+		if(ProvenceKey==null || CityKey==null || etCardId.getText().toString().trim().equals("")){
+			MyToast.showToast(this, "请输入车牌");
+		}else if(PinPaiXingHaoKey==null){
+			MyToast.showToast(this, "请选择品牌型号");
+		}else if(BianSuXiangKey==null){
+			MyToast.showToast(this, "请选择变速箱");
+		}else if(PaiLiangKey==null){
+			MyToast.showToast(this, "请选择排量");
+		}else if(ZhuCeNianFenKey==null){
+			MyToast.showToast(this, "请选择注册年份");
+		}else if(KeZaiRenShuKey==null){
+			MyToast.showToast(this, "请选择可载人数");
+		}else if(XingShiLiChengKey==null){
+			MyToast.showToast(this, "请选择行使里程");
+		}else if(CheLiangLeiXingKey==null){
+			MyToast.showToast(this, "请选择车辆类型");
+		}else if(YouXingKey==null){
+			MyToast.showToast(this, "请选择油型");
+		}else{
+			// Codes are written into carRequestKey only after every check passes. carRequestValue
+			// was already updated as each picker returned.
+			Intent intent = new Intent();
+			carRequestKey.setModel(PinPaiXingHaoKey);
+			carRequestKey.setGearbox(BianSuXiangKey);
+			carRequestKey.setDisplacement(PaiLiangKey);
+			carRequestKey.setRegYear(ZhuCeNianFenKey);
+			carRequestKey.setLoadUsers(KeZaiRenShuKey);
+			carRequestKey.setMileage(XingShiLiChengKey);
+			carRequestKey.setShape(CheLiangLeiXingKey);
+			carRequestKey.setOilType(YouXingKey);
+			carRequestKey.setCardProvince(ProvenceKey);
+			carRequestKey.setCardCity(CityKey);
+			carRequestKey.setCardNo(etCardId.getText().toString().trim());
+			intent.putExtra("carRequestKey", carRequestKey);
+			intent.putExtra("carRequestValue", carRequestValue);
+			setResult(Activity.RESULT_OK, intent);
+			finish();
+		}
+	}
+	/**
+	 * The request code equals the asset list index passed to getDataFromAssets (1 = gearbox, 2 =
+	 * displacement, and so on). onActivityResult switches on the same number, so the three must
+	 * stay in step.
+	 */
+	public void btnBianSuXiang(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 1));
+		intent.putExtra("title", "变速箱");
+		startActivityForResult(intent, 1);
+	}
+	public void btnPaiLiang(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 2));
+		intent.putExtra("title", "排量");
+		startActivityForResult(intent, 2);
+	}
+	public void btnZhuCeNianFen(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 3));
+		intent.putExtra("title", "注册年份");
+		startActivityForResult(intent, 3);
+	}
+	public void btnKeZaiRenShu(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 4));
+		intent.putExtra("title", "可载人数");
+		startActivityForResult(intent, 4);
+	}
+	public void btnXingShiLiCheng(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 5));
+		intent.putExtra("title", "行驶里程");
+		startActivityForResult(intent, 5);
+	}
+	public void btnCheLiangPeiZhi(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 6));
+		intent.putExtra("title", "车辆配置");
+		startActivityForResult(intent, 6);
+	}
+	public void btnCheLiangLeiXing(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 7));
+		intent.putExtra("title", "车辆类型");
+		startActivityForResult(intent, 7);
+	}
+	public void btnYouXing(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 8));
+		intent.putExtra("title", "油型");
+		startActivityForResult(intent, 8);
+	}
+	public void btnChooseProvence(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 9));
+		intent.putExtra("title", "车牌省");
+		startActivityForResult(intent, 9);
+	}
+	public void btnChooseCity(View v){
+		Intent intent = new Intent(this,CommonListActivity.class);
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 10));
+		intent.putExtra("title", "车牌市");
+		startActivityForResult(intent, 10);
+	}
+	
+	/**
+	 * resultCode is not checked, so any returned intent is applied; a null intent changes nothing.
+	 * Each case reads the "value" and "key" extras to update the label, the code field and
+	 * carRequestValue's display text.
+	 */
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(data != null){
+			switch(requestCode){
+			case 0:
+				Log.e("品牌型号", data.getExtras().getString("value"));
+				tvPinPaiXingHao.setText(data.getExtras().getString("value"));
+				PinPaiXingHaoKey = data.getExtras().getString("key");
+				carRequestValue.setModel(data.getExtras().getString("value"));
+				break;
+				
+			case 1:
+				tvBianSuXiang.setText(data.getExtras().getString("value"));
+				BianSuXiangKey = data.getExtras().getString("key");
+				carRequestValue.setGearbox(data.getExtras().getString("value"));
+				break;
+			case 2:
+				tvPaiLiang.setText(data.getExtras().getString("value"));
+				PaiLiangKey = data.getExtras().getString("key");
+				carRequestValue.setDisplacement(data.getExtras().getString("value"));
+				break;
+			case 3:
+				tvZhuCeNianFen.setText(data.getExtras().getString("value"));
+				ZhuCeNianFenKey = data.getExtras().getString("key");
+				carRequestValue.setRegYear(data.getExtras().getString("value"));
+				break;
+			case 4:
+				tvKeZaiRenShu.setText(data.getExtras().getString("value"));
+				KeZaiRenShuKey = data.getExtras().getString("key");
+				carRequestValue.setLoadUsers(data.getExtras().getString("value"));
+				break;
+			case 5:
+				tvXingShiLiCheng.setText(data.getExtras().getString("value"));
+				XingShiLiChengKey = data.getExtras().getString("key");
+				carRequestValue.setMileage(data.getExtras().getString("value"));
+				break;
+			case 7:
+				tvCheLiangLeiXing.setText(data.getExtras().getString("value"));
+				CheLiangLeiXingKey = data.getExtras().getString("key");
+				carRequestValue.setShape(data.getExtras().getString("value"));
+				break;
+			case 8:
+				tvYouXing.setText(data.getExtras().getString("value"));
+				YouXingKey = data.getExtras().getString("key");
+				carRequestValue.setOilType(data.getExtras().getString("value"));
+				break;
+			case 9:
+				tvChooseProvence.setText(data.getExtras().getString("value"));
+				ProvenceKey = data.getExtras().getString("key");
+				carRequestValue.setCardProvince(data.getExtras().getString("value"));
+				break;
+			case 10:
+				tvChooseCity.setText(data.getExtras().getString("value"));
+				CityKey = data.getExtras().getString("key");
+				carRequestValue.setCardCity(data.getExtras().getString("value"));
+				break;
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,80 @@
+package com.cydelia.rentcar.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cydelia.rentcar.util.LogUtil;
+import com.cydelia.rentcar.util.MyToast;
+import com.cydelia.rentcar.util.ValidateUtil;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ModifyPhone2Activity extends BaseActivity {
+
+	private EditText etCode;
+	private EditText etPhone;
+	private String serverCode;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.modify_phone2);
+		setTitle(this, "修改手机号码");
+		etCode = (EditText) findViewById(R.id.etCode);
+		etPhone = (EditText) findViewById(R.id.phone);
+	}
+
+	public void btnSendSmsCode(View v) {
+		String ph = etPhone.getText().toString().trim();
+
+		if (!ValidateUtil.isMobileNO(ph)) {
+			MyToast.showToast(this, "请输入合法的手机号");
+			return;
+		}
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("phone", ph);
+		map.put("bussType", "UPDATE_PHONE");
+		getJSON2(map, "http://www.carhire.example/api/v1/app/sms/send/", this, getViewList(this, 1));
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		super.onResponse(response);
+		try {
+			if (response.getInt("status") == 1) {
+				Gson gson = new Gson();
+				serverCode = response.getJSONObject("data").getString("vaildCode");
+				etCode.setText(serverCode);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		LogUtil.e("response==" + response);
+	}
+
+	public void btnConfirm(View v) {
+		String ph = etPhone.getText().toString().trim();
+
+		if (!ValidateUtil.isMobileNO(ph)) {
+			MyToast.showToast(this, "请输入合法的手机号");
+			return;
+		}
+
+		String smsCode = etCode.getText().toString().trim();
+		if (smsCode.equals("")) {
+			MyToast.showToast(this, "请输入短信验证码");
+			return;
+		}
+
+		if (!smsCode.equals(serverCode)) {
+			MyToast.showToast(this, "短信验证码输入错误");
+			return;
+		}
+		finishAndSetData(this, ph, 200);
+	}
+}

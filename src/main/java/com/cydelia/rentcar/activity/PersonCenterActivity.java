@@ -1,0 +1,143 @@
+package com.cydelia.rentcar.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydelia.rentcar.adapter.MyViewPagerAdapter;
+import com.cydelia.rentcar.entity.AccountDO;
+import com.cydelia.rentcar.entity.CarOwnerInfoDO;
+import com.cydelia.rentcar.entity.RentInfoDO;
+import com.cydelia.rentcar.util.MyToast;
+import com.cydelia.rentcar.util.SPUtil;
+import com.cydelia.rentcar.view.CacheView;
+
+import java.util.ArrayList;
+
+public class PersonCenterActivity extends BaseActivity {
+
+	private ViewPager viewPager;
+	private View view1, view2;
+	private TextView tabTx1, tabTx2;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.person_center);
+		setRightText(this,"退出");
+		setTitle(this,"个人中心");
+		AccountDO user = SPUtil.getUserInfo(this);
+		
+		CacheView cvImage=(CacheView)findViewById(R.id.cvHead);
+		if(user!=null&&user.getUserIcon()!=null){
+			cvImage.setImageUrl("http://pic.carhire.example/"+user.getUserIcon(), R.drawable.ic_renter_no_order, "1");
+		}
+		TextView nickname=(TextView)findViewById(R.id.nickname);
+		nickname.setText(user.getName());
+		tabTx1 = (TextView) findViewById(R.id.tabTx1);
+		tabTx2 = (TextView) findViewById(R.id.tabTx2);
+		
+		
+		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		ArrayList<View> mListViews = new ArrayList<View>(2);
+		view1 = LayoutInflater.from(this).inflate(R.layout.renzheng_chezhu,
+				null);
+		view2 = LayoutInflater.from(this).inflate(R.layout.renzheng_zuke, null);
+		mListViews.add(view1);
+		mListViews.add(view2);
+		MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(
+				mListViews);
+		viewPager.setAdapter(myViewPagerAdapter);
+
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+			}
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			}
+
+			@Override
+			public void onPageSelected(int arg0) {
+				System.out.println("arg0===" + arg0);
+				switch (arg0) {
+				case 0: // ViewPager滑到第1页
+					tabTx1.setBackgroundResource(R.color.white);
+					tabTx2.setBackgroundResource(R.color.bg_gray);
+					break;
+				case 1:
+					tabTx1.setBackgroundResource(R.color.bg_gray);
+					tabTx2.setBackgroundResource(R.color.white);
+					break;
+				default:
+					break;
+				}
+			}
+		});
+		// 添加点击事件
+		tabTx1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				viewPager.setCurrentItem(0, true);
+				tabTx1.setBackgroundResource(R.color.white);
+				tabTx2.setBackgroundResource(R.color.bg_gray);
+			}
+		});
+		// 添加点击事件
+		tabTx2.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				viewPager.setCurrentItem(1, true);
+				tabTx1.setBackgroundResource(R.color.bg_gray);
+				tabTx2.setBackgroundResource(R.color.white);
+			}
+		});
+	}
+
+	@Override
+	public void btnClick(View view) {
+		CarOwnerInfoDO carOwnerInfoDO=SPUtil.getUserInfo(this).getCarOwnerInfo();
+		RentInfoDO rentInfoDO=SPUtil.getUserInfo(this).getRentInfo();
+		switch (view.getId()) {
+		case R.id.btnRight:
+			// 退出
+			MyToast.showToast(this, "退出成功！");
+			SPUtil.clearUserInfo(this);
+			finishActivity(this);
+			break;
+		case R.id.wodecheliang:
+			// 我的车辆
+			if(carOwnerInfoDO!=null&&"1".equals(carOwnerInfoDO.getStatus())){//车主身份有效
+				jump(this, MyCarActivity.class);
+			}else{
+				MyToast.showToast(this, "请验证你的车主身份");
+				jump(this, FabuMainActivity.class);
+			}
+			break;
+		case R.id.yaoyue_receive:
+			// 收到邀约
+			if(carOwnerInfoDO!=null&&"1".equals(carOwnerInfoDO.getStatus())){//车主身份有效
+				jump(this, YaoYueReceiveListActivity.class);
+			}else{
+				MyToast.showToast(this, "请验证你的车主身份");
+				jump(this, FabuMainActivity.class);
+			}
+			break;
+		case R.id.me_send_bid:
+			// 我发出的邀约
+			if(rentInfoDO!=null&&"1".equals(rentInfoDO.getStatus())){//租客身份有效
+				jump(this, YaoYueSendListActivity.class);
+			}else{
+				MyToast.showToast(this, "请验证你的租客身份");
+				jump(this, UploadZuKeInfoActivity.class);
+			}
+			break;
+		case R.id.back:
+			// 关闭当前页面
+			finishActivity(this);
+			break;
+		}
+	}
+}

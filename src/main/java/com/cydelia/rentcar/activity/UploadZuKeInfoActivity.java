@@ -1,0 +1,361 @@
+package com.cydelia.rentcar.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.android.volley.VolleyError;
+import com.cydelia.rentcar.http.NetworkTool;
+import com.cydelia.rentcar.util.MyToast;
+import com.cydelia.rentcar.util.SPUtil;
+import com.cydelia.rentcar.view.CacheView;
+import com.cydelia.rentcar.view.CustomPhotoDialog;
+import com.cydelia.rentcar.view.Helper;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 碧得出租：认证租客
+ */
+public class UploadZuKeInfoActivity extends BaseActivity {
+	
+	static int type = 0;
+	private ProgressBar progressBar=null;
+	private CacheView cv1,cv2,cv3,cv4;
+	String imageFile="/sdcard/jiushui.png";
+	String filePath1=null;
+	String filePath2=null;
+	String filePath3=null;
+	String filePath4=null;
+	
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			String JsonString = (String)msg.obj;
+			try {
+				JSONObject jsonObject = new JSONObject(JsonString);
+				JSONObject diaosi = jsonObject.getJSONObject("data");
+				String filePath = diaosi.getString("filePath");
+				switch (msg.what) {
+				case 1:
+					filePath1=filePath;
+					cv1.setImageUrl("http://pic.rentapp.example/"+filePath1,
+							R.drawable.ic_launcher);
+					break;
+				case 2:
+					filePath2=filePath;
+					cv2.setImageUrl("http://pic.rentapp.example/"+filePath2,
+							R.drawable.ic_launcher);
+					break;
+				case 3:
+					filePath3=filePath;
+					cv3.setImageUrl("http://pic.rentapp.example/"+filePath3,
+							R.drawable.ic_launcher);
+					break;
+				case 4:
+					filePath4=filePath;
+					cv4.setImageUrl("http://pic.rentapp.example/"+filePath4,
+							R.drawable.ic_launcher);
+					break;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			Log.e("filePath1", filePath1+"");
+			Log.e("filePath2", filePath2+"");
+			Log.e("filePath3", filePath3+"");
+			Log.e("filePath4", filePath4+"");
+			progressBar.setVisibility(View.GONE);
+		};
+	};
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.upload_zuke_activity);
+		setTitle(this, "认证租客");
+	
+		cv1=(CacheView) findViewById(R.id.cv1);
+		cv2=(CacheView) findViewById(R.id.cv2);
+		cv3=(CacheView) findViewById(R.id.cv3);
+		cv4=(CacheView) findViewById(R.id.cv4);
+		progressBar=(ProgressBar) findViewById(R.id.psb);
+	}
+	
+	@Override
+	public void btnClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finishActivity(this);
+			break;
+		}
+	}
+	
+	//上传身份证正面
+	public void btnUploadIDZheng(View v){
+		progressBar.setVisibility(View.VISIBLE);
+		type=1;
+		showPickDialog();
+	}
+	//上传身份证反面
+	public void btnUploadIDFan(View v){
+		filePath2=imageFile;
+		progressBar.setVisibility(View.VISIBLE);
+		showPickDialog();
+		type=2;
+	}
+	//上传驾驶证正本
+	public void btnUploadJiashizhengZheng(View v){
+		progressBar.setVisibility(View.VISIBLE);
+		filePath3=imageFile;
+		showPickDialog();
+		type=3;
+	}
+	//上传驾驶证副本
+	public void btnUploadJiashizhengFan(View v){
+		progressBar.setVisibility(View.VISIBLE);
+		filePath4=imageFile;
+		showPickDialog();
+		type=4;
+	}
+		
+	public void btnSubmit(View v){
+		if (this.filePath1 == null) {
+			MyToast.showToast(this, "请上传身份证正面");
+			return;
+		}
+		if (this.filePath2 == null) {
+			MyToast.showToast(this, "请上传身份证背面");
+			return;
+		}
+		if (this.filePath3 == null) {
+			MyToast.showToast(this, "请上传驾驶证正本");
+			return;
+		}
+		if (this.filePath4 == null) {
+			MyToast.showToast(this, "请上传驾驶证副本");
+			return;
+		}
+		HashMap<String, Object> map = new HashMap<String,Object>();
+		map.put("status", "0");
+		map.put("cardPic1",filePath1);
+		map.put("cardPic2", filePath2);
+		map.put("drivingPic1",filePath3);
+		map.put("drivingPic2", filePath4);
+		long id = SPUtil.getUserInfo(this).getId();
+		String url ="http://www.rentapp.example/bidzc/api/v1/app/account/id/"+id+"/authrent";
+		getJSON(map, url,this,progressBar,"上传租客信息");
+	}
+	
+	@Override
+	public void onResponse(JSONObject arg0) {
+		super.onResponse(arg0);
+		try {
+			if (arg0.getString("status").equals("1")) {
+				MyToast.showToast(this, "租客认证申请提交，等待系统审核");
+			} else {
+				MyToast.showToast(this, arg0.getString("errorMsg")+arg0.getString("errorCode"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			MyToast.showToast(this, "上传失败");
+		}	
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		super.onErrorResponse(arg0);
+		MyToast.showToast(this, "服务器连接失败");
+	}
+	
+	/** 上传图片的文件路径 */
+
+	private String imageFileAbsolutePath = null;
+
+	/**
+	 * 上传方式的对话框
+	 * 
+	 */
+	private void showPickDialog() {
+		CustomPhotoDialog customPhotoDialog = new CustomPhotoDialog(this);
+		customPhotoDialog.show();
+		customPhotoDialog
+				.setCustomOnClickListener(new CustomPhotoDialog.CustomPhotoDialogListener() {
+
+					@Override
+					public void onClick(int pos) {
+						
+						switch (pos) {
+						// 拍照
+						case 0:
+							createSDCardDir();
+							Intent intent = new Intent(
+									MediaStore.ACTION_IMAGE_CAPTURE);
+							
+							startActivityForResult(intent, 7);
+							break;
+						// 从相册上传
+						case 1:
+							try {
+								Intent intent2 = new Intent(Intent.ACTION_PICK,
+										null);
+								intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+												"image/*");
+								startActivityForResult(intent2, 8);
+							} catch (Exception e) {
+								MyToast.showToast(UploadZuKeInfoActivity.this, "错误");
+							}
+							break;
+
+						default:
+							break;
+						}
+
+					}
+				});
+	}
+
+	/**
+	 * 创建相机照片目录
+	 */
+
+	public void createSDCardDir() {
+
+		if (Environment.MEDIA_MOUNTED.equals(Environment
+				.getExternalStorageState())) {
+
+			// 获取SD卡底层目录
+
+			File sdcardDir = Environment.getExternalStorageDirectory();
+
+			// 创建字符串
+
+			String fileString = sdcardDir.getPath() + "/DCIM/Camera";
+
+			// 获取一个File文件夹
+
+			File file = new File(fileString);
+
+			// 不存在则创建
+
+			if (!file.exists()) {
+
+				file.mkdirs();
+			}
+		}
+
+	}
+	
+	/**
+	 * 剪裁图片
+	 */
+	public void startPhotoZoom(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", 800);
+		intent.putExtra("outputY", 500);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, 9);
+	}
+
+	private String cutnameString;
+
+	/**
+	 * 获取图片
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		if (data != null) {
+			data.getStringExtra("result");
+			switch (requestCode) {
+			// 拍照回调
+			case 7:
+				startPhotoZoom(data.getData());
+				break;
+			// 图库回调
+			case 8:
+				startPhotoZoom(data.getData());
+				break;
+			// 剪裁返回
+			case 9:
+				setPicToView(data);
+				break;
+			}
+		}
+	}
+
+	private void setPicToView(Intent picdata) {
+		Bundle extras = picdata.getExtras();
+		if (extras != null) {
+			Bitmap photo = extras.getParcelable("data");
+			Date date = new Date(System.currentTimeMillis());
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
+					"'IMG'_yyyyMMddHHmmss");
+			cutnameString = dateFormat.format(date);
+			imageFileAbsolutePath = "/sdcard/bidzc" + File.separator + cutnameString + ".jpg";
+			imageFile=imageFileAbsolutePath;
+			try {
+				Helper.saveCacheCircleFile(this, photo,
+						imageFileAbsolutePath, false);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			 switch (type) {
+			case 1:
+				filePath1=imageFile;
+				break;
+			case 2:
+				filePath2=imageFile;
+				break;
+			case 3:
+				filePath3=imageFile;
+				break;
+			case 4:
+				filePath4=imageFile;
+				break;
+			}
+			UploadImageThread uploadImageThread=new UploadImageThread(type,imageFile);
+			uploadImageThread.start();
+		}
+	}
+	
+	class UploadImageThread extends Thread{
+		private String uploadedFileName = null;
+		// 上传图片类型 1：身份证正面，2：身份证反面，3：驾驶证正本，4：驾驶证副本
+		private int type = 0;
+		
+		public UploadImageThread(int type,String uploadedFileName){
+			this.uploadedFileName = uploadedFileName;
+			this.type=type;
+		}
+		
+		@Override
+		public void run() {
+			super.run();
+			String responseString = NetworkTool.uploadImage(UploadZuKeInfoActivity.this, "", "ACCOUNT", uploadedFileName);//上传图片
+			Message msg = new Message();
+			msg.obj=responseString;
+			msg.what=type;
+			handler.sendMessage(msg);
+		}
+	}
+	
+}

@@ -1,0 +1,115 @@
+package com.cydelia.rentcar.adapter;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cydelia.rentcar.activity.R;
+import com.cydelia.rentcar.entity.BideCarInfo;
+import com.cydelia.rentcar.entity.CarInfoPicRequest;
+import com.cydelia.rentcar.entity.CarRequest;
+import com.cydelia.rentcar.util.LogUtil;
+import com.cydelia.rentcar.view.CacheView;
+
+import java.util.ArrayList;
+
+/**
+ * Rows for car search results; each BideCarInfo wraps a CarRequest reached through getValue.
+ */
+public class FindCarAdapter extends BaseAdapter {
+	public LayoutInflater inflater = null;
+	public ArrayList<BideCarInfo> datas;
+	
+	private Drawable zidongdang;
+	private Drawable shoudongdang;
+
+	public FindCarAdapter(Activity activity,ArrayList<BideCarInfo> datas) {
+		inflater = LayoutInflater.from(activity);
+		this.datas=datas;
+		
+		
+		// Both gearbox icons are loaded once per adapter and given bounds here.
+		// setCompoundDrawables draws using each drawable's own bounds, so without setBounds the
+		// icons would not show at a visible size.
+		Resources res = activity.getResources();
+		
+		zidongdang=res.getDrawable(R.drawable.search_zidongdang);
+		shoudongdang=res.getDrawable(R.drawable.search_shoudongdang);
+		
+		zidongdang.setBounds(0, 0, zidongdang.getMinimumWidth(), zidongdang.getMinimumHeight());
+		shoudongdang.setBounds(0, 0, shoudongdang.getMinimumWidth(), shoudongdang.getMinimumHeight());
+	}
+
+	@Override
+	public int getCount() {
+		return datas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return datas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder = null;
+		
+		if (convertView == null) {
+			holder = new Holder();
+			convertView = inflater.inflate(R.layout.find_car_item, null);
+			holder.cvCar = (CacheView) convertView.findViewById(R.id.cvCar);
+			holder.t1= (TextView) convertView.findViewById(R.id.t1);
+			holder.t2= (TextView) convertView.findViewById(R.id.t2);
+			holder.t3= (TextView) convertView.findViewById(R.id.t3);
+			holder.t4= (TextView) convertView.findViewById(R.id.t4);
+			holder.t5= (TextView) convertView.findViewById(R.id.t5);
+			
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+		final CarRequest carInfo = datas.get(position).getValue();
+
+		holder.t1.setText("车型:"+carInfo.getBrand());
+		holder.t2.setText(carInfo.getGearbox());
+		// A gearbox text containing 自动 gets the automatic icon, and any other non-null text gets
+		// the manual one. A null gearbox skips the icon step.
+		if (carInfo.getGearbox()!=null) {
+			if (carInfo.getGearbox().contains("自动")) {
+				holder.t2.setCompoundDrawables(zidongdang, null, null, null);
+			} else {
+				holder.t2.setCompoundDrawables(shoudongdang, null, null, null);
+			}
+		}
+		
+		holder.t3.setText(carInfo.getChangePostion());
+		// For example, a rentDay of 200 shows as "200元/天".
+		holder.t4.setText(carInfo.getRentDay()+"元/天");
+		holder.t5.setText("接单率:"+carInfo.getDdsortScale());
+		
+		// Only the first picture is shown. With no pictures, setImageUrl is not called for this
+		// row.
+		if (carInfo.getCarInfoPics()!=null&&carInfo.getCarInfoPics().size()>0) {
+			LogUtil.e("url=http://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl());
+			holder.cvCar.setImageUrl("http://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl(), R.drawable.default_car);
+		}
+		return convertView;
+	}
+
+	class Holder {
+		CacheView cvCar;
+		TextView t1,t2,t3,t4,t5;
+	}
+	
+	
+}
