@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.Volley;
-import com.cydelia.rentcar.R;
+import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.LogUtil;
 import com.cydelia.rentcar.util.MyToast;

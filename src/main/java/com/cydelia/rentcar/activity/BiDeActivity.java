@@ -244,7 +244,7 @@ public class BiDeActivity extends BaseActivity {
 		}
 		// A new queue is built on every call.
 		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-		String url = "https://www.carshare.example/api/v1/app/offer/add2";
+		String url = "http://www.carshare.example/api/v1/app/offer/add2";
 		
 		BiDSimpleRequest biDSimpleRequest = new BiDSimpleRequest();
 		

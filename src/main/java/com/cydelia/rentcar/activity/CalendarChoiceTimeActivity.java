@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cydelia.rentcar.R;
+import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.adapter.ChoiceTimeAdapter;
 import com.cydelia.rentcar.util.LogUtil;
 import com.cydelia.rentcar.util.MyToast;

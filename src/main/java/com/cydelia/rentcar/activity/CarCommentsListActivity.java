@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.android.volley.VolleyError;
-import com.cydelia.rentcar.R;
+import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.adapter.CarCommetsListAdapter;
 import com.cydelia.rentcar.entity.CommentKeyValue;
 import com.cydelia.rentcar.util.MyToast;

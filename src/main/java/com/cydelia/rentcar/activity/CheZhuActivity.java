@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.Volley;
-import com.cydelia.rentcar.R;
+import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.adapter.MyAllCarAdapter;
 import com.cydelia.rentcar.adapter.MyViewPagerAdapter;
 import com.cydelia.rentcar.adapter.OwnerOrderAdapter;

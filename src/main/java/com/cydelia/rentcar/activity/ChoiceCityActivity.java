@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.cydelia.rentcar.R;
+import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.adapter.PlaceAdapter;
 import com.cydelia.rentcar.view.PinnedSectionListView;
 

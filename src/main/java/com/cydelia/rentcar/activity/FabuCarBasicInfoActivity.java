@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cydelia.rentcar.R;
+import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.util.MyToast;
 import com.cydelia.rentcar.util.Utils;

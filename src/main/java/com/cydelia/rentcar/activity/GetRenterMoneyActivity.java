@@ -78,7 +78,7 @@ public class GetRenterMoneyActivity extends BaseActivity
 			return;
 		}
 
-		String url = "https://www.rentcar.example/api/v1/app/order/" + orderDo.getOrderNo() + "/withdraw";
+		String url = "http://www.rentcar.example/api/v1/app/order/" + orderDo.getOrderNo() + "/withdraw";
 
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("buyerEmail", email);
@@ -140,7 +140,7 @@ public class GetRenterMoneyActivity extends BaseActivity
 
 	     org.json.JSONObject jsonParam = new org.json.JSONObject(params);
 
-	     JsonRequest<org.json.JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,"https://www.rentcar.example/api/v1/app/account/getAlipay", jsonParam, 
+	     JsonRequest<org.json.JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,"http://www.rentcar.example/api/v1/app/account/getAlipay", jsonParam, 
 	                                                     new Response.Listener<org.json.JSONObject>()
 	                                                     {
 	                                                         @Override

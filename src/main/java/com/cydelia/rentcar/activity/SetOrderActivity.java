@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.android.volley.VolleyError;
-import com.cydelia.rentcar.R;
+import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.entity.AccountDO;
 import com.cydelia.rentcar.entity.CarResponse;
 import com.cydelia.rentcar.util.MyToast;
