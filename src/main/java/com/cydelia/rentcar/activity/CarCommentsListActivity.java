@@ -30,7 +30,7 @@ public class CarCommentsListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.commets_list_activity);
+		setContentView(R.layout.car_commets_list_activity);
 		setTitle(this, "车辆评价");
 		// The extras must contain "id". If the Intent carries no extras at all, this throws, and a
 		// missing key gives 0.

@@ -39,12 +39,22 @@ public class TakeCarActivity extends BaseActivity {
 	private EditText etAddress = null;
 	String orderNo = null;
 	TimePickerDialog timePickerDialog;
+	/** Layout, texts, request path and body keys; BackCarActivity sets its own before onCreate. */
+	int layoutId = R.layout.take_car_activity;
+	String titleText = "取车";
+	String timeHint = "请输入提车时间";
+	String addressHint = "请输入提车地点";
+	String okText = "取车成功";
+	String failText = "获取支付信息失败";
+	String action = "taking";
+	String addrKey = "realTakingAddr";
+	String timeKey = "realTakingTime";
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.take_car_activity);
+		this.setContentView(layoutId);
 		// 获取订单号
 		orderNo = this.getIntent().getExtras().getString("orderNo");
 
@@ -54,7 +64,7 @@ public class TakeCarActivity extends BaseActivity {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		etTime.setText("" + format.format(new Date()));
-		this.setTitle(TakeCarActivity.this, "取车");
+		this.setTitle(TakeCarActivity.this, titleText);
 		etTime.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -130,9 +140,9 @@ public class TakeCarActivity extends BaseActivity {
 		String time = etTime.getText().toString().trim();
 		String address = etAddress.getText().toString().trim();
 		if (time.equals("")) {
-			MyToast.showToast(this, "请输入提车时间");
+			MyToast.showToast(this, timeHint);
 		} else if (address.equals("")) {
-			MyToast.showToast(this, "请输入提车地点");
+			MyToast.showToast(this, addressHint);
 		} else {
 			this.renterGetCar(orderNo, address, time);
 		}
@@ -156,14 +166,14 @@ public class TakeCarActivity extends BaseActivity {
 		
 		JSONObject jsonObjectDeviceData = new JSONObject(Constants.getDeviceData(this));
 		params.put("deviceData", jsonObjectDeviceData);
-		params.put("realTakingAddr", realTakingAddr);
-		params.put("realTakingTime", realTakingTime);
+		params.put(addrKey, realTakingAddr);
+		params.put(timeKey, realTakingTime);
 		JSONObject jsonParam = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonParam.toString());
-		LogUtil.e("url=http://www.rentcar.example/api/v1/app/order/"+orderNo+"/taking");
+		LogUtil.e("url=http://www.rentcar.example/api/v1/app/order/"+orderNo+"/"+action);
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
 				Request.Method.POST, 
-				"http://www.rentcar.example/api/v1/app/order/"+orderNo+"/taking",
+				"http://www.rentcar.example/api/v1/app/order/"+orderNo+"/"+action,
 				jsonParam,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -171,11 +181,11 @@ public class TakeCarActivity extends BaseActivity {
 						LogUtil.e("result==" + response);
 						try {
 							if (response.getInt("status") == 1) {
-								MyToast.showToast(TakeCarActivity.this, "取车成功");
+								MyToast.showToast(TakeCarActivity.this, okText);
 								finishActivity(TakeCarActivity.this);
 
 							} else {
-								MyToast.showToast(TakeCarActivity.this,"获取支付信息失败"+ response.getString("errorMsg")+ response.getString("errorCode")	);
+								MyToast.showToast(TakeCarActivity.this,failText+ response.getString("errorMsg")+ response.getString("errorCode")	);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -1,0 +1,114 @@
+package com.cydelia.rentcar.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cydelia.rentcar.activity.R;
+import com.cydelia.rentcar.entity.CarRequest;
+import com.cydelia.rentcar.entity.OfferResponse;
+import com.cydelia.rentcar.entity.TempOrderEntity;
+import com.cydelia.rentcar.entity.TempOrderResponse;
+import com.cydelia.rentcar.view.CacheView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the bids an owner received (the value of each TempOrderEntity): the car, the renter's
+ * times and expected price, and the answer's status. Rows of a closed offer are grey.
+ */
+public class ReceiveBideAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private ArrayList<TempOrderEntity> datas;
+
+	/** loadingView is taken for the callers' form; rows send no requests. */
+	public ReceiveBideAdapter(Activity context, ArrayList<TempOrderEntity> datas, View loadingView) {
+		inflater = LayoutInflater.from(context);
+		this.datas = datas;
+	}
+
+	@Override
+	public int getCount() {
+		return datas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return datas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder;
+		if (convertView == null) {
+			holder = new Holder();
+			convertView = inflater.inflate(R.layout.yao_yue_receive_item, null);
+			holder.cvCar = (CacheView) convertView.findViewById(R.id.cvCar);
+			holder.t1 = (TextView) convertView.findViewById(R.id.t1);
+			holder.t2 = (TextView) convertView.findViewById(R.id.t2);
+			holder.t3 = (TextView) convertView.findViewById(R.id.t3);
+			holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
+			holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
+			holder.t5 = (TextView) convertView.findViewById(R.id.t5);
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+		TempOrderResponse bideEntity = datas.get(position).getValue();
+		CarRequest car = bideEntity.getCarInfo().getValue();
+		OfferResponse offer = bideEntity.getOffer().getValue();
+		if (car.getCarInfoPics() != null && car.getCarInfoPics().size() > 0) {
+			holder.cvCar.setImageUrl("http://pic.carhire.example/" + car.getCarInfoPics().get(0).getPicUrl(),
+					R.drawable.default_car);
+		} else {
+			holder.cvCar.setImageResource(R.drawable.default_car);
+		}
+		holder.t1.setText("车型:" + car.getBrand());
+		holder.t2.setText(car.cardProvince + car.getCardCity() + car.getCardNo());
+		holder.t3.setText("交车地址:" + car.getChangePostion());
+		holder.tvTime.setText("时段:" + offer.getTakingTime() + "至" + offer.getBackTime());
+		holder.tvPrice.setText("期望价格:" + offer.getExpectedPrice() + "元-" + offer.getExpectedPrice2() + "元");
+		holder.t5.setText(statusLabel(bideEntity.getStatus()));
+		if (offer.getStatus() == 1) {
+			convertView.setBackgroundResource(R.color.item_gray_press);
+		} else {
+			convertView.setBackgroundResource(R.drawable.main_item_selector);
+		}
+		return convertView;
+	}
+
+	/** The answer's status 0-6 as SendBidAdapter shows it; other codes give "". */
+	private static String statusLabel(int status) {
+		switch (status) {
+		case 0:
+			return "待接单";
+		case 1:
+			return "已接单";
+		case 2:
+			return "租客议价中";
+		case 3:
+			return "车主同意议价";
+		case 4:
+			return "车主拒绝议价";
+		case 5:
+			return "车主拒绝接单";
+		case 6:
+			return "结束";
+		default:
+			return "";
+		}
+	}
+
+	static class Holder {
+		CacheView cvCar;
+		TextView t1, t2, t3, tvTime, tvPrice, t5;
+	}
+}
