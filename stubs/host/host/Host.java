@@ -1,0 +1,124 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cydelia.rentcar.activity.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Stand-in for the device that hosts the app under Robolectric: it starts the stub server once per JVM (port from the
+ * system property stub.port; the JVM's http.proxyHost/http.proxyPort point every app request at it), fills in the running
+ * task that a device reports and Robolectric leaves empty, and acts as the launcher and activity manager: it opens the
+ * screens the app starts, hands results back to the screen that asked for them, and waits on the main looper until the
+ * stub server has answered.
+ */
+public final class Host {
+	private static StubServer server;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	public static synchronized StubServer server() {
+		if (server == null) {
+			server = StubServer.start(Integer.getInteger("stub.port", 18080));
+		}
+		return server;
+	}
+
+	public Host() {
+		server();
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, "com.cydelia.rentcar.activity.StartActivity");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** Opens a screen as the launcher would. */
+	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(controller);
+		return controller.get();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Opens the next screen the app has started, or gives null when it started none. */
+	@SuppressWarnings("unchecked")
+	public Activity follow() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return launch(cls, intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Closes finished screens; a screen that finished with a result hands it to the one below it. */
+	public void settle() {
+		for (int i = stack.size() - 1; i > 0; i--) {
+			Activity a = stack.get(i).get();
+			if (a.isFinishing()) {
+				Activity caller = stack.get(i - 1).get();
+				ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+				if (asked != null) {
+					shadowOf(caller).receiveResult(asked.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				}
+				stack.remove(i).pause().stop().destroy();
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds or the time runs out; gives whether it held. */
+	public static boolean waitFor(Callable<Boolean> condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return true;
+				}
+				if (System.currentTimeMillis() > end) {
+					return false;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The title a person sees on a screen. */
+	public static String title(Activity a) {
+		TextView title = (TextView) a.findViewById(R.id.title);
+		return title != null ? String.valueOf(title.getText()) : String.valueOf(a.getTitle());
+	}
+
+	/** The text of the latest toast, or null when none was shown. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
