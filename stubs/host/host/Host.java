@@ -12,11 +12,16 @@ import android.widget.TextView;
 
 import com.cydelia.rentcar.activity.R;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -73,6 +78,34 @@ public final class Host {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			return launch(cls, intent);
 		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits on the main looper for the next screen the app starts, opens it and gives it; null when none comes. */
+	public Activity next(long millis) {
+		final Activity[] next = new Activity[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = follow();
+				return next[0] != null;
+			}
+		}, millis);
+		return next[0];
+	}
+
+	/** Posts a JSON body to the stub server as the app does, and gives the reply. */
+	public static JSONObject post(String path, String body) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://www.carshare.example" + path).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+			Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+			return new JSONObject(in.next());
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}

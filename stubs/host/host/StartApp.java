@@ -41,19 +41,12 @@ public class StartApp {
 	}
 
 	/** Waits for the next screen the app opens, shows it and gives it, or gives null when none comes. */
-	private Activity follow(final Host host) {
-		final Activity[] next = new Activity[1];
-		Host.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				toasts();
-				next[0] = host.follow();
-				return next[0] != null;
-			}
-		}, 8000);
-		if (next[0] != null) {
-			show(next[0]);
+	private Activity follow(Host host) {
+		Activity next = host.next(8000);
+		if (next != null) {
+			show(next);
 		}
-		return next[0];
+		return next;
 	}
 
 	private void show(Activity a) {

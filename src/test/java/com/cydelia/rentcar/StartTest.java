@@ -1,0 +1,48 @@
+package com.cydelia.rentcar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cydelia.rentcar.activity.BiDeActivity;
+import com.cydelia.rentcar.activity.IndexActivity;
+import com.cydelia.rentcar.activity.MainActivity;
+import com.cydelia.rentcar.activity.R;
+import com.cydelia.rentcar.activity.StartActivity;
+import com.cydelia.rentcar.util.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Host;
+
+/** The app's start, as the README's start runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void savedAccountLogsInAndTheIndexOpensThePickedTab() {
+		Host host = new Host();
+		Host.post("/api/v1/app/account/register", "{\"phone\":\"13900000001\",\"password\":\"secret1\",\"deviceData\":{\"userId\":\"\"}}");
+		SPUtil.setValue(context, "username", "13900000001");
+		SPUtil.setValue(context, "password", "secret1");
+
+		host.launch(StartActivity.class, new Intent(Intent.ACTION_MAIN));
+		Activity index = host.next(8000);
+		assertEquals(IndexActivity.class, index.getClass());
+		assertEquals("13900000001", SPUtil.getUserInfo(context).getMobilePhone());
+		assertEquals("上海市", SPUtil.getValue(context, "locationCity"));
+
+		index.findViewById(R.id.imgBid).performClick();
+		index.findViewById(R.id.txBottom).performClick();
+		Activity main = host.next(1000);
+		assertEquals(MainActivity.class, main.getClass());
+		assertEquals(String.valueOf(R.id.channel3), main.getIntent().getStringExtra("mCurTabId"));
+		assertEquals(BiDeActivity.class, host.next(1000).getClass());
+	}
+}
