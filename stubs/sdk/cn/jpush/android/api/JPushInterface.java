@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK (no push service here): init and the lifecycle calls only log; setAlias
-// keeps the alias (readable through getAlias) and answers the callback with 0 (success), with no tags,
+// keeps the alias and answers the callback with 0 (success), with no tags,
 // asynchronously on the main looper.
 package cn.jpush.android.api;
 
@@ -27,11 +27,6 @@ public class JPushInterface {
 				callback.gotResult(0, alias, null);
 			}
 		});
-	}
-
-	/** Stand-in only (for tests): the alias last set, null before any. */
-	public static String getAlias() {
-		return alias;
 	}
 
 	public static void onResume(Context context) {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map controller: draws nothing, keeps the added markers and the last
-// centre/zoom set, which tests can read through the getters.
+// centre/zoom set.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -33,20 +33,5 @@ public class BaiduMap {
 		if (update.zoom != null) {
 			zoom = update.zoom;
 		}
-	}
-
-	/** Stand-in only (for tests): the overlays added since the last clear. */
-	public List<MarkerOptions> getOverlays() {
-		return overlays;
-	}
-
-	/** Stand-in only (for tests): the last centre set, or null. */
-	public LatLng getTarget() {
-		return target;
-	}
-
-	/** Stand-in only (for tests): the last zoom level set, 0 before any. */
-	public float getZoom() {
-		return zoom;
 	}
 }
