@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cydelia.rentcar.adapter.ReceiveBideAdapter;
 import com.cydelia.rentcar.entity.CarInfoEntity;
 import com.cydelia.rentcar.entity.CarResponse;
 import com.cydelia.rentcar.entity.OfferResponse;
@@ -27,10 +28,6 @@ import org.json.JSONObject;
  * or books. A change of status finishes with result 200 and "value" = "newStatus,position".
  */
 public class TempOrderDetailActivity extends BaseActivity {
-
-	/** Temp-order status labels, 0-6. */
-	private static final String[] STATUS = { "待接单", "已接单", "租客议价中", "车主同意议价", "车主拒绝议价",
-			"车主拒绝接单", "结束" };
 
 	private int id;
 	private String position;
@@ -127,7 +124,7 @@ public class TempOrderDetailActivity extends BaseActivity {
 		t3.setText("交车地址:" + car.changePostion);
 		t4.setText(detail.oldRent + "元");
 		int status = detail.status;
-		t5.setText(status >= 0 && status < STATUS.length ? STATUS[status] : "");
+		t5.setText(ReceiveBideAdapter.statusLabel(status));
 		OfferResponse offer = detail.offer.getValue();
 		text.setText("用车时间:" + offer.getTakingTime() + " 至 " + offer.getBackTime());
 

@@ -85,26 +85,13 @@ public class ReceiveBideAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	/** The answer's status 0-6 as SendBidAdapter shows it; other codes give "". */
-	private static String statusLabel(int status) {
-		switch (status) {
-		case 0:
-			return "待接单";
-		case 1:
-			return "已接单";
-		case 2:
-			return "租客议价中";
-		case 3:
-			return "车主同意议价";
-		case 4:
-			return "车主拒绝议价";
-		case 5:
-			return "车主拒绝接单";
-		case 6:
-			return "结束";
-		default:
-			return "";
-		}
+	/** Temp-order status labels 0-6, as SendBidAdapter shows them. */
+	private static final String[] STATUS = { "待接单", "已接单", "租客议价中", "车主同意议价", "车主拒绝议价",
+			"车主拒绝接单", "结束" };
+
+	/** The answer's status 0-6 as a label; other codes give "". */
+	public static String statusLabel(int status) {
+		return status >= 0 && status < STATUS.length ? STATUS[status] : "";
 	}
 
 	static class Holder {

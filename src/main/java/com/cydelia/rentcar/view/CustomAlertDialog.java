@@ -74,38 +74,28 @@ public class CustomAlertDialog {
 		return this;
 	}
 
-	public CustomAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
-		btn_pos.setText(text);
-		btn_pos.setVisibility(View.VISIBLE);
-		btn_pos.setOnClickListener(new View.OnClickListener() {
+	public CustomAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
+		return setButton(btn_pos, text, listener);
+	}
+
+	public CustomAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
+		return setButton(btn_neg, text, listener);
+	}
+
+	/** Shows the button, which runs its listener and then dismisses; the divider shows only between two. */
+	private CustomAlertDialog setButton(Button button, String text, final View.OnClickListener listener) {
+		button.setText(text);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				listener.onClick(v);
 				dialog.dismiss();
 			}
 		});
-		updateLine();
-		return this;
-	}
-
-	public CustomAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
-		btn_neg.setText(text);
-		btn_neg.setVisibility(View.VISIBLE);
-		btn_neg.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				listener.onClick(v);
-				dialog.dismiss();
-			}
-		});
-		updateLine();
-		return this;
-	}
-
-	/** The divider shows only between two buttons. */
-	private void updateLine() {
 		boolean both = btn_pos.getVisibility() == View.VISIBLE && btn_neg.getVisibility() == View.VISIBLE;
 		img_line.setVisibility(both ? View.VISIBLE : View.GONE);
+		return this;
 	}
 
 	public void show() {
