@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cydelia.rentcar.activity.R;
+import com.cydelia.rentcar.activity.StartActivity;
+import com.cydelia.rentcar.util.SPUtil;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,6 +67,28 @@ public final class Host {
 
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Starts the app from the launcher and gives the screen it lands on (the index). With a phone, that account is
+	 * registered on the stub server when new and saved as the app's remembered login, as a person who logged in before.
+	 */
+	public Activity start(String phone, String password) {
+		if (phone != null) {
+			post("/api/v1/app/account/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"deviceData\":{\"userId\":\"\"}}");
+			SPUtil.setValue(RuntimeEnvironment.getApplication(), "username", phone);
+			SPUtil.setValue(RuntimeEnvironment.getApplication(), "password", password);
+		}
+		launch(StartActivity.class, new Intent(Intent.ACTION_MAIN));
+		return next(8000);
+	}
+
+	/** On the index screen, picks a tab's icon and taps the button below it; gives the tab's screen that MainActivity opens. */
+	public Activity tab(Activity index, int icon) {
+		index.findViewById(icon).performClick();
+		index.findViewById(R.id.txBottom).performClick();
+		next(2000);
+		return next(2000);
 	}
 
 	/** Opens the next screen the app has started, or gives null when it started none. */
