@@ -314,7 +314,7 @@ public class MPersonalInfoActivity extends BaseActivity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMddHHmmss");
             cutnameString = dateFormat.format(date);
 
-            imageFileAbsolutePath = "/sdcard/bidzc" + cutnameString + ".jpg";
+            imageFileAbsolutePath = "/sdcard/bidzc" + File.separator + cutnameString + ".jpg";
 
             final Bitmap circlePic = Helper
                     .saveCacheCircleFile(MPersonalInfoActivity.this, photo,

@@ -272,6 +272,9 @@ public class MyActivity extends BaseActivity {
 
 				}
 				break;
+			case R.id.loginView:
+				jumpForResult(this, PersonCenterActivity.class, PERSON_CENTER);
+				break;
 			case R.id.viewWdgrxx:
 				AccountDO u = SPUtil.getUserInfo(this);
 				if (u == null) {

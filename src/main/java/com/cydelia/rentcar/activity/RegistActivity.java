@@ -172,6 +172,7 @@ public class RegistActivity extends BaseActivity {
 							try {
 								if (response.getString("status").equals("1")) {
 									MyToast.showToast(RegistActivity.this, "注册成功");
+									jump(RegistActivity.this, RegisterSuccessActivity.class);
 									finishActivity(RegistActivity.this);
 								} else {
 									MyToast.showToast(RegistActivity.this,

@@ -17,5 +17,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 	}
 	
 	public void btnChezhu(View view){
+		this.jump(this, FabuMainActivity.class);
+		this.finishActivity(this);
 	}
 }
