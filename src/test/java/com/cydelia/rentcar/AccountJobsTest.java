@@ -84,7 +84,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aWrongSavedPasswordLeadsToLoginWhereTheRightOneLogsInAndSetsThePushAlias() {
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"13700000002\",\"password\":\"pw0002\",\"deviceData\":{\"userId\":\"\"}}");
+		register("13700000002", "pw0002");
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device7");
 		Activity login = host.start("13700000002", "wrong");
 		assertEquals(LoginActivity.class, login.getClass());
@@ -102,7 +102,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aForgottenPasswordIsResetWithAnSmsCode() {
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"13700000003\",\"password\":\"pw0003\",\"deviceData\":{\"userId\":\"\"}}");
+		register("13700000003", "pw0003");
 		Activity my = host.tab(host.start(null, null), R.id.imgMy);
 		my.findViewById(R.id.login).performClick();
 		Activity login = host.next(2000);
@@ -161,7 +161,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aNewPhoneCheckedBySmsComesBackToPersonalInfoAndBecomesTheLogin() {
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"13700000006\",\"password\":\"pw0006\",\"deviceData\":{\"userId\":\"\"}}");
+		register("13700000006", "pw0006");
 		server.account("13700000006").userIcon = "account/avatar6.jpg";
 		Activity my = host.tab(host.start("13700000006", "pw0006"), R.id.imgMy);
 		my.findViewById(R.id.viewWdgrxx).performClick();
@@ -188,7 +188,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void theMeTabShowsTheVerifiedStatesOpensBothRolesThePersonCentreAndHelpAndLogsOut() {
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"13700000007\",\"password\":\"pw0007\",\"deviceData\":{\"userId\":\"\"}}");
+		register("13700000007", "pw0007");
 		Account a = server.account("13700000007");
 		a.rentInfo = new RentInfo();
 		a.rentInfo.id = a.id;
@@ -279,6 +279,11 @@ public class AccountJobsTest {
 		tap(login, "登录");
 		assertEquals("请输入手机号码", Host.toast());
 		assertNull(SPUtil.getUserInfo(context));
+	}
+
+	/** An account made before this run of the app, as a person who registered earlier. */
+	private static void register(String phone, String password) {
+		Host.post("/api/v1/app/account/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"deviceData\":{\"userId\":\"\"}}");
 	}
 
 	/** Taps 获取验证码 and gives the code the server sent to phone (read from the SMS, as a person would). */
