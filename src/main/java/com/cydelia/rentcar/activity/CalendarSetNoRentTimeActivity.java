@@ -96,13 +96,15 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 		ArrayList<String> workDList = new ArrayList<String>(workDayList .size());
 		workDList.addAll(workDayList);
 		weekDayMap.put(currentymString, weekDList);
-		// Keys are the header text, e.g. "2016年8月". The plain key holds that month's dates,
-		// key+"size" the full count of its weekend (or workday) dates, and key+"status" whether
-		// the select-all tick is on. Each visit to a month rewrites the first two, so the list
-		// starts again from every date of the month.
+		// Keys are the header text, e.g. "2016年8月". The plain key holds that month's selected
+		// dates, key+"size" the full count of its weekend (or workday) dates, and key+"status"
+		// whether the select-all tick is on. Each visit to a month rewrites the first two from
+		// checkedList.
 		weekDayMap.put(currentymString+"size", weekDList.size());
 		workDayMap.put(currentymString, workDList);
 		workDayMap.put(currentymString+"size", workDList.size());
+		weekDList.retainAll(checkedList);
+		workDList.retainAll(checkedList);
 	}
 	
 	/**
@@ -220,10 +222,10 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 		// Fills weekDayList and workDayList for the shown month. addPerMonthData copies them and
 		// initCheckboxStatus reads the stored sizes, so the order of these calls matters.
 		getDaysByYm(currentYm, "");
-		// 初始化weekDayMap和workDayMap
-		addPerMonthData();
 		// 初始化设置不可租时间的标识，置成灰色
 		initDayCheckedStatus();
+		// 初始化weekDayMap和workDayMap
+		addPerMonthData();
 		// 初始化checbox状态
 		initCheckboxStatus();
 	}
@@ -340,6 +342,9 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 		gridView.setAdapter(adapter);
 		// The header is set from today's date, matching the year_c and month_c just restored.
 		leftTopDate.setText(DateFormat.format("yyyy年M月", new Date()).toString());
+		getDaysByYm(leftTopDate.getText().toString(), "");
+		addPerMonthData();
+		initCheckboxStatus();
 	}
 
 	// 根据年月 获取当月的工作日和周末日期

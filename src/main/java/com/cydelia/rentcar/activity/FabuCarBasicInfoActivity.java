@@ -3,6 +3,7 @@ package com.cydelia.rentcar.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -31,8 +32,8 @@ public class FabuCarBasicInfoActivity extends BaseActivity{
 	private EditText etCardId = null;
 	
 	/**
-	 * Selected code for each field. Null means the field has not been chosen, and btnSave refuses
-	 * to save while any of them is null. They are seeded from carRequestKey in showInfo.
+	 * Selected code for each field. Null or empty means the field has not been chosen, and btnSave
+	 * refuses to save while any of them is. They are seeded from carRequestKey in showInfo.
 	 */
 	String PinPaiXingHaoKey = null;
 	String BianSuXiangKey = null;
@@ -130,24 +131,24 @@ public class FabuCarBasicInfoActivity extends BaseActivity{
 	public void btnSave(View v){
 		// Checks run with the plate first, then the fields in screen order, and only the first
 		// failure is shown. The plate number is trimmed, so whitespace alone counts as empty. Only
-		// null marks a code as unchosen; an empty key string passes.
-		if(ProvenceKey==null || CityKey==null || etCardId.getText().toString().trim().equals("")){
+		// null or an empty key marks a code as unchosen.
+		if(TextUtils.isEmpty(ProvenceKey) || TextUtils.isEmpty(CityKey) || etCardId.getText().toString().trim().equals("")){
 			MyToast.showToast(this, "请输入车牌");
-		}else if(PinPaiXingHaoKey==null){
+		}else if(TextUtils.isEmpty(PinPaiXingHaoKey)){
 			MyToast.showToast(this, "请选择品牌型号");
-		}else if(BianSuXiangKey==null){
+		}else if(TextUtils.isEmpty(BianSuXiangKey)){
 			MyToast.showToast(this, "请选择变速箱");
-		}else if(PaiLiangKey==null){
+		}else if(TextUtils.isEmpty(PaiLiangKey)){
 			MyToast.showToast(this, "请选择排量");
-		}else if(ZhuCeNianFenKey==null){
+		}else if(TextUtils.isEmpty(ZhuCeNianFenKey)){
 			MyToast.showToast(this, "请选择注册年份");
-		}else if(KeZaiRenShuKey==null){
+		}else if(TextUtils.isEmpty(KeZaiRenShuKey)){
 			MyToast.showToast(this, "请选择可载人数");
-		}else if(XingShiLiChengKey==null){
+		}else if(TextUtils.isEmpty(XingShiLiChengKey)){
 			MyToast.showToast(this, "请选择行使里程");
-		}else if(CheLiangLeiXingKey==null){
+		}else if(TextUtils.isEmpty(CheLiangLeiXingKey)){
 			MyToast.showToast(this, "请选择车辆类型");
-		}else if(YouXingKey==null){
+		}else if(TextUtils.isEmpty(YouXingKey)){
 			MyToast.showToast(this, "请选择油型");
 		}else{
 			// Codes are written into carRequestKey only after every check passes. carRequestValue
@@ -275,6 +276,10 @@ public class FabuCarBasicInfoActivity extends BaseActivity{
 				tvXingShiLiCheng.setText(data.getExtras().getString("value"));
 				XingShiLiChengKey = data.getExtras().getString("key");
 				carRequestValue.setMileage(data.getExtras().getString("value"));
+				break;
+			case 6:
+				tvCheLiangPeiZhi.setText(data.getExtras().getString("value"));
+				CheLiangPeiZhiKey = data.getExtras().getString("key");
 				break;
 			case 7:
 				tvCheLiangLeiXing.setText(data.getExtras().getString("value"));

@@ -83,7 +83,7 @@ public class FabuCarPeiZhiInfoActivity extends BaseActivity{
 	public void btnSave(View v){
 		Intent intent = new Intent();
 		intent.putExtra("carRequestKey", carRequestKey);
-		intent.putExtra("carRequestValue", carRequestKey);
+		intent.putExtra("carRequestValue", carRequestValue);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}

@@ -384,7 +384,7 @@ public class FabuCarPhotoActivity extends BaseActivity {
 			MyToast.showToast(FabuCarPhotoActivity.this, "请上传座驾中控台照");
 			return;
 		} else if (image6 == null) {
-			MyToast.showToast(FabuCarPhotoActivity.this, "请上传座驾正背面照");
+			MyToast.showToast(FabuCarPhotoActivity.this, "请上传座驾其他照片");
 			return;
 		}
 		CarInfoPicRequest carInfoPic1 = new CarInfoPicRequest();
@@ -454,7 +454,7 @@ public class FabuCarPhotoActivity extends BaseActivity {
 		listPicValue.add(carInfoPicValue4);
 		listPicValue.add(carInfoPicValue5);
 		listPicValue.add(carInfoPicValue6);
-		carRequestValue.setCarInfoPics(listPicKey);
+		carRequestValue.setCarInfoPics(listPicValue);
 		
 		Intent intent = new Intent();
 		intent.putExtra("carRequestKey", carRequestKey);

@@ -92,10 +92,6 @@ public class FabuSetCarPriceActivity extends BaseActivity {
 		}
 		
 	
-			if (carRequestValue.getRentDay() != 0) {
-				seekBar.setProgress(carRequestValue.getRentDay() / 10);
-			}
-		
 			String carBrand = carRequestKey.getModel();
 			
 			if (carBrand != null && !carBrand.equals("")) {
@@ -166,6 +162,10 @@ public class FabuSetCarPriceActivity extends BaseActivity {
 			{
 				carPrice = Integer.parseInt(response.getJSONObject("data").getString("price"));
 				tvAdvicePrice.setText("建议日租价：" + carPrice + "元");
+				// The slider is restored once the price is known, the inverse of onProgressChanged.
+				if (carRequestValue.getRentDay() != 0) {
+					seekBar.setProgress((carRequestValue.getRentDay() / 2 * 100000 + carPrice - 1) / carPrice);
+				}
 			}
 			else
 			{

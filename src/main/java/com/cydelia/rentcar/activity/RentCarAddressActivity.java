@@ -16,12 +16,14 @@ import com.cydelia.rentcar.util.MyToast;
 public class RentCarAddressActivity extends BaseActivity {
 	EditText etAddress= null;
 	CarRequest carRequestKey = null;
+	CarRequest carRequestValue = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rent_car_address_activity);
 		carRequestKey = (CarRequest) this.getIntent().getExtras()
 				.get("carRequestKey");
+		carRequestValue = (CarRequest) this.getIntent().getExtras().get("carRequestValue");
 		etAddress = (EditText) findViewById(R.id.etAddress);
 		setTitle(this, "详细地址");
 		etAddress.setText(carRequestKey.getChangePostion());
@@ -44,10 +46,10 @@ public class RentCarAddressActivity extends BaseActivity {
 			MyToast.showToast(this, "请输入交车地址");
 		}else{
 			carRequestKey.setChangePostion(posstion);
-			carRequestKey.setChangePostion(posstion);
+			carRequestValue.setChangePostion(posstion);
 			Intent intent = new Intent();
 			intent.putExtra("carRequestKey", carRequestKey);
-			intent.putExtra("carRequestValue", carRequestKey);
+			intent.putExtra("carRequestValue", carRequestValue);
 			this.setResult(Activity.RESULT_OK, intent);  
 			this.finish();
 		}

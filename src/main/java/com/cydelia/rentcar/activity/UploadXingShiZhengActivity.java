@@ -59,8 +59,6 @@ public class UploadXingShiZhengActivity extends BaseActivity {
         setContentView(R.layout.xing_shi_zheng);
 
         this.setTitle(this, "上传行驶证");
-        // This later call sets the title that stays on screen.
-        this.setTitle(this, "验证资料");
         this.setRightText(this, "");
 
         // The launching intent must carry a CarRequest under "carRequestKey". Its drive pictures
