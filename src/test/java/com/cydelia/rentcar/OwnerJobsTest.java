@@ -82,6 +82,9 @@ public class OwnerJobsTest {
 		}
 		tap(photos, "保存");
 		host.settle();
+		hub.findViewById(R.id.photo).performClick();
+		tap(host.next(2000), "保存");
+		host.settle();
 
 		hub.findViewById(R.id.d).performClick();
 		Activity boast = host.next(2000);
@@ -145,6 +148,7 @@ public class OwnerJobsTest {
 		assertEquals("310104", k.get("areaRegion"));
 		assertEquals(true, k.get("isTc"));
 		assertEquals(6, ((List<?>) k.get("carInfoPics")).size());
+		assertTrue(k.get("carInfoPics").toString(), ((Map<?, ?>) ((List<?>) k.get("carInfoPics")).get(5)).get("picUrl").toString().startsWith("car/"));
 		assertTrue(((String) k.get("drivePic2")).startsWith("account/"));
 		assertTrue(((String) k.get("jqxPic")).startsWith("account/"));
 		assertEquals(day, ((Map<?, ?>) ((List<?>) k.get("carNoTimes")).get(0)).get("noDate"));

@@ -85,13 +85,13 @@ public class FabuCarPhotoActivity extends BaseActivity {
 	public void showInfo() {
 		// Slots are filled only when at least six pictures exist; with fewer, all six stay empty.
 		// Index 0 to 5 maps to cv1 to cv6, matching the types 0 to 5 written in btnSave.
-		if(carRequestValue.getCarInfoPics()!=null&&carRequestValue.getCarInfoPics().size()>=6){
-			image1 =  carRequestValue.getCarInfoPics().get(0).getPicUrl();
-			image2 = carRequestValue.getCarInfoPics().get(1).getPicUrl();
-			image3 = carRequestValue.getCarInfoPics().get(2).getPicUrl();
-			image4 = carRequestValue.getCarInfoPics().get(3).getPicUrl();
-			image5 = carRequestValue.getCarInfoPics().get(4).getPicUrl();
-			image6 = carRequestValue.getCarInfoPics().get(5).getPicUrl();
+		if(carRequestKey.getCarInfoPics()!=null&&carRequestKey.getCarInfoPics().size()>=6){
+			image1 =  carRequestKey.getCarInfoPics().get(0).getPicUrl();
+			image2 = carRequestKey.getCarInfoPics().get(1).getPicUrl();
+			image3 = carRequestKey.getCarInfoPics().get(2).getPicUrl();
+			image4 = carRequestKey.getCarInfoPics().get(3).getPicUrl();
+			image5 = carRequestKey.getCarInfoPics().get(4).getPicUrl();
+			image6 = carRequestKey.getCarInfoPics().get(5).getPicUrl();
 			
 			cv1.setImageUrl("http://pic.carphotos.example/" + image1,
 					R.drawable.ic_launcher);
