@@ -10,10 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -25,8 +29,11 @@ import com.cydelia.rentcar.activity.EditCarInfoActivity;
 import com.cydelia.rentcar.activity.FabuMainActivity;
 import com.cydelia.rentcar.activity.MyCarActivity;
 import com.cydelia.rentcar.activity.R;
+import com.cydelia.rentcar.adapter.BaseCalendarAdapter;
+import com.cydelia.rentcar.adapter.CalendarSetNoRentTimeAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -160,10 +167,10 @@ public class OwnerJobsTest {
 	}
 
 	@Test
-	public void myCarsListPageDeleteAndEdit() throws Exception {
+	public void myCarsListPageDeleteAndEdit() {
 		long me = ownerWithCars("13800000002", 11);
-		Activity list = ownerScreen(host.start("13800000002", "secret8"), R.id.viewCheZhu);
-		list.findViewById(R.id.wodecheliang).performClick();
+		Activity owner = ownerScreen(host.start("13800000002", "secret8"), R.id.viewCheZhu);
+		owner.findViewById(R.id.wodecheliang).performClick();
 		MyCarActivity cars = (MyCarActivity) host.next(2000);
 		final ListView rows = ((PullToRefreshListView) cars.findViewById(R.id.listview)).getRefreshableView();
 		waitFor(() -> rows.getAdapter().getCount() == 12);
@@ -174,7 +181,7 @@ public class OwnerJobsTest {
 		PullToRefreshListView pull = (PullToRefreshListView) cars.findViewById(R.id.listview);
 		for (int i = 0; i < 10 && rows.getAdapter().getCount() == 12; i++) {
 			pullUp(pull);
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Host.waitFor(() -> rows.getAdapter().getCount() > 12, 300);
 		}
 		assertEquals(13, rows.getAdapter().getCount());
@@ -183,6 +190,7 @@ public class OwnerJobsTest {
 		row(rows, 1).findViewById(R.id.btnDeleteCar).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		waitFor(() -> "删除车辆成功".equals(Host.toast()));
+		assertEquals(12, rows.getAdapter().getCount());
 		assertEquals(10, count(me));
 		assertTrue(Host.server().findCar(id) == null);
 
@@ -224,17 +232,17 @@ public class OwnerJobsTest {
 		String thisMonth = month.getText().toString();
 		tap(calendar, "下个月");
 		waitFor(() -> {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return !thisMonth.equals(month.getText().toString());
 		});
 		tap(calendar, "回到本月");
 		assertEquals(thisMonth, month.getText().toString());
 		tap(calendar, "工作日全选");
-		for (String d : com.cydelia.rentcar.adapter.CalendarSetNoRentTimeAdapter.checkedList) {
+		for (String d : CalendarSetNoRentTimeAdapter.checkedList) {
 			assertTrue(d, d.startsWith(thisMonth));
 		}
 		tap(calendar, "工作日全选");
-		assertEquals(0, com.cydelia.rentcar.adapter.CalendarSetNoRentTimeAdapter.checkedList.size());
+		assertEquals(0, CalendarSetNoRentTimeAdapter.checkedList.size());
 		tap(calendar, "保存");
 		assertEquals("请设置不可租用的日期", Host.toast());
 	}
@@ -305,12 +313,12 @@ public class OwnerJobsTest {
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		AdapterView<?> grid = (AdapterView<?>) calendar.findViewById(R.id.maingridview);
-		int position = ((com.cydelia.rentcar.adapter.BaseCalendarAdapter) grid.getAdapter()).getStartPositon() - 7
+		int position = ((BaseCalendarAdapter) grid.getAdapter()).getStartPositon() - 7
 				+ c.get(Calendar.DAY_OF_MONTH) - 1;
 		grid.performItemClick(grid.getAdapter().getView(position, null, (ViewGroup) grid), position, position);
 		// One day does not tick "all workdays".
 		assertEquals(R.drawable.ic_checkbox_normal,
-				shadowOf(((android.widget.ImageView) calendar.findViewById(R.id.imgWorkday)).getDrawable()).getCreatedFromResId());
+				shadowOf(((ImageView) calendar.findViewById(R.id.imgWorkday)).getDrawable()).getCreatedFromResId());
 		tap(calendar, "保存");
 		host.settle();
 		return String.format("%tF", c);
@@ -407,13 +415,13 @@ public class OwnerJobsTest {
 
 	/** Drags the list's end upwards as a finger would. */
 	private static void pullUp(PullToRefreshListView list) {
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		float x = 100, y = 400;
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
 		}
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, x, y - 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y - 400, 0));
 	}
 
 	private static Car newest() {
