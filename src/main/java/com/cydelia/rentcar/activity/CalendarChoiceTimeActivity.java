@@ -181,10 +181,10 @@ public class CalendarChoiceTimeActivity extends BaseActivity implements
 			break;
 		// The arrow buttons take the same animated path as a swipe.
 		case R.id.left:
-			translate(leftOut, leftIn, "left");
+			translate(rightOutAnimation, rightInAnimation, "right");// 切换到上一个月
 			break;
 		case R.id.right:
-			translate(rightOutAnimation, rightInAnimation, "right");
+			translate(leftOut, leftIn, "left");// 切换到下一个月
 			break;
 			case R.id.btnSave:
 			// Saving requires at least one pick.
