@@ -21,6 +21,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydelia.rentcar.activity.CalendarActivity;
 import com.cydelia.rentcar.activity.CalendarChoiceTimeActivity;
 import com.cydelia.rentcar.activity.CarCommentsListActivity;
 import com.cydelia.rentcar.activity.DetailActivity;
@@ -32,6 +33,7 @@ import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.activity.SearchResultActivity;
 import com.cydelia.rentcar.activity.SetOrderActivity;
 import com.cydelia.rentcar.activity.UploadZuKeInfoActivity;
+import com.cydelia.rentcar.adapter.CalendarAdapter;
 import com.cydelia.rentcar.adapter.ChoiceTimeAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,6 +41,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,9 +64,9 @@ public class RenterJobsTest {
 	@Test
 	public void findCarsFiltersSortsRefreshesLoadsMoreAndOpensARow() throws Exception {
 		for (int rent = 731; rent <= 741; rent++) {
-			publish("13900000021", rent, "1_1", "1", "5", SH, null);
+			publish("13900000021", rent, "1_1", "1", "5", SH);
 		}
-		publish("13900000021", 745, "1_1", "1", "5", BJ, null);
+		publish("13900000021", 745, "1_1", "1", "5", BJ);
 		Host host = new Host();
 		Activity find = host.tab(host.start("13900000022", PWD), R.id.imgFindCar);
 		assertEquals(FindCarActivity.class, find.getClass());
@@ -100,8 +103,8 @@ public class RenterJobsTest {
 
 	@Test
 	public void searchWithEveryFilterFindsTheCarWhoseAddressTheMapShows() throws Exception {
-		publish("13900000031", 866, "3_3", "2", "7", SH, null);
-		publish("13900000031", 867, "3_3", "1", "7", SH, null);
+		publish("13900000031", 866, "3_3", "2", "7", SH);
+		publish("13900000031", 867, "3_3", "1", "7", SH);
 		Host host = new Host();
 		Activity find = host.tab(host.start("13900000032", PWD), R.id.imgFindCar);
 		find.findViewById(R.id.search).performClick();
@@ -156,7 +159,7 @@ public class RenterJobsTest {
 	@Test
 	public void detailFromTheIndexShowsCarCommentsAndDatesThenBackLeadsToTheTabs() throws Exception {
 		LocalDate month = LocalDate.now().plusMonths(1).withDayOfMonth(1);
-		long car = publish("13900000041", 555, "2_2", "2", "5", SH, month.withDayOfMonth(10).toString());
+		long car = publish("13900000041", 555, "2_2", "2", "5", SH, LocalDate.now().toString(), month.withDayOfMonth(10).toString());
 		rentAndRate(car, "13900000041", "13900000042", "车况很好，车主准时");
 		Host host = new Host();
 		Activity detail = openFromIndex(host, host.start("13900000043", PWD), "555元/天");
@@ -180,6 +183,14 @@ public class RenterJobsTest {
 		comments.findViewById(R.id.back).performClick();
 		host.settle();
 
+		detail.findViewById(R.id.tx5).performClick();
+		Activity blocked = host.next(2000);
+		assertEquals(CalendarActivity.class, blocked.getClass());
+		GridView days = (GridView) blocked.findViewById(R.id.maingridview);
+		assertEquals(Arrays.asList("" + LocalDate.now().getDayOfMonth()), ((CalendarAdapter) days.getAdapter()).dayList);
+		blocked.findViewById(R.id.btnConfirm).performClick();
+		host.settle();
+
 		detail.findViewById(R.id.btnChoose).performClick();
 		Activity calendar = host.next(2000);
 		assertEquals(CalendarChoiceTimeActivity.class, calendar.getClass());
@@ -201,7 +212,7 @@ public class RenterJobsTest {
 
 	@Test
 	public void bookingSendsTheOrderThatThenShowsInTheRentersOrders() throws Exception {
-		long car = publish("13900000051", 432, "4_1", "2", "5", SH, null);
+		long car = publish("13900000051", 432, "4_1", "2", "5", SH);
 		verifiedRenter("13900000052");
 		Host host = new Host();
 		Activity detail = openFromIndex(host, host.start("13900000052", PWD), "432元/天");
@@ -239,7 +250,7 @@ public class RenterJobsTest {
 
 	@Test
 	public void bookingAsksALoggedOutPersonToLogInAndAnUnverifiedOneForRenterVerification() throws Exception {
-		publish("13900000061", 321, "1_2", "1", "5", SH, null);
+		publish("13900000061", 321, "1_2", "1", "5", SH);
 		Host host = new Host();
 		Activity detail = openFromIndex(host, host.start(null, null), "321元/天");
 		assertTrue(Host.waitFor(() -> "321元/天".equals(text(detail, R.id.tx2)), 3000));
@@ -269,17 +280,20 @@ public class RenterJobsTest {
 	// ------------------------------------------------------------------ helpers
 
 	/** Publishes a car as its owner's app does (car/publish_set), the owner registered when new; gives its id. */
-	private static long publish(String owner, int rent, String model, String gearbox, String seats, double[] at, String noDate)
+	private static long publish(String owner, int rent, String model, String gearbox, String seats, double[] at, String... noDates)
 			throws Exception {
 		long id = account(owner);
+		JSONArray days = new JSONArray();
+		for (String d : noDates) {
+			days.put(new JSONObject().put("noDate", d).put("byOwner", true).put("carInfo", 0));
+		}
 		JSONObject car = new JSONObject().put("model", model).put("gearbox", gearbox).put("displacement", "2")
 				.put("regYear", "2015").put("loadUsers", seats).put("mileage", "1").put("shape", "2").put("oilType", "1")
 				.put("cardProvince", "1").put("cardCity", "1").put("cardNo", "9" + rent).put("isGps", true)
 				.put("isPrice", false).put("rentDay", rent).put("boast", "").put("changePostion", "上海市浦东新区世纪大道" + rent + "号")
 				.put("latitude", at[0]).put("longitude", at[1])
 				.put("carInfoPics", new JSONArray().put(new JSONObject().put("picUrl", "car/none.jpg").put("type", 0)))
-				.put("carNoTimes", noDate == null ? new JSONArray()
-						: new JSONArray().put(new JSONObject().put("noDate", noDate).put("byOwner", true).put("carInfo", 0)));
+				.put("carNoTimes", days);
 		return post("car/publish_set", id, new JSONObject().put("request", car)).getLong("id");
 	}
 

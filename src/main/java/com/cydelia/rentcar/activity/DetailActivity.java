@@ -36,8 +36,9 @@ import org.json.JSONObject;
 
 /**
  * 车辆详情: the car for String extra "id" (car/publish/get, shown from its value half) and its
- * unavailable days (carDisables/get), which the date picker gets locked. The back key is handled
- * by BaseActivity by this class's name; the title back does the same.
+ * unavailable days (carDisables/get), which the date picker gets locked and tx5 shows in
+ * CalendarActivity. The back key is handled by BaseActivity by this class's name; the title back
+ * does the same.
  */
 public class DetailActivity extends BaseActivity {
 
@@ -169,6 +170,9 @@ public class DetailActivity extends BaseActivity {
 			// A copy: the calendar reuses the list it is given for its answer.
 			jumpForResultAndSetData(this, CalendarChoiceTimeActivity.class, new ArrayList<String>(noDates),
 					Utils.CALENDAR);
+			break;
+		case R.id.tx5:
+			jump2(this, CalendarActivity.class, new ArrayList<String>(noDates));
 			break;
 		case R.id.viewAddress:
 			HashMap<String, String> map = new HashMap<String, String>(3);
