@@ -148,6 +148,9 @@ public class RenterJobsTest {
 		assertEquals(SearchResultActivity.class, result.getClass());
 		PullToRefreshListView list = (PullToRefreshListView) result.findViewById(R.id.listview);
 		waitRows(list, 1, "866元/天");
+		pull(list, true);
+		assertTrue(Host.waitFor(() -> "没有更多数据了".equals(Host.toast()), 3000));
+		waitRows(list, 1, "866元/天");
 		list.getRefreshableView().performItemClick(null, list.getRefreshableView().getHeaderViewsCount(), 0);
 		Activity detail = host.next(2000);
 		assertTrue(Host.waitFor(() -> "866元/天".equals(text(detail, R.id.tx2)), 3000));
