@@ -312,8 +312,8 @@ public class CheZhuActivity extends BaseActivity {
         if (loginUser == null) {
             currentUserStatus = noLogin;
         } else {
-            RentInfoDO rentInfoDO = loginUser.getRentInfo();
-            if (rentInfoDO != null && "1".equals(rentInfoDO.getStatus())) {
+            CarOwnerInfoDO ownerInfo = loginUser.getCarOwnerInfo();
+            if (ownerInfo != null && "1".equals(ownerInfo.getStatus())) {
                 currentUserStatus = renterValidatePass;
             } else {
                 currentUserStatus = renterNotValidate;

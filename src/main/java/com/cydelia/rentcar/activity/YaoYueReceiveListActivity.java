@@ -111,7 +111,7 @@ public class YaoYueReceiveListActivity extends BaseActivity implements
 		if (data != null) {
 			if (requestCode==200 && resultCode==200) {
 				pageIndex=1;
-				sendRequest(3);
+				sendRequest(1);
 			}
 		}
 	}

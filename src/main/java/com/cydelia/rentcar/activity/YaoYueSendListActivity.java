@@ -141,7 +141,7 @@ public class YaoYueSendListActivity extends BaseActivity{
 		// from page 1.
 		if (data!=null&&requestCode==200&&resultCode==200) {
 			pageIndex=1;
-			sendRequest(3);
+			sendRequest(1);
 		}
 		
 	}
