@@ -38,6 +38,7 @@ import com.cydelia.rentcar.adapter.ReceiveBideAdapter;
 import com.cydelia.rentcar.adapter.SendBidAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -120,6 +121,7 @@ public class BidJobsTest {
 		Activity detail = open(list, 0);
 		click(detail, R.id.btnOk);
 		waitFor(detail::isFinishing);
+		assertEquals("接单成功", Host.toast());
 		host.settle();
 		assertEquals(1, t.status);
 		waitFor(() -> "已接单".equals(rowText(list, 0, R.id.t5)));
@@ -181,7 +183,9 @@ public class BidJobsTest {
 		Activity book = host.next(1000);
 		assertEquals(SetOrderActivity.class, book.getClass());
 		click(book, R.id.image);
-		((SetOrderActivity) book).btnSave(null);
+		ArrayList<View> save = new ArrayList<View>();
+		book.getWindow().getDecorView().findViewsWithText(save, "提交订单", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(save.get(0).performClick());
 		waitFor(book::isFinishing);
 		assertEquals("订单提交成功，等待车主确认", Host.toast());
 		Order order = Host.server().orders.get(Host.server().orders.size() - 1);
