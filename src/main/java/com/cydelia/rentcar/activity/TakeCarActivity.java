@@ -45,7 +45,7 @@ public class TakeCarActivity extends BaseActivity {
 	String timeHint = "请输入提车时间";
 	String addressHint = "请输入提车地点";
 	String okText = "取车成功";
-	String failText = "获取支付信息失败";
+	String failText = "取车失败";
 	String action = "taking";
 	String addrKey = "realTakingAddr";
 	String timeKey = "realTakingTime";

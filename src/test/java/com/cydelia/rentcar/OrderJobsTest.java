@@ -1,0 +1,327 @@
+package com.cydelia.rentcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.cydelia.rentcar.activity.GetRenterMoneyActivity;
+import com.cydelia.rentcar.activity.OrderDetailActivity;
+import com.cydelia.rentcar.activity.PayActivity;
+import com.cydelia.rentcar.activity.R;
+import com.cydelia.rentcar.activity.TakeCarActivity;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Host;
+import stubserver.Records.Order;
+
+/** Order jobs: the order lists and detail, pay, take and return the car, withdraw, and the comments. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+	private static int phones, days;
+	private final Host host = new Host();
+
+	@After
+	public void unpaid() {
+		PayTask.setPaid(false);
+	}
+
+	@Test
+	public void ownerRefusesFromTheListAndAcceptsInTheDetail() {
+		String owner = phone(), renter = renter();
+		long car = car(owner);
+		String refused = order(renter, car, 0), accepted = order(renter, car, 0);
+		ListView list = orders(owner, true);
+		assertEquals(2, list.getCount());
+		View row = list.getChildAt(1);
+		assertEquals("待车主回复", text(row, R.id.tvStatus));
+		row.findViewById(R.id.btnNo).performClick();
+		waitToast("操作成功");
+		assertEquals("2", order(refused).status);
+		assertEquals("已拒绝", text(list.getChildAt(1), R.id.tvStatus));
+
+		Activity detail = open(list, 0);
+		detail.findViewById(R.id.btnOk).performClick();
+		assertTrue(waitFinished(detail));
+		assertEquals("1", order(accepted).status);
+	}
+
+	@Test
+	public void renterPaysRentThenTheViolationDeposit() {
+		String owner = phone(), renter = renter();
+		String no = order(renter, car(owner), 1);
+		Activity detail = open(orders(renter, false), 0);
+		assertEquals("已接受，等待支付", text(detail, R.id.tvStatus));
+		detail.findViewById(R.id.btnPayOne).performClick();
+		Activity pay = host.next(3000);
+		assertEquals(PayActivity.class, pay.getClass());
+		assertEquals("支付租金和押金", Host.title(pay));
+		pay.findViewById(R.id.btnPay).performClick();
+		waitToast("支付失败");
+		assertEquals("1", order(no).status);
+
+		PayTask.setPaid(true);
+		pay.findViewById(R.id.btnPay).performClick();
+		waitToast("支付成功");
+		assertTrue(waitFinished(pay));
+		assertEquals("3", order(no).status);
+		comeBack(detail, "租金、押金已支付");
+
+		detail.findViewById(R.id.btnPaySec).performClick();
+		pay = host.next(3000);
+		assertEquals("支付违章金", Host.title(pay));
+		pay.findViewById(R.id.btnPay).performClick();
+		assertTrue(waitFinished(pay));
+		assertEquals("5", order(no).status);
+		comeBack(detail, "待取车");
+	}
+
+	@Test
+	public void renterTakesTheCarOnce() {
+		String owner = phone(), renter = renter();
+		String no = order(renter, car(owner), 5);
+		Activity detail = open(orders(renter, false), 0);
+		detail.findViewById(R.id.btnGetCar).performClick();
+		Activity take = host.next(3000);
+		assertEquals(TakeCarActivity.class, take.getClass());
+		type(take, R.id.etAddress, "人民广场停车场");
+		tap(take, "确认取车");
+		tap(take, "确认取车");
+		waitToast("取车成功");
+		waitToast("取车失败订单当前状态不能进行此操作409");
+		assertEquals("7", order(no).status);
+		assertEquals("人民广场停车场", order(no).realTakingAddr);
+		comeBack(detail, "租客已接车");
+		assertEquals(View.GONE, detail.findViewById(R.id.btnGetCar).getVisibility());
+	}
+
+	@Test
+	public void ownerConfirmsTheReturn() {
+		String owner = phone(), renter = renter();
+		String no = order(renter, car(owner), 7);
+		Activity detail = open(orders(owner, true), 0);
+		assertEquals("租客已接车", text(detail, R.id.tvStatus));
+		detail.findViewById(R.id.btnBackCar).performClick();
+		Activity back = host.next(3000);
+		assertEquals("收车", Host.title(back));
+		type(back, R.id.etAddress, "虹桥火车站");
+		tap(back, "确认收车");
+		waitToast("收车成功");
+		assertEquals("8", order(no).status);
+		assertEquals("虹桥火车站", order(no).realBackAddr);
+		comeBack(detail, "车主已收车");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnGetRentMoney).getVisibility());
+	}
+
+	@Test
+	public void ownerWithdrawsTheRentToTheSavedAlipayAccount() {
+		String owner = phone(), renter = renter();
+		long car = car(owner);
+		String first = order(renter, car, 8), second = order(renter, car, 8);
+		ListView list = orders(owner, true);
+		Activity detail = open(list, 1);
+		Activity money = withdraw(detail);
+		assertEquals("", text(money, R.id.et3));
+		type(money, R.id.et1, "owner@alipay.example");
+		type(money, R.id.et2, "owner@alipay.example");
+		type(money, R.id.et3, "王车主");
+		tap(money, "提取租金");
+		waitToast("发送成功，等待系统付款");
+		assertEquals("9", order(first).status);
+		assertEquals("owner@alipay.example", Host.server().account(owner).alipayNo);
+		comeBack(detail, "交易成功");
+		detail.findViewById(R.id.back).performClick();
+		host.settle();
+
+		money = withdraw(open(list, 0));
+		assertEquals("owner@alipay.example", text(money, R.id.et2));
+		assertEquals("王车主", text(money, R.id.et3));
+		tap(money, "提取租金");
+		assertTrue(waitFinished(money));
+		assertEquals("9", order(second).status);
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	private static final String PWD = "secret11";
+
+	private static String phone() {
+		return String.format("1311000%04d", ++phones);
+	}
+
+	private static long id(String phone) {
+		return Host.server().account(phone).id;
+	}
+
+	private static JSONObject post(String phone, String path, String body) {
+		JSONObject r = Host.post(path, "{" + body + (body.isEmpty() ? "" : ",") + "\"deviceData\":{\"userId\":\""
+				+ (phone == null ? "" : "" + id(phone)) + "\"}}");
+		assertEquals(r.toString(), 1, r.optInt("status"));
+		return r;
+	}
+
+	/** A verified renter, as authrent leaves him. */
+	private static String renter() {
+		String phone = phone();
+		post(null, "/api/v1/app/account/register", "\"phone\":\"" + phone + "\",\"password\":\"" + PWD + "\"");
+		post(phone, "/bidzc/api/v1/app/account/id/" + id(phone) + "/authrent",
+				"\"status\":\"0\",\"drivingPic1\":\"account/1.jpg\",\"drivingPic2\":\"account/2.jpg\"");
+		return phone;
+	}
+
+	/** The owner's published car, as publish_set leaves it. */
+	private static long car(String owner) {
+		post(null, "/api/v1/app/account/register", "\"phone\":\"" + owner + "\",\"password\":\"" + PWD + "\"");
+		return post(owner, "/api/v1/app/car/publish_set", "\"request\":{\"model\":\"1_1\",\"gearbox\":\"2\","
+				+ "\"cardProvince\":\"1\",\"cardCity\":\"1\",\"cardNo\":\"K1100\",\"rentDay\":300,"
+				+ "\"changePostion\":\"人民广场\",\"carInfoPics\":[{\"picUrl\":\"car/1.jpg\",\"type\":0}]}")
+				.optJSONObject("data").optLong("id");
+	}
+
+	/** A booked order moved on to the status by the calls of its parties. */
+	private static String order(String renter, long car, int status) {
+		String day = String.format("2027-%02d-%02d", 1 + days / 28, 1 + days++ % 28);
+		String no = post(renter, "/api/v1/app/orders", "\"carId\":" + car + ",\"tranType\":\"0\",\"takingTime\":\""
+				+ day + " 09:00\",\"backTime\":\"" + day + " 18:00\",\"takingAddr\":\"人民广场\",\"backAddr\":\"人民广场\","
+				+ "\"rentMoney\":300,\"rentDays\":1,\"rentTotalMoney\":300,\"safe\":false,\"useOil\":\"youxing\","
+				+ "\"tmpOrderId\":\"\",\"contcatName\":\"李租客\",\"contcatTelephone\":\"" + renter + "\","
+				+ "\"contcatEmail\":\"\"").optJSONObject("data").optString("orderNo");
+		Order o = order(no);
+		String owner = Host.server().accountById(o.carOwnerId).mobilePhone;
+		String[][] steps = { { owner, "id/" + no + "/audit", "\"status\":\"1\"" },
+				{ renter, no + "/alipaying", "\"type\":\"rent\"" }, { renter, no + "/alipaying", "\"type\":\"breakrule\"" },
+				{ renter, no + "/taking", "\"realTakingAddr\":\"人民广场\",\"realTakingTime\":\"" + day + " 09:00:00\"" },
+				{ owner, no + "/back", "\"realBackAddr\":\"人民广场\",\"realBackTime\":\"" + day + " 18:00:00\"" },
+				{ owner, no + "/withdraw", "\"buyerEmail\":\"\",\"buyerName\":\"\"" } };
+		for (String[] s : steps) {
+			if (Integer.parseInt(o.status) < status) {
+				post(s[0], "/api/v1/app/order/" + s[1], s[2]);
+			}
+		}
+		assertEquals("" + status, o.status);
+		return no;
+	}
+
+	private static Order order(String no) {
+		return Host.server().findOrder(no);
+	}
+
+	/** From the app's start: 我的, then 我是车主 or 我是租客, then its order list, once loaded. */
+	private ListView orders(String phone, boolean owner) {
+		Activity my = host.tab(host.start(phone, PWD), R.id.imgMy);
+		my.findViewById(owner ? R.id.viewCheZhu : R.id.viewRenter).performClick();
+		tap(host.next(3000), owner ? "车主订单" : "租客订单");
+		final ListView list = (ListView) host.next(3000).findViewById(R.id.listview);
+		Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getChildCount() == list.getCount();
+			}
+		}, 5000);
+		return list;
+	}
+
+	/** Picks a row of the order list; gives the detail once it shows the server's order. */
+	private Activity open(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+		final Activity detail = host.next(3000);
+		assertEquals(OrderDetailActivity.class, detail.getClass());
+		Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(detail, R.id.tvStatus).length() > 0;
+			}
+		}, 5000);
+		return detail;
+	}
+
+	/** 提取租金 on the detail; gives the screen once the saved Alipay account has been asked for. */
+	private Activity withdraw(Activity detail) {
+		detail.findViewById(R.id.btnGetRentMoney).performClick();
+		final Activity money = host.next(3000);
+		assertEquals(GetRenterMoneyActivity.class, money.getClass());
+		Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return money.findViewById(R.id.loading_layout).getVisibility() == View.GONE;
+			}
+		}, 5000);
+		return money;
+	}
+
+	/** Back on the detail after the screen above it closed: it reloads the order and shows the status. */
+	private void comeBack(final Activity detail, final String status) {
+		host.settle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(detail);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(detail);
+		assertTrue(Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return status.equals(text(detail, R.id.tvStatus));
+			}
+		}, 5000));
+	}
+
+	private static boolean waitFinished(final Activity a) {
+		return Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		}, 5000);
+	}
+
+	private static void waitToast(final String text) {
+		assertTrue(text + " / " + Host.toast(), Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		}, 5000));
+	}
+
+	private static String text(Activity a, int id) {
+		return String.valueOf(((TextView) a.findViewById(id)).getText());
+	}
+
+	private static String text(View row, int id) {
+		return String.valueOf(((TextView) row.findViewById(id)).getText());
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the button showing the text, or else the nearest clickable view around the text. */
+	private static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text, true);
+		v = v != null ? v : find(a.getWindow().getDecorView(), text, false);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text, boolean clickable) {
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))
+				&& (!clickable || v.hasOnClickListeners())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text, clickable);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+}
