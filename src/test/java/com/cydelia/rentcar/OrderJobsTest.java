@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import com.cydelia.rentcar.activity.OrderDetailActivity;
 import com.cydelia.rentcar.activity.PayActivity;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.activity.TakeCarActivity;
+import com.cydelia.rentcar.view.AppraiseStars;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
+import stubserver.Records.Comment;
 import stubserver.Records.Order;
 
 /** Order jobs: the order lists and detail, pay, take and return the car, withdraw, and the comments. */
@@ -156,6 +161,101 @@ public class OrderJobsTest {
 		assertEquals("9", order(second).status);
 	}
 
+	@Test
+	public void renterRatesTheCarAndTheOwner() {
+		String owner = phone(), renter = renter();
+		String no = order(renter, car(owner), 9);
+		Activity detail = open(orders(renter, false), 0);
+		detail.findViewById(R.id.btnCommentOwner).performClick();
+		Activity rate = host.next(3000);
+		star(rate, R.id.rbCar, 4);
+		assertEquals("4分", text(rate, R.id.tvCarStar));
+		type(rate, R.id.etCar, "车很干净");
+		star(rate, R.id.rbOwner, 5);
+		type(rate, R.id.etOwner, "车主很准时");
+		tap(rate, "提交评价");
+		waitToast("评价成功");
+		assertEquals("1 4 车很干净, 0 5 车主很准时", comments(no));
+		comeBack(detail, "交易成功");
+		assertEquals(View.GONE, detail.findViewById(R.id.btnCommentOwner).getVisibility());
+	}
+
+	@Test
+	public void ownerRatesTheRenter() {
+		String owner = phone(), renter = renter();
+		String no = order(renter, car(owner), 9);
+		Activity detail = open(orders(owner, true), 0);
+		detail.findViewById(R.id.btnCommentRenter).performClick();
+		Activity rate = host.next(3000);
+		star(rate, R.id.rbCar, 3);
+		assertEquals("3分", text(rate, R.id.tvCarStar));
+		type(rate, R.id.etCar, "按时还车");
+		tap(rate, "提交评价");
+		waitToast("评价成功");
+		assertEquals("2 3 按时还车", comments(no));
+		comeBack(detail, "交易成功");
+		assertEquals(View.GONE, detail.findViewById(R.id.btnCommentRenter).getVisibility());
+	}
+
+	@Test
+	public void sentCommentsListDeletesTheTickedOnesAfterScrolling() {
+		String owner = phone(), renter = renter();
+		long car = car(owner);
+		for (int i = 1; i <= 6; i++) {
+			rate(renter, order(renter, car, 9), "评价" + (2 * i - 1), "评价" + (2 * i));
+		}
+		Activity my = host.tab(host.start(renter, PWD), R.id.imgMy);
+		my.findViewById(R.id.wofachudepingjia).performClick();
+		Activity list = host.next(3000);
+		assertEquals("我发出的评论", Host.title(list));
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		scrollTo(rows, "评价12");
+		list.findViewById(R.id.btnRight).performClick();
+		CheckBox first = (CheckBox) scrollTo(rows, "评价12").findViewById(R.id.cb);
+		first.performClick();
+		scrollTo(rows, "评价3").findViewById(R.id.cb).performClick();
+		assertTrue(((CheckBox) scrollTo(rows, "评价12").findViewById(R.id.cb)).isChecked());
+		list.findViewById(R.id.btnRight).performClick();
+		waitToast("删除成功");
+		assertEquals(8, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		String left = "";
+		for (Comment c : Host.server().comments) {
+			left += c.writerId == id(renter) ? c.content + " " : "";
+		}
+		assertEquals("评价1 评价2 评价4 评价5 评价6 评价7 评价8 评价9 评价10 评价11 ", left);
+	}
+
+	@Test
+	public void carCommentsOpenFromTheCarDetail() {
+		String owner = phone(), renter = renter();
+		long car = car(owner);
+		rate(renter, order(renter, car, 9), "空调很凉", "车主热情");
+		final Activity index = host.start(renter, PWD);
+		Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find(index.getWindow().getDecorView(), "300元/天", false) != null;
+			}
+		}, 5000);
+		tap(index, "300元/天");
+		final Activity detail = host.next(3000);
+		Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) detail.findViewById(R.id.evaluate)).getChildCount() > 0;
+			}
+		}, 5000);
+		detail.findViewById(R.id.moreComments).performClick();
+		Activity comments = host.next(3000);
+		assertEquals("车辆评价", Host.title(comments));
+		final ListView rows = (ListView) comments.findViewById(R.id.listview);
+		assertTrue(Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getChildCount() == 1;
+			}
+		}, 5000));
+		assertEquals("空调很凉", text(rows.getChildAt(0), R.id.comment));
+		assertEquals(4, ((AppraiseStars) rows.getChildAt(0).findViewById(R.id.rb1)).getSelectedStars());
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private static final String PWD = "secret11";
@@ -221,6 +321,48 @@ public class OrderJobsTest {
 		return Host.server().findOrder(no);
 	}
 
+	/** The renter's comments on a settled order, as comments/add takes them (car 4 stars, owner 5). */
+	private static void rate(String renter, String no, String car, String owner) {
+		post(renter, "/api/v1/app/comments/add", "\"request\":[{\"content\":\"" + car + "\",\"order\":\"" + no
+				+ "\",\"starGrade\":4,\"type\":\"1\"},{\"content\":\"" + owner + "\",\"order\":\"" + no
+				+ "\",\"starGrade\":5,\"type\":\"0\"}]");
+	}
+
+	/** The server's comments on the order: type, stars and text. */
+	private static String comments(String no) {
+		String s = "";
+		for (Comment c : Host.server().comments) {
+			s += c.orderNo.equals(no) ? (s.isEmpty() ? "" : ", ") + c.type + " " + c.starGrade + " " + c.content : "";
+		}
+		return s;
+	}
+
+	/** Touches the n-th star as a finger would. */
+	private static void star(Activity a, int id, int n) {
+		AppraiseStars stars = (AppraiseStars) a.findViewById(id);
+		float x = stars.getWidth() * (n - 0.5f) / stars.getStarNumbers();
+		stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+		stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+	}
+
+	/** Scrolls the list until the row showing the text is on screen; gives that row. */
+	private static View scrollTo(final ListView list, final String text) {
+		final View[] row = new View[1];
+		assertTrue(text, Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+					row[0] = find(list.getChildAt(i), text, false) != null ? list.getChildAt(i) : null;
+				}
+				if (row[0] == null && list.getAdapter() != null && list.getCount() > list.getChildCount()) {
+					boolean down = list.getLastVisiblePosition() < list.getCount() - 1;
+					list.setSelection(down ? list.getLastVisiblePosition() + 1 : 0);
+				}
+				return row[0] != null;
+			}
+		}, 5000));
+		return row[0];
+	}
+
 	/** From the app's start: 我的, then 我是车主 or 我是租客, then its order list, once loaded. */
 	private ListView orders(String phone, boolean owner) {
 		Activity my = host.tab(host.start(phone, PWD), R.id.imgMy);
@@ -268,7 +410,8 @@ public class OrderJobsTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(detail);
 		assertTrue(Host.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return status.equals(text(detail, R.id.tvStatus));
+				return detail.findViewById(R.id.loadingView).getVisibility() == View.GONE
+						&& status.equals(text(detail, R.id.tvStatus));
 			}
 		}, 5000));
 	}

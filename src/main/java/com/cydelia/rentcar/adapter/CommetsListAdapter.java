@@ -76,15 +76,19 @@ public class CommetsListAdapter extends BaseAdapter {
 			holder.cb.setVisibility(View.GONE);
 		}
 		
+		// The previous row's listener goes before the box takes this entity's state, so that
+		// state is not posted as a tick of the previous row's comment.
+		holder.cb.setOnCheckedChangeListener(null);
 		holder.cb.setChecked(commentEntity.isChecked());
 
 		// The listener is replaced on each bind, so the posted id belongs to the row currently
-		// shown.
+		// shown; the entity keeps the ticked state for the next bind.
 		holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				commentEntity.setChecked(isChecked);
 				if (isChecked) {
 					Message msg = new Message();
 					msg.obj = commentEntity.getId();
