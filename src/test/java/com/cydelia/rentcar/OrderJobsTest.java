@@ -2,8 +2,13 @@ package com.cydelia.rentcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,19 +236,7 @@ public class OrderJobsTest {
 		String owner = phone(), renter = renter();
 		long car = car(owner);
 		rate(renter, order(renter, car, 9), "空调很凉", "车主热情");
-		final Activity index = host.start(renter, PWD);
-		Host.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return find(index.getWindow().getDecorView(), "300元/天", false) != null;
-			}
-		}, 5000);
-		tap(index, "300元/天");
-		final Activity detail = host.next(3000);
-		Host.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ViewGroup) detail.findViewById(R.id.evaluate)).getChildCount() > 0;
-			}
-		}, 5000);
+		Activity detail = carDetail(renter);
 		detail.findViewById(R.id.moreComments).performClick();
 		Activity comments = host.next(3000);
 		assertEquals("车辆评价", Host.title(comments));
@@ -254,6 +248,41 @@ public class OrderJobsTest {
 		}, 5000));
 		assertEquals("空调很凉", text(rows.getChildAt(0), R.id.comment));
 		assertEquals(4, ((AppraiseStars) rows.getChildAt(0).findViewById(R.id.rb1)).getSelectedStars());
+	}
+
+	@Test
+	public void renterSetsTheReturnAddressWhenBooking() {
+		String owner = phone(), renter = renter();
+		car(owner);
+		carDetail(renter).findViewById(R.id.submit).performClick();
+		Activity book = host.next(3000);
+		tap(book, "还车地址");
+		Activity address = host.next(3000);
+		assertEquals("人民广场", text(address, R.id.etAddress));
+		type(address, R.id.etAddress, "浦东机场");
+		tap(address, "保存");
+		host.settle();
+		book.findViewById(R.id.layout_time).performClick();
+		pick(2027, 5, 1, 10);
+		pick(2027, 5, 2, 10);
+		book.findViewById(R.id.image).performClick();
+		tap(book, "提交订单");
+		waitToast("订单提交成功，等待车主确认");
+		Order o = Host.server().orders.get(Host.server().orders.size() - 1);
+		assertEquals(id(renter), (long) o.rentId);
+		assertEquals("2027-06-01 10:00 浦东机场", o.takingTime + " " + o.backAddr);
+	}
+
+	@Test
+	public void takingTheCarWithoutAnAddressIsRefused() {
+		String owner = phone(), renter = renter();
+		String no = order(renter, car(owner), 5);
+		open(orders(renter, false), 0).findViewById(R.id.btnGetCar).performClick();
+		Activity take = host.next(3000);
+		tap(take, "确认取车");
+		assertEquals("请输入提车地点", Host.toast());
+		assertTrue(!take.isFinishing());
+		assertEquals("5", order(no).status);
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -361,6 +390,36 @@ public class OrderJobsTest {
 			}
 		}, 5000));
 		return row[0];
+	}
+
+	/** From the app's start: the index's newest car (the test's own), its detail once loaded. */
+	private Activity carDetail(String phone) {
+		final Activity index = host.start(phone, PWD);
+		Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find(index.getWindow().getDecorView(), "300元/天", false) != null;
+			}
+		}, 5000);
+		tap(index, "300元/天");
+		final Activity detail = host.next(3000);
+		Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) detail.findViewById(R.id.evaluate)).getChildCount() > 0;
+			}
+		}, 5000);
+		return detail;
+	}
+
+	/** Picks a day in the date picker and then an hour in the time picker that follows it. */
+	private static void pick(int year, int month, int day, int hour) {
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(year, month, day);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, 0);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** From the app's start: 我的, then 我是车主 or 我是租客, then its order list, once loaded. */
