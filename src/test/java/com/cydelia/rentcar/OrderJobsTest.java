@@ -67,6 +67,7 @@ public class OrderJobsTest {
 		assertEquals("已拒绝", text(list.getChildAt(1), R.id.tvStatus));
 
 		Activity detail = open(list, 0);
+		assertEquals("待车主回复", text(detail, R.id.tvStatus));
 		detail.findViewById(R.id.btnOk).performClick();
 		assertTrue(waitFinished(detail));
 		assertEquals("1", order(accepted).status);
@@ -404,7 +405,7 @@ public class OrderJobsTest {
 		final Activity detail = host.next(3000);
 		Host.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ViewGroup) detail.findViewById(R.id.evaluate)).getChildCount() > 0;
+				return "人民广场".equals(text(detail, R.id.tx17));
 			}
 		}, 5000);
 		return detail;
