@@ -223,14 +223,14 @@ public class BidJobsTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.viewStatus2).getVisibility());
 		click(tab, R.id.tabTx2);
 		PullToRefreshListView orders = pager(tab, OwnerOrderAdapter.class);
-		waitFor(() -> orders.getRefreshableView().getAdapter().getCount() == 3);
+		rows(tab, orders, 3);
 		row(orders, 0).findViewById(R.id.btnOk).performClick();
 		waitFor(() -> "1".equals(order.status));
 		waitFor(() -> "已接受，等待支付".equals(String.valueOf(((TextView) row(orders, 0).findViewById(R.id.tvStatus)).getText())));
 
 		click(tab, R.id.tabTx3);
 		PullToRefreshListView cars = pager(tab, MyAllCarAdapter.class);
-		waitFor(() -> cars.getRefreshableView().getAdapter().getCount() == 3);
+		rows(tab, cars, 3);
 		row(cars, 0).findViewById(R.id.btnEditCar).performClick();
 		Activity edit = host.next(1000);
 		assertEquals(EditCarInfoActivity.class, edit.getClass());
@@ -252,12 +252,12 @@ public class BidJobsTest {
 		order(car, renter);
 		Activity tab = host.tab(host.start("13100000052", "pw1234"), R.id.imgRenter);
 		PullToRefreshListView bids = pager(tab, SendBidAdapter.class);
-		waitFor(() -> bids.getRefreshableView().getAdapter().getCount() == 3);
+		rows(tab, bids, 3);
 		assertEquals("流水号:" + o.id, text(tab, R.id.t1));
 		assertEquals("待接单", String.valueOf(((TextView) row(bids, 0).findViewById(R.id.t5)).getText()));
 		click(tab, R.id.tabTx2);
 		PullToRefreshListView orders = pager(tab, OwnerOrderAdapter.class);
-		waitFor(() -> orders.getRefreshableView().getAdapter().getCount() == 3);
+		rows(tab, orders, 3);
 		assertEquals(View.GONE, row(orders, 0).findViewById(R.id.btnOk).getVisibility());
 		click(tab, R.id.tabTx3);
 		assertEquals("C1", text(tab, R.id.driving_licence_t2));
@@ -350,6 +350,11 @@ public class BidJobsTest {
 
 	private static void waitFor(Callable<Boolean> c) {
 		assertTrue(Host.waitFor(c, 5000));
+	}
+
+	/** Waits until the tab's list has loaded (its loading overlay gone) and holds n rows. */
+	private static void rows(Activity tab, PullToRefreshListView list, int n) {
+		waitFor(() -> tab.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE && list.getRefreshableView().getAdapter().getCount() == n);
 	}
 
 	private static void click(Activity a, int id) {
