@@ -42,12 +42,14 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -167,6 +169,8 @@ public class RenterJobsTest {
 		Host host = new Host();
 		Activity detail = openFromIndex(host, host.start("13900000043", PWD), "555元/天");
 		assertTrue(Host.waitFor(() -> "555元/天".equals(text(detail, R.id.tx2)), 3000));
+		// The unavailable days come in a second reply, after the car is shown.
+		assertTrue(Host.waitFor(() -> !((List<?>) ReflectionHelpers.getField(detail, "noDates")).isEmpty(), 3000));
 		assertEquals("丰田 凯美瑞", text(detail, R.id.tx1));
 		assertEquals("押金：5550元", text(detail, R.id.tx6));
 		assertEquals("违章押金：2000元", text(detail, R.id.tx7));
