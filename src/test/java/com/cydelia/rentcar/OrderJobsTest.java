@@ -383,9 +383,11 @@ public class OrderJobsTest {
 				for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
 					row[0] = find(list.getChildAt(i), text, false) != null ? list.getChildAt(i) : null;
 				}
-				if (row[0] == null && list.getAdapter() != null && list.getCount() > list.getChildCount()) {
-					boolean down = list.getLastVisiblePosition() < list.getCount() - 1;
-					list.setSelection(down ? list.getLastVisiblePosition() + 1 : 0);
+				for (int i = 0; row[0] == null && list.getAdapter() != null && i < list.getCount(); i++) {
+					if (find(list.getAdapter().getView(i, null, list), text, false) != null) {
+						list.setSelection(i);
+						break;
+					}
 				}
 				return row[0] != null;
 			}
