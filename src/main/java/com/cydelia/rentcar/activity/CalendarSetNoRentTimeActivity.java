@@ -342,9 +342,8 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 		gridView.setAdapter(adapter);
 		// The header is set from today's date, matching the year_c and month_c just restored.
 		leftTopDate.setText(DateFormat.format("yyyy年M月", new Date()).toString());
-		getDaysByYm(leftTopDate.getText().toString(), "");
-		addPerMonthData();
-		initCheckboxStatus();
+		// Neither arrow: jump only reloads the shown month's lists from the header.
+		jump("today");
 	}
 
 	// 根据年月 获取当月的工作日和周末日期
