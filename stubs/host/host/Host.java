@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydelia.rentcar.activity.R;
@@ -172,6 +175,54 @@ public final class Host {
 	public static String title(Activity a) {
 		TextView title = (TextView) a.findViewById(R.id.title);
 		return title != null ? String.valueOf(title.getText()) : String.valueOf(a.getTitle());
+	}
+
+	/** The text of a TextView on a screen, or null when the screen has no such view. */
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The text of a TextView in a view (a row, a dialog), or null when it holds no such view. */
+	public static String text(View v, int id) {
+		View t = v.findViewById(id);
+		return t == null ? null : String.valueOf(((TextView) t).getText());
+	}
+
+	/** Types into a field as a person would. */
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the shown view labelled text (a button first), or the nearest view around the label that takes the tap. */
+	public static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text, true, true);
+		v = v != null ? v : find(a.getWindow().getDecorView(), text, true, false);
+		if (v == null) {
+			throw new IllegalStateException("no " + text + " on " + a.getClass().getSimpleName());
+		}
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	/** The first TextView in v, shown or not, whose text is exactly text; null when none. */
+	public static View find(View v, String text) {
+		return find(v, text, false, false);
+	}
+
+	private static View find(View v, String text, boolean shown, boolean listening) {
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && (!shown || v.isShown())
+				&& (!listening || v.hasOnClickListeners())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text, shown, listening);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The text of the latest toast, or null when none was shown. */

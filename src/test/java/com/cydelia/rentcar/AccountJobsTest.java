@@ -1,10 +1,12 @@
 package com.cydelia.rentcar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static host.Host.tap;
+import static host.Host.text;
+import static host.Host.type;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,8 +16,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydelia.rentcar.activity.FabuMainActivity;
@@ -24,7 +24,6 @@ import com.cydelia.rentcar.activity.FlowActivity;
 import com.cydelia.rentcar.activity.HelpActivity;
 import com.cydelia.rentcar.activity.LoginActivity;
 import com.cydelia.rentcar.activity.MCheZhuActivity;
-import com.cydelia.rentcar.activity.MPersonalInfoActivity;
 import com.cydelia.rentcar.activity.MRenterActivity;
 import com.cydelia.rentcar.activity.MyActivity;
 import com.cydelia.rentcar.activity.PersonCenterActivity;
@@ -320,33 +319,5 @@ public class AccountJobsTest {
 
 	private static void waitToast(final String text) {
 		assertTrue("toast " + text + ", saw " + Host.toast(), Host.waitFor(() -> text.equals(Host.toast()), 5000));
-	}
-
-	private static String text(Activity a, int id) {
-		return String.valueOf(((TextView) a.findViewById(id)).getText());
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Taps the view whose label is text. */
-	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull("no " + text + " on " + a, v);
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && v.isShown() && v.isClickable()) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static host.Host.text;
+import static host.Host.type;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -18,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydelia.rentcar.activity.BiDeActivity;
-import com.cydelia.rentcar.activity.CarBrandActivity;
 import com.cydelia.rentcar.activity.CheZhuActivity;
 import com.cydelia.rentcar.activity.ChoiceCityActivity;
 import com.cydelia.rentcar.activity.CommonListActivity;
@@ -142,7 +143,7 @@ public class BidJobsTest {
 		Activity detail = open(list, 0);
 		click(detail, R.id.btnYiJia);
 		Dialog d = ShadowDialog.getLatestDialog();
-		type(d.findViewById(R.id.edJine), "450");
+		((EditText) d.findViewById(R.id.edJine)).setText("450");
 		d.findViewById(R.id.btn_pos).performClick();
 		waitFor(detail::isFinishing);
 		assertEquals("发送议价成功,请等待车主回应", Host.toast());
@@ -360,18 +361,6 @@ public class BidJobsTest {
 	private static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
 		Host.waitFor(() -> true, 0);
-	}
-
-	private static void type(Activity a, int id, String s) {
-		type(a.findViewById(id), s);
-	}
-
-	private static void type(View v, String s) {
-		((EditText) v).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return String.valueOf(((TextView) a.findViewById(id)).getText());
 	}
 
 	private static ListView list(Activity a, int id) {

@@ -3,6 +3,10 @@ package com.cydelia.rentcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static host.Host.find;
+import static host.Host.tap;
+import static host.Host.text;
+import static host.Host.type;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -11,11 +15,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cydelia.rentcar.activity.GetRenterMoneyActivity;
@@ -381,10 +382,10 @@ public class OrderJobsTest {
 		assertTrue(text, Host.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
-					row[0] = find(list.getChildAt(i), text, false) != null ? list.getChildAt(i) : null;
+					row[0] = find(list.getChildAt(i), text) != null ? list.getChildAt(i) : null;
 				}
 				for (int i = 0; row[0] == null && list.getAdapter() != null && i < list.getCount(); i++) {
-					if (find(list.getAdapter().getView(i, null, list), text, false) != null) {
+					if (find(list.getAdapter().getView(i, null, list), text) != null) {
 						list.setSelection(i);
 						break;
 					}
@@ -400,7 +401,7 @@ public class OrderJobsTest {
 		final Activity index = host.start(phone, PWD);
 		Host.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return find(index.getWindow().getDecorView(), "300元/天", false) != null;
+				return find(index.getWindow().getDecorView(), "300元/天") != null;
 			}
 		}, 5000);
 		tap(index, "300元/天");
@@ -492,41 +493,5 @@ public class OrderJobsTest {
 				return ShadowToast.showedToast(text);
 			}
 		}, 5000));
-	}
-
-	private static String text(Activity a, int id) {
-		return String.valueOf(((TextView) a.findViewById(id)).getText());
-	}
-
-	private static String text(View row, int id) {
-		return String.valueOf(((TextView) row.findViewById(id)).getText());
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Taps the button showing the text, or else the nearest clickable view around the text. */
-	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text, true);
-		v = v != null ? v : find(a.getWindow().getDecorView(), text, false);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text, boolean clickable) {
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))
-				&& (!clickable || v.hasOnClickListeners())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text, clickable);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 }

@@ -3,6 +3,8 @@ package com.cydelia.rentcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static host.Host.tap;
+import static host.Host.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -361,31 +363,6 @@ public class OwnerJobsTest {
 		host.settle();
 	}
 
-	/** Taps the view showing text, or the row holding it. */
-	private static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		assertTrue("no " + text + " on " + a.getClass().getSimpleName(), v != null);
-		while (!v.isClickable()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static View first(View v, Class<?> type) {
 		if (type.isInstance(v)) {
 			return v;
@@ -399,14 +376,6 @@ public class OwnerJobsTest {
 			}
 		}
 		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return String.valueOf(((TextView) a.findViewById(id)).getText());
-	}
-
-	private static String text(View v, int id) {
-		return String.valueOf(((TextView) v.findViewById(id)).getText());
 	}
 
 	private static View row(ListView list, int position) {

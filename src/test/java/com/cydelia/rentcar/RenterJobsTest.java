@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static host.Host.tap;
+import static host.Host.text;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -40,7 +42,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -389,23 +390,11 @@ public class RenterJobsTest {
 		return false;
 	}
 
-	/** Taps the button that shows the text. */
-	private static void tap(Activity screen, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
 	private static void tapDay(Activity calendar, int day) {
 		GridView grid = (GridView) calendar.findViewById(R.id.maingridview);
 		ChoiceTimeAdapter a = (ChoiceTimeAdapter) grid.getAdapter();
 		int position = a.getStartPositon() - 7 + day - 1;
 		grid.performItemClick(null, position, position);
-	}
-
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return v == null ? null : String.valueOf(((TextView) v).getText());
 	}
 
 	private static View popup() {
