@@ -137,14 +137,19 @@ public final class Host {
 		}
 	}
 
-	/** Closes finished screens; a screen that finished with a result hands it to the one below it. */
+	/**
+	 * Closes finished screens; a screen that the one below it started for a result hands it that result. Requests for
+	 * results are one list in Robolectric, so a finished screen takes only a request made for its own class.
+	 */
 	public void settle() {
 		for (int i = stack.size() - 1; i > 0; i--) {
 			Activity a = stack.get(i).get();
 			if (a.isFinishing()) {
 				Activity caller = stack.get(i - 1).get();
-				ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-				if (asked != null) {
+				ShadowActivity.IntentForResult asked = shadowOf(caller).peekNextStartedActivityForResult();
+				if (asked != null && asked.intent.getComponent() != null
+						&& asked.intent.getComponent().getClassName().equals(a.getClass().getName())) {
+					shadowOf(caller).getNextStartedActivityForResult();
 					shadowOf(caller).receiveResult(asked.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 				}
 				stack.remove(i).pause().stop().destroy();

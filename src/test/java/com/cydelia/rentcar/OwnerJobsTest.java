@@ -270,9 +270,7 @@ public class OwnerJobsTest {
 	private Activity ownerScreen(Activity index, int row) {
 		Activity my = host.tab(index, R.id.imgMy);
 		my.findViewById(row).performClick();
-		Activity next = host.next(2000);
-		host.settle();
-		return next;
+		return host.next(2000);
 	}
 
 	private void basicInfo(Activity basic) {
