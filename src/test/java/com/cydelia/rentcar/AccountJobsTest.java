@@ -18,10 +18,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cydelia.rentcar.activity.FabuMainActivity;
 import com.cydelia.rentcar.activity.FeedbackActivity;
 import com.cydelia.rentcar.activity.FlowActivity;
 import com.cydelia.rentcar.activity.HelpActivity;
+import com.cydelia.rentcar.activity.IndexActivity;
 import com.cydelia.rentcar.activity.LoginActivity;
 import com.cydelia.rentcar.activity.MCheZhuActivity;
 import com.cydelia.rentcar.activity.MRenterActivity;
@@ -62,7 +62,7 @@ public class AccountJobsTest {
 	private final StubServer server = Host.server();
 
 	@Test
-	public void registerWithAnSmsCodeOpensTheSuccessScreenWhoseOwnerButtonOpensPublishing() {
+	public void registerWithAnSmsCodeOpensTheSuccessScreenWhoseOwnerButtonAsksToLogIn() {
 		Activity my = host.tab(host.start(null, null), R.id.imgMy);
 		assertEquals("未登录", text(my, R.id.txRenterStatus));
 		my.findViewById(R.id.regist).performClick();
@@ -78,7 +78,7 @@ public class AccountJobsTest {
 		assertEquals("注册成功", Host.toast());
 		assertEquals("pw0001", server.account("13700000001").password);
 		tap(success, "我是车主");
-		assertEquals(FabuMainActivity.class, host.next(1000).getClass());
+		assertEquals(LoginActivity.class, host.next(1000).getClass());
 	}
 
 	@Test
@@ -131,6 +131,7 @@ public class AccountJobsTest {
 		assertEquals(LoginActivity.class, host.next(1000).getClass());
 		assertNull(SPUtil.getUserInfo(context));
 		assertEquals("new0004", server.account("13700000004").password);
+		assertEquals(IndexActivity.class, host.start(null, null).getClass());
 	}
 
 	@Test
@@ -270,7 +271,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void loginWithAnEmptyPhoneAsksForIt() {
+	public void loginWithAnEmptyPhoneAsksForItAndChangingThePasswordAsksToLogIn() {
 		Activity my = host.tab(host.start(null, null), R.id.imgMy);
 		my.findViewById(R.id.login).performClick();
 		Activity login = host.next(2000);
@@ -278,6 +279,8 @@ public class AccountJobsTest {
 		tap(login, "登录");
 		assertEquals("请输入手机号码", Host.toast());
 		assertNull(SPUtil.getUserInfo(context));
+		tap(login, "修改密码");
+		assertEquals("请先登录", Host.toast());
 	}
 
 	/** An account made before this run of the app, as a person who registered earlier. */

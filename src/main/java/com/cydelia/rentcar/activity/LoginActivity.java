@@ -131,6 +131,11 @@ public class LoginActivity extends BaseActivity {
 
 
     public void btnNewPassword(View view) {
+        // 未登录先提示登录
+        if (SPUtil.getUserInfo(this) == null) {
+            MyToast.showToast(this, "请先登录");
+            return;
+        }
         jump(LoginActivity.this, NewPasswordActivity.class);
     }
 

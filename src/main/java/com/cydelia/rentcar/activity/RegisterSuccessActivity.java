@@ -3,6 +3,8 @@ package com.cydelia.rentcar.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cydelia.rentcar.util.SPUtil;
+
 public class RegisterSuccessActivity extends BaseActivity {
 
 	@Override
@@ -11,13 +13,14 @@ public class RegisterSuccessActivity extends BaseActivity {
 		setContentView(R.layout.register_success_activity);
 	}
 	
+	// 未登录:跳转登录页面
 	public void btnZuke(View view){
-		this.jump(this, UploadZuKeInfoActivity.class);
+		this.jump(this, SPUtil.getUserInfo(this) == null ? LoginActivity.class : UploadZuKeInfoActivity.class);
 		this.finishActivity(this);
 	}
 	
 	public void btnChezhu(View view){
-		this.jump(this, FabuMainActivity.class);
+		this.jump(this, SPUtil.getUserInfo(this) == null ? LoginActivity.class : FabuMainActivity.class);
 		this.finishActivity(this);
 	}
 }

@@ -40,7 +40,8 @@ public class SPUtil {
 		return new Gson().fromJson(json, AccountDO.class);
 	}
 
+	/** Forgets the account and the saved login, so that the next start does not log in again. */
 	public static void clearUserInfo(Context context) {
-		sp(context).edit().remove(KEY_USER).commit();
+		sp(context).edit().remove(KEY_USER).remove("username").remove("password").commit();
 	}
 }
