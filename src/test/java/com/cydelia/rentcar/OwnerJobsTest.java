@@ -250,6 +250,17 @@ public class OwnerJobsTest {
 	}
 
 	@Test
+	public void aSecondCarsNoRentCalendarOpensWithoutTheFirstCarsDays() {
+		Activity my = host.tab(host.start("13800000005", "secret8"), R.id.imgMy);
+		my.findViewById(R.id.viewCheZhu).performClick();
+		noRentDay(host.next(2000), R.id.bukezushijian);
+		my.findViewById(R.id.viewCheZhu).performClick();
+		host.next(2000).findViewById(R.id.bukezushijian).performClick();
+		host.next(2000);
+		assertEquals(0, CalendarSetNoRentTimeAdapter.checkedList.size());
+	}
+
+	@Test
 	public void basicInfoWithoutBrandIsRefused() {
 		Activity hub = ownerScreen(host.start("13800000004", "secret8"), R.id.viewCheZhu);
 		hub.findViewById(R.id.a).performClick();

@@ -167,6 +167,7 @@ public class RenterJobsTest {
 		LocalDate month = LocalDate.now().plusMonths(1).withDayOfMonth(1);
 		long car = publish("13900000041", 555, "2_2", "2", "5", SH, LocalDate.now().toString(), month.withDayOfMonth(10).toString());
 		rentAndRate(car, "13900000041", "13900000042", "车况很好，车主准时");
+		publish("13900000041", 556, "2_2", "2", "5", SH);
 		Host host = new Host();
 		Activity detail = openFromIndex(host, host.start("13900000043", PWD), "555元/天");
 		assertTrue(Host.waitFor(() -> "555元/天".equals(text(detail, R.id.tx2)), 3000));
@@ -216,6 +217,10 @@ public class RenterJobsTest {
 		detail.findViewById(R.id.back).performClick();
 		assertEquals(MainActivity.class, host.next(2000).getClass());
 		assertEquals(FindCarActivity.class, host.next(2000).getClass());
+		// Another car's calendar opens with none of these picks.
+		openFromIndex(host, host.start("13900000043", PWD), "556元/天").findViewById(R.id.btnChoose).performClick();
+		assertEquals(CalendarChoiceTimeActivity.class, host.next(2000).getClass());
+		assertTrue(ChoiceTimeAdapter.checkedUseTimeList.isEmpty());
 	}
 
 	@Test

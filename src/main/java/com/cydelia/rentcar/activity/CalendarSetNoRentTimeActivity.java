@@ -114,14 +114,13 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 		String carNoDate = null;
 		String[] array = null;
 		String ymd = "";
+		// checkedList is a static field of the adapter, so it outlives this screen and is
+		// shared by every adapter instance. It is emptied here before the car's saved dates
+		// are loaded, so none are left from an earlier visit or another car.
+		if(checkedList.size()>0){
+		    checkedList.clear();
+		}
 		if (carNoTimeList != null) {
-			// checkedList is a static field of the adapter, so it outlives this screen and is
-			// shared by every adapter instance. It is emptied here before the car's saved dates
-			// are loaded, so none are left from an earlier visit. When carNoTimeList is null,
-			// nothing is cleared.
-			if(checkedList.size()>0){
-			    checkedList.clear();
-			}
 			LogUtil.e("initCheckedStatus carNoTimeList=="+carNoTimeList.toString());
 			for (CarNoTimesRequest carNoTimes : carNoTimeList) {
 				carNoDate = carNoTimes.getNoDate();

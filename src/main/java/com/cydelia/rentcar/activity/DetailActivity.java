@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cydelia.rentcar.adapter.ChoiceTimeAdapter;
 import com.cydelia.rentcar.adapter.MyViewPagerAdapter;
 import com.cydelia.rentcar.entity.AccountDO;
 import com.cydelia.rentcar.entity.CarInfoPicResponse;
@@ -74,6 +75,8 @@ public class DetailActivity extends BaseActivity {
 		noComment = (TextView) findViewById(R.id.noComment);
 		cvHead = (CacheView) findViewById(R.id.cvHead);
 		evaluate = (LinearLayout) findViewById(R.id.evaluate);
+		// The calendar's picks are static: none are picked yet for this car.
+		ChoiceTimeAdapter.checkedUseTimeList.clear();
 		loadCar();
 	}
 
