@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.activity.StartActivity;
 import com.cydelia.rentcar.util.SPUtil;
@@ -37,7 +38,7 @@ import stubserver.StubServer;
 
 /**
  * Stand-in for the device that hosts the app under Robolectric: it starts the stub server once per JVM (port from the
- * system property stub.port; the JVM's http.proxyHost/http.proxyPort point every app request at it), fills in the running
+ * system property stub.port; the JVM's http(s).proxyHost/proxyPort point every app request at it), fills in the running
  * task that a device reports and Robolectric leaves empty, and acts as the launcher and activity manager: it opens the
  * screens the app starts, hands results back to the screen that asked for them, and waits on the main looper until the
  * stub server has answered.
@@ -124,7 +125,7 @@ public final class Host {
 	/** Posts a JSON body to the stub server as the app does, and gives the reply. */
 	public static JSONObject post(String path, String body) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://www.carshare.example" + path).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL("https://www.carshare.example" + path).openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
@@ -228,6 +229,15 @@ public final class Host {
 			}
 		}
 		return null;
+	}
+
+	/** How many Volley network threads are running. */
+	public static int volleyThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t.isAlive() && t instanceof NetworkDispatcher ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** The text of the latest toast, or null when none was shown. */

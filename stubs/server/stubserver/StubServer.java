@@ -10,14 +10,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -34,6 +40,10 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 import stubserver.Records.Account;
 import stubserver.Records.Car;
 import stubserver.Records.CarOwnerInfo;
@@ -48,7 +58,9 @@ import stubserver.Records.TempOrder;
 /**
  * STAND-IN for the app's backend: a small working replacement that does the real work in memory (no
  * persistence), for tests and the start runner only. It serves by path and ignores the host (the app reaches
- * it as an HTTP proxy); a GET to a host starting with "pic." serves an uploaded file. Every API call is a POST
+ * it as an HTTP proxy); a GET to a host starting with "pic." serves an uploaded file. The app's https requests
+ * come as a proxy CONNECT: the stub ends their TLS with its own certificate (the keystore stub.keystore, made by
+ * the build with keytool, which the JVM trusts through javax.net.ssl.trustStore) and serves them the same way. Every API call is a POST
  * with a JSON body whose deviceData.userId is the caller; replies are {"status":1,"data":...} or
  * {"status":0,"errorMsg":...,"errorCode":...} (errorCode "400" bad input, "401" not logged in, "403" not
  * yours, "404" unknown record, "409" wrong state). Each request line and every SMS code go to stdout.
@@ -90,12 +102,12 @@ import stubserver.Records.TempOrder;
  *   bdcode.json, version 1). Brands and models (businessParam) are MODELS below.
  *
  * Tests: start(port) / stop(); what the server holds is in the public fields (accounts, cars, offers,
- * tempOrders, orders, comments, feedbacks, sms, files, codeTable, brands).
+ * tempOrders, orders, comments, feedbacks, sms, files, codeTable, brands, and the cleartext requests).
  */
 public class StubServer implements HttpHandler {
 
 	/** Where the app downloads the code table (syscode/version's filepath). */
-	public static final String TABLE_URL = "http://www.carshare.example/api/v1/app/syscode/file";
+	public static final String TABLE_URL = "https://www.carshare.example/api/v1/app/syscode/file";
 
 	/** brand key, brand name, model key, model name, reference purchase price in yuan. */
 	static final String[][] MODELS = {
@@ -127,6 +139,8 @@ public class StubServer implements HttpHandler {
 	public final List<Comment> comments = new ArrayList<Comment>();
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	public final List<Sms> sms = new ArrayList<Sms>();
+	/** Requests that came in plain HTTP, not through the TLS tunnel ("POST http://host/path"). */
+	public final List<String> cleartext = new ArrayList<String>();
 	/** Uploaded files by path ("car/3.jpg"). */
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 	/** The server's code table (stubs/server/codetable.json). */
@@ -139,6 +153,7 @@ public class StubServer implements HttpHandler {
 	private final Map<String, Long> seq = new LinkedHashMap<String, Long>();
 	private final Random random = new Random();
 	private HttpServer http;
+	private ServerSocket front;
 
 	/** A failed call: errorMsg and errorCode. */
 	static class Fail extends RuntimeException {
@@ -162,22 +177,142 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
-	/** Starts a server on 127.0.0.1:port. */
+	/** Starts a server on 127.0.0.1:port: a proxy front that hands every request on to the HTTP server behind it. */
 	public static StubServer start(int port) {
-		StubServer s = new StubServer();
+		final StubServer s = new StubServer();
+		final SSLContext tls = tls();
 		try {
-			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			s.front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 		s.http.createContext("/", s);
 		s.http.start();
+		daemon(new Runnable() {
+			public void run() {
+				while (true) {
+					final Socket c;
+					try {
+						c = s.front.accept();
+					} catch (IOException e) {
+						return;
+					}
+					daemon(new Runnable() {
+						public void run() {
+							relay(c, s.http.getAddress().getPort(), tls);
+						}
+					});
+				}
+			}
+		});
 		log("stub server on 127.0.0.1:" + port);
 		return s;
 	}
 
 	public void stop() {
+		try {
+			front.close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		http.stop(0);
+	}
+
+	/** The certificate from -Dstub.keystore (PKCS12, password -Dstub.keypass). */
+	private static SSLContext tls() {
+		try {
+			char[] pass = System.getProperty("stub.keypass", "stubpass").toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			InputStream f = new FileInputStream(System.getProperty("stub.keystore", "target/stub-tls.p12"));
+			try {
+				keys.load(f, pass);
+			} finally {
+				f.close();
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, pass);
+			SSLContext c = SSLContext.getInstance("TLS");
+			c.init(kmf.getKeyManagers(), null, null);
+			return c;
+		} catch (Exception e) {
+			throw new IllegalStateException("stub keystore (made by mvn test-compile, or set -Dstub.keystore)", e);
+		}
+	}
+
+	/**
+	 * One proxy connection: a CONNECT gets "200" and its tunnel's TLS ended here; a plain proxy request goes on as it
+	 * came. Both are then copied to and from the HTTP server until either side closes.
+	 */
+	private static void relay(Socket c, int inner, SSLContext tls) {
+		try {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			while (head.size() < 8) {
+				int b = in.read();
+				if (b < 0) {
+					c.close();
+					return;
+				}
+				head.write(b);
+			}
+			Socket client = c;
+			if (head.toString("ISO-8859-1").equals("CONNECT ")) {
+				for (int crlf = 0; crlf < 4;) {
+					int b = in.read();
+					if (b < 0) {
+						c.close();
+						return;
+					}
+					crlf = b == "\r\n".charAt(crlf % 2) ? crlf + 1 : b == '\r' ? 1 : 0;
+				}
+				c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), true);
+				s.setUseClientMode(false);
+				client = s;
+				head.reset();
+			}
+			final Socket server = new Socket("127.0.0.1", inner);
+			server.getOutputStream().write(head.toByteArray());
+			final Socket from = client;
+			daemon(new Runnable() {
+				public void run() {
+					copy(from, server);
+				}
+			});
+			copy(server, client);
+		} catch (IOException e) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	/** Copies from one socket to the other until either closes, then closes both. */
+	private static void copy(Socket from, Socket to) {
+		try {
+			InputStream in = from.getInputStream();
+			OutputStream out = to.getOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+				out.flush();
+			}
+		} catch (IOException ignored) {
+		} finally {
+			try {
+				from.close();
+				to.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	private static void daemon(Runnable r) {
+		Thread t = new Thread(r, "stub");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/** Runs until killed; port from -Dstub.port (default 18080). */
@@ -193,8 +328,14 @@ public class StubServer implements HttpHandler {
 			URI uri = ex.getRequestURI();
 			String path = uri.getPath();
 			byte[] body = readAll(ex.getRequestBody());
+			String shown = uri.getHost() != null ? uri.toString() : "https://" + ex.getRequestHeaders().getFirst("Host") + uri;
+			if (uri.getHost() != null) {
+				synchronized (this) {
+					cleartext.add(ex.getRequestMethod() + " " + shown);
+				}
+			}
 			if ("GET".equals(ex.getRequestMethod())) {
-				log("GET " + uri);
+				log("GET " + shown);
 				serveGet(ex, uri, path);
 				return;
 			}
@@ -207,7 +348,7 @@ public class StubServer implements HttpHandler {
 				}
 			}
 			String text = boundary == null ? new String(body, StandardCharsets.UTF_8) : "";
-			log(ex.getRequestMethod() + " " + uri + (boundary == null ? " " + text : " [multipart]"));
+			log(ex.getRequestMethod() + " " + shown + (boundary == null ? " " + text : " [multipart]"));
 			Object reply;
 			synchronized (this) {
 				reply = call(path, uri.getRawQuery(), text, boundary == null ? null : parts(body, boundary));

@@ -60,7 +60,7 @@ public class ServerRoundTripTest {
 		String reply = NetworkTool.uploadImage(context, "", "CAR", picture.getPath());
 		String path = new JSONObject(reply).getJSONObject("data").getString("filePath");
 
-		HttpURLConnection get = (HttpURLConnection) new URL("http://pic.carhire.example/" + path).openConnection();
+		HttpURLConnection get = (HttpURLConnection) new URL("https://pic.carhire.example/" + path).openConnection();
 		assertEquals(200, get.getResponseCode());
 		InputStream in = get.getInputStream();
 		ByteArrayOutputStream served = new ByteArrayOutputStream();

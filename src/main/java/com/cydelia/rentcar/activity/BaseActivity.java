@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.LogUtil;
@@ -222,8 +221,7 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 		// This changes the caller's map, and any "deviceData" entry already in it is replaced.
 		paramsMap.put("deviceData", deviceData);
 
-		// Each call builds a new queue, and onStop reaches only the most recent one.
-		requestQueue = Volley.newRequestQueue(context);
+		requestQueue = BiDeApplication.getRequestQueue(context);
 		this.logString = logString;
 		Log.e(logString + "-URL", url);
 		Log.e(logString + "-MAP", new JSONObject(paramsMap).toString());
@@ -238,6 +236,7 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 				return headers;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 
@@ -288,7 +287,7 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 		JSONObject deviceData = new JSONObject(Constants.getDeviceData(this));
 		paramsMap.put("deviceData", deviceData);
 
-		requestQueue = Volley.newRequestQueue(context);
+		requestQueue = BiDeApplication.getRequestQueue(context);
 
 		JSONObject object = new JSONObject(paramsMap);
 		LogUtil.e("URL=" + url);
@@ -302,12 +301,13 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 				return headers;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (requestQueue != null) {
 			// 取消以本Activity为tag的网络请求
 			requestQueue.cancelAll(this);

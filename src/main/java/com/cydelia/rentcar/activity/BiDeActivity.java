@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.entity.AccountDO;
 import com.cydelia.rentcar.entity.BiDSimpleRequest;
 import com.cydelia.rentcar.entity.BideRequest;
@@ -243,8 +242,8 @@ public class BiDeActivity extends BaseActivity {
 			loadingView.setVisibility(View.VISIBLE);	
 		}
 		// A new queue is built on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-		String url = "http://www.carshare.example/api/v1/app/offer/add2";
+		RequestQueue requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
+		String url = "https://www.carshare.example/api/v1/app/offer/add2";
 		
 		BiDSimpleRequest biDSimpleRequest = new BiDSimpleRequest();
 		

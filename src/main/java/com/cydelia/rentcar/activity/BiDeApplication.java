@@ -1,14 +1,32 @@
 package com.cydelia.rentcar.activity;
 
 import android.app.Application;
+import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
 import com.cydelia.rentcar.util.CrashHandler;
 
 public class BiDeApplication extends Application {
-	
+	private static RequestQueue requestQueue;
+	private static Context queueContext;
+
+	/** The app's one Volley queue, so that its threads start once, not on every request. */
+	public static synchronized RequestQueue getRequestQueue(Context context) {
+		Context app = context.getApplicationContext();
+		if (requestQueue == null || queueContext != app) {
+			if (requestQueue != null) {
+				requestQueue.stop();
+			}
+			requestQueue = Volley.newRequestQueue(app);
+			queueContext = app;
+		}
+		return requestQueue;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -43,7 +43,7 @@ public class CarCommentsListActivity extends BaseActivity {
 		map.put("id", id);
 		map.put("rows", 20);
 		map.put("page", 1);
-		getJSON(map, "http://www.rentcar.example/api/v1/app/comments/orderComments", this, psb,"获取我收到的评论");
+		getJSON(map, "https://www.rentcar.example/api/v1/app/comments/orderComments", this, psb,"获取我收到的评论");
 	}
 	
 	@Override

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.adapter.MyAllCarAdapter;
 import com.cydelia.rentcar.adapter.MyViewPagerAdapter;
@@ -102,9 +101,9 @@ public class CheZhuActivity extends BaseActivity {
 //        status-2：车主拒绝（取消用车）
 
         loadingView.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this
+        RequestQueue requestQueue = BiDeApplication.getRequestQueue(this
                 .getApplicationContext());
-        String url = "http://www.carshare.example/api/v1/app/order/id/" + orderId + "/audit";
+        String url = "https://www.carshare.example/api/v1/app/order/id/" + orderId + "/audit";
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("status", status);
         JSONObject jsonObjectDeviceData = new JSONObject(Constants.getDeviceData(this));
@@ -193,9 +192,9 @@ public class CheZhuActivity extends BaseActivity {
     };
 
     public void deleteCar(String id, final MyCarListEntity carDO) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this
+        RequestQueue requestQueue = BiDeApplication.getRequestQueue(this
                 .getApplicationContext());
-        String url = "http://www.carshare.example/api/v1/app/car/delete";
+        String url = "https://www.carshare.example/api/v1/app/car/delete";
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
         JSONObject jsonObjectDeviceData = new JSONObject(Constants.getDeviceData(this));
@@ -429,8 +428,8 @@ public class CheZhuActivity extends BaseActivity {
         if (loadMode == 3) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        String url = "http://www.carshare.example/api/v1/app/car/ownerList2";
-        RequestQueue requestQueue = Volley.newRequestQueue(this
+        String url = "https://www.carshare.example/api/v1/app/car/ownerList2";
+        RequestQueue requestQueue = BiDeApplication.getRequestQueue(this
                 .getApplicationContext());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", carPageIndex);
@@ -554,7 +553,7 @@ public class CheZhuActivity extends BaseActivity {
         AccountDO user = SPUtil.getUserInfo(this);
         CacheView cvImage = (CacheView) findViewById(R.id.cvHead);
         if (user != null && user.getUserIcon() != null) {
-            cvImage.setImageUrl("http://pic.carshare.example/" + user.getUserIcon(), R.drawable.ic_renter_no_order, "1");
+            cvImage.setImageUrl("https://pic.carshare.example/" + user.getUserIcon(), R.drawable.ic_renter_no_order, "1");
         }
         TextView nickname = (TextView) findViewById(R.id.nickname);
         nickname.setText("欢迎:" + user.getName());
@@ -707,8 +706,8 @@ public class CheZhuActivity extends BaseActivity {
         if (loadMode == 3) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        String url = "http://www.carshare.example/api/v1/app/offer/receive2";
-        RequestQueue requestQueue = Volley.newRequestQueue(this
+        String url = "https://www.carshare.example/api/v1/app/offer/receive2";
+        RequestQueue requestQueue = BiDeApplication.getRequestQueue(this
                 .getApplicationContext());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", bidePageIndex);
@@ -802,8 +801,8 @@ public class CheZhuActivity extends BaseActivity {
         if (loadMode == 3) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        String url = "http://www.carshare.example/api/v1/app/getorders?start=0&max_size=100";
-        RequestQueue requestQueue = Volley.newRequestQueue(this
+        String url = "https://www.carshare.example/api/v1/app/getorders?start=0&max_size=100";
+        RequestQueue requestQueue = BiDeApplication.getRequestQueue(this
                 .getApplicationContext());
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("orderId", "");

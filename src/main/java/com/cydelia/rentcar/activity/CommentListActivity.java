@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.adapter.CommetsListAdapter;
 import com.cydelia.rentcar.entity.CommentKeyValue;
@@ -156,8 +155,8 @@ public class CommentListActivity extends BaseActivity {
 			return;
 		}
 		loadingView.setVisibility(View.VISIBLE);
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BiDeApplication
+				.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		JSONObject jsonObjectDeviceData = new JSONObject(
 				Constants.getDeviceData(this));
@@ -171,7 +170,7 @@ public class CommentListActivity extends BaseActivity {
 		JSONObject jsonParam = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonParam.toString());
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
-				Method.POST, "http://www.rentcar.example/api/v1/app/comments/delete", jsonParam,
+				Method.POST, "https://www.rentcar.example/api/v1/app/comments/delete", jsonParam,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -237,8 +236,8 @@ public class CommentListActivity extends BaseActivity {
 		if (loadMode == 3) {
 			loadingView.setVisibility(View.VISIBLE);
 		}
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BiDeApplication
+				.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("id", type);
 		// Page size. pageIndex starts at 1.
@@ -249,9 +248,9 @@ public class CommentListActivity extends BaseActivity {
 		params.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonParam = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonParam.toString());
-		LogUtil.e("url=http://www.rentcar.example/api/v1/app/car/carSearch");
+		LogUtil.e("url=https://www.rentcar.example/api/v1/app/car/carSearch");
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
-				Method.POST, "http://www.rentcar.example/api/v1/app/comments/orderComments", jsonParam,
+				Method.POST, "https://www.rentcar.example/api/v1/app/comments/orderComments", jsonParam,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.entity.CarInfoPicRequest;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.util.Constants;
@@ -72,7 +71,7 @@ public class EditCarInfoActivity extends BaseActivity {
 
 		HashMap<String, Object> map = new HashMap();
 		map.put("id", id);
-		getJSON(map, "http://www.carrental.example/api/v1/app/car/publish_get", this, progressBar,
+		getJSON(map, "https://www.carrental.example/api/v1/app/car/publish_get", this, progressBar,
 				"编辑车辆获取车辆详情");
 
 	}
@@ -167,7 +166,7 @@ public class EditCarInfoActivity extends BaseActivity {
 				carRequestValue = gson.fromJson(str, CarRequest.class);
 
 				// 加载图片
-				cvPhoto.setImageUrl("http://pic.carrental.example/"
+				cvPhoto.setImageUrl("https://pic.carrental.example/"
 						+ ((CarInfoPicRequest) carRequestValue.getCarInfoPics().get(0)).getPicUrl(),
 						R.drawable.default_car);
 
@@ -193,7 +192,7 @@ public class EditCarInfoActivity extends BaseActivity {
 		MyToast.showToast(EditCarInfoActivity.this, "上传编辑");
 		RequestQueue requestQueue;
 		Gson gson;
-		requestQueue = Volley.newRequestQueue(getApplicationContext());
+		requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
 		gson = new Gson();
 		HashMap<String, Object> jsonObjectParam = new HashMap<>();
 
@@ -219,9 +218,9 @@ public class EditCarInfoActivity extends BaseActivity {
 		JSONObject jsonRequestParams = new JSONObject(jsonObjectParam);
 
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
-		LogUtil.e("url=http://www.carrental.example/api/v1/app/car/publish_set");
+		LogUtil.e("url=https://www.carrental.example/api/v1/app/car/publish_set");
 		JsonRequest<JSONObject> request = new JsonObjectRequest(Request.Method.POST,
-				"http://www.carrental.example/api/v1/app/car/publish_set",
+				"https://www.carrental.example/api/v1/app/car/publish_set",
 				jsonRequestParams, new Response.Listener<JSONObject>() {
 
 					@Override

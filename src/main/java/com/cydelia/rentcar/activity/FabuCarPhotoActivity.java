@@ -93,17 +93,17 @@ public class FabuCarPhotoActivity extends BaseActivity {
 			image5 = carRequestKey.getCarInfoPics().get(4).getPicUrl();
 			image6 = carRequestKey.getCarInfoPics().get(5).getPicUrl();
 			
-			cv1.setImageUrl("http://pic.carphotos.example/" + image1,
+			cv1.setImageUrl("https://pic.carphotos.example/" + image1,
 					R.drawable.ic_launcher);
-			cv2.setImageUrl("http://pic.carphotos.example/" + image2,
+			cv2.setImageUrl("https://pic.carphotos.example/" + image2,
 					R.drawable.ic_launcher);
-			cv3.setImageUrl("http://pic.carphotos.example/" + image3,
+			cv3.setImageUrl("https://pic.carphotos.example/" + image3,
 					R.drawable.ic_launcher);
-			cv4.setImageUrl("http://pic.carphotos.example/" + image4,
+			cv4.setImageUrl("https://pic.carphotos.example/" + image4,
 					R.drawable.ic_launcher);
-			cv5.setImageUrl("http://pic.carphotos.example/" + image5,
+			cv5.setImageUrl("https://pic.carphotos.example/" + image5,
 					R.drawable.ic_launcher);
-			cv6.setImageUrl("http://pic.carphotos.example/" + image6,
+			cv6.setImageUrl("https://pic.carphotos.example/" + image6,
 					R.drawable.ic_launcher);
 		}
 		
@@ -266,38 +266,38 @@ public class FabuCarPhotoActivity extends BaseActivity {
 				switch (msg.what) {
 				case 1:
 					image1 = filePath;
-					imageValue1 = "http://pic.carphotos.example/" + filePath;
-					cv1.setImageUrl("http://pic.carphotos.example/" + filePath,
+					imageValue1 = "https://pic.carphotos.example/" + filePath;
+					cv1.setImageUrl("https://pic.carphotos.example/" + filePath,
 							R.drawable.ic_launcher);
 					break;
 				case 2:
 					image2 = filePath;
-					imageValue2 = "http://pic.carphotos.example/" + filePath;
-					cv2.setImageUrl("http://pic.carphotos.example/" + filePath,
+					imageValue2 = "https://pic.carphotos.example/" + filePath;
+					cv2.setImageUrl("https://pic.carphotos.example/" + filePath,
 							R.drawable.ic_launcher);
 					break;
 				case 3:
 					image3 = filePath;
-					imageValue3 = "http://pic.carphotos.example/" + filePath;
-					cv3.setImageUrl("http://pic.carphotos.example/" + filePath,
+					imageValue3 = "https://pic.carphotos.example/" + filePath;
+					cv3.setImageUrl("https://pic.carphotos.example/" + filePath,
 							R.drawable.ic_launcher);
 					break;
 				case 4:
 					image4 = filePath;
-					imageValue4 = "http://pic.carphotos.example/" + filePath;
-					cv4.setImageUrl("http://pic.carphotos.example/" + filePath,
+					imageValue4 = "https://pic.carphotos.example/" + filePath;
+					cv4.setImageUrl("https://pic.carphotos.example/" + filePath,
 							R.drawable.ic_launcher);
 					break;
 				case 5:
 					image5 = filePath;
-					imageValue5 = "http://pic.carphotos.example/" + filePath;
-					cv5.setImageUrl("http://pic.carphotos.example/" + filePath,
+					imageValue5 = "https://pic.carphotos.example/" + filePath;
+					cv5.setImageUrl("https://pic.carphotos.example/" + filePath,
 							R.drawable.ic_launcher);
 					break;
 				case 6:
 					image6 = filePath;
-					imageValue6 = "http://pic.carphotos.example/" + filePath;
-					cv6.setImageUrl("http://pic.carphotos.example/" + filePath,
+					imageValue6 = "https://pic.carphotos.example/" + filePath;
+					cv6.setImageUrl("https://pic.carphotos.example/" + filePath,
 							R.drawable.ic_launcher);
 					break;
 				}

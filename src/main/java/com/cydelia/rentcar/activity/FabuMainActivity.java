@@ -149,7 +149,7 @@ public class FabuMainActivity extends BaseActivity {
 		try
 		{
 			map.put("request", new JSONObject(gson.toJson(carRequestKey)));
-			getJSON(map, "http://www.carapp.example/api/v1/app/car/publish_set", this, progressBar, "车辆发布");
+			getJSON(map, "https://www.carapp.example/api/v1/app/car/publish_set", this, progressBar, "车辆发布");
 		} catch (Exception e1)
 		{
 			e1.printStackTrace();
@@ -213,7 +213,7 @@ public class FabuMainActivity extends BaseActivity {
 				case 2:
 					carRequestKey = (CarRequest) data.getExtras().get("carRequestKey");
 					carRequestValue = (CarRequest) data.getExtras().get("carRequestValue");
-	    			photo.setImageUrl("http://pic.carapp.example/" + ((CarInfoPicRequest) carRequestKey.getCarInfoPics().get(0)).getPicUrl(), R.drawable.default_car);
+	    			photo.setImageUrl("https://pic.carapp.example/" + ((CarInfoPicRequest) carRequestKey.getCarInfoPics().get(0)).getPicUrl(), R.drawable.default_car);
 					break;
 				case 3:
 					carRequestKey = (CarRequest) data.getExtras().get("carRequestKey");

@@ -97,7 +97,7 @@ public class FabuSetCarPriceActivity extends BaseActivity {
 			if (carBrand != null && !carBrand.equals("")) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("request", carBrand);
-				getJSON2(map,"http://www.carapp.example/api/v1/app/car/price", this, getViewList(this, 3));
+				getJSON2(map,"https://www.carapp.example/api/v1/app/car/price", this, getViewList(this, 3));
 			} else {
 				MyToast.showToast(this, "请先选择车辆型号！");
 				finishActivity(this);
@@ -114,7 +114,7 @@ public class FabuSetCarPriceActivity extends BaseActivity {
 	    case R.id.loadFail:
 	    	HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("request", carRequestKey.getModel());
-			getJSON2(map,"http://www.carapp.example/api/v1/app/car/price", this, getViewList(this, 3));
+			getJSON2(map,"https://www.carapp.example/api/v1/app/car/price", this, getViewList(this, 3));
 	    	break;
 		case R.id.back:
 			finishActivity(this);

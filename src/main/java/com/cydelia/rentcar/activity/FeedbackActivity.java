@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity
 					break;
 				}
 
-				String url = "http://www.carapp.example/rent/api/v1/app/feedback";
+				String url = "https://www.carapp.example/rent/api/v1/app/feedback";
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("title", title);
 				map.put("content", content);

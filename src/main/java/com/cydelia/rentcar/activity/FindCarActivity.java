@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.adapter.FindCarAdapter;
 import com.cydelia.rentcar.entity.BideCarInfo;
 import com.cydelia.rentcar.util.AnimationUtil;
@@ -211,8 +210,8 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 	public void sendRequest(final int loadMode) {
 		if (loadMode == 3)
 			loadingView.setVisibility(View.VISIBLE);
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BiDeApplication
+				.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("page", pageIndex);
 		hashMap.put("rows", "10");
@@ -227,7 +226,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 		hashMap.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams = new JSONObject(hashMap);
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
-		String url = "http://www.rentcar.example/api/v1/app/car/carSearch";
+		String url = "https://www.rentcar.example/api/v1/app/car/carSearch";
 		LogUtil.e("url=" + url);
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, url,
 				jsonRequestParams, new Response.Listener<JSONObject>() {

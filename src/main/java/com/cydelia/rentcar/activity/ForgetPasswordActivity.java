@@ -36,7 +36,7 @@ public class ForgetPasswordActivity extends BaseActivity{
     	HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phone);
 		map.put("bussType", "FIND_PWD_VAILCODE");
-		getJSON(map, "http://www.rentcar.example/api/v1/app/sms/send/", ForgetPasswordActivity.this, progressBar, "忘记密码发送短信");
+		getJSON(map, "https://www.rentcar.example/api/v1/app/sms/send/", ForgetPasswordActivity.this, progressBar, "忘记密码发送短信");
     }
 	
 	public void btnNext(View v){

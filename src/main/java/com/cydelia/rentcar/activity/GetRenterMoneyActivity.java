@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.entity.OrderDO;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.LogUtil;
@@ -78,7 +77,7 @@ public class GetRenterMoneyActivity extends BaseActivity
 			return;
 		}
 
-		String url = "http://www.rentcar.example/api/v1/app/order/" + orderDo.getOrderNo() + "/withdraw";
+		String url = "https://www.rentcar.example/api/v1/app/order/" + orderDo.getOrderNo() + "/withdraw";
 
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("buyerEmail", email);
@@ -131,7 +130,7 @@ public class GetRenterMoneyActivity extends BaseActivity
 	  public void getAliPay()
 	  {
 	     loading_layout.setVisibility(View.VISIBLE);
-	     RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+	     RequestQueue requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
 
 	     final Map<String, Object> params = new HashMap<String, Object>();
 
@@ -140,7 +139,7 @@ public class GetRenterMoneyActivity extends BaseActivity
 
 	     org.json.JSONObject jsonParam = new org.json.JSONObject(params);
 
-	     JsonRequest<org.json.JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,"http://www.rentcar.example/api/v1/app/account/getAlipay", jsonParam, 
+	     JsonRequest<org.json.JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,"https://www.rentcar.example/api/v1/app/account/getAlipay", jsonParam, 
 	                                                     new Response.Listener<org.json.JSONObject>()
 	                                                     {
 	                                                         @Override

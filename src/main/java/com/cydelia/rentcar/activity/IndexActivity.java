@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.adapter.MyViewPagerAdapter;
 import com.cydelia.rentcar.entity.BideCarInfo;
 import com.cydelia.rentcar.entity.CarRequest;
@@ -212,7 +211,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener
 	{
 		{
 			loadingView.setVisibility(View.VISIBLE);
-			RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+			RequestQueue requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
 
 			final Map<String, Object> params = new HashMap<String, Object>();
 
@@ -221,7 +220,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener
 
 			org.json.JSONObject jsonParam = new org.json.JSONObject(params);
 
-			JsonRequest<org.json.JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,"http://www.rentcar.example/api/v1/app/car/recommend", jsonParam, 
+			JsonRequest<org.json.JSONObject> jsonRequest = new JsonObjectRequest(Method.POST,"https://www.rentcar.example/api/v1/app/car/recommend", jsonParam, 
 	     		    new Response.Listener<org.json.JSONObject>()
 					{
 						@Override
@@ -306,7 +305,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener
 											// 设置车图片
 											if (car.getCarInfoPics() != null && car.getCarInfoPics().size() > 0)
 											{
-												cvCar.setImageUrl("http://pic.rentcar.example/" + car.getRecommendPath(),
+												cvCar.setImageUrl("https://pic.rentcar.example/" + car.getRecommendPath(),
 														R.drawable.default_car);
 											}
 

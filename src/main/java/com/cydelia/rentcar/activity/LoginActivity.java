@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
         } else if (password.equals("")) {
             MyToast.showToast(LoginActivity.this, "请输入密码");
         } else {
-            String url = "http://www.carhire.example/api/v1/app/account/login";
+            String url = "https://www.carhire.example/api/v1/app/account/login";
             HashMap<String, Object> map1 = new HashMap<String, Object>();
             map1.put("phone", phone);
             map1.put("password", password);

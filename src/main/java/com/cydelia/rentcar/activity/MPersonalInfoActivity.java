@@ -69,7 +69,7 @@ public class MPersonalInfoActivity extends BaseActivity {
         cvImage = (CacheView) findViewById(R.id.cvHead);
         if (user != null && user.getUserIcon() != null) {
             localIconPath = user.getUserIcon();
-            cvImage.setImageUrl("http://pic.carhire.example/" + user.getUserIcon(), R.drawable.ic_renter_no_order, "1");
+            cvImage.setImageUrl("https://pic.carhire.example/" + user.getUserIcon(), R.drawable.ic_renter_no_order, "1");
         }
 
         edMobile.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class MPersonalInfoActivity extends BaseActivity {
             MyToast.showToast(MPersonalInfoActivity.this,
                     "头像上传失败,请重新上传头像");
         } else {
-            String url = "http://www.carhire.example/api/v1/app/account/updatebaseinfo";
+            String url = "https://www.carhire.example/api/v1/app/account/updatebaseinfo";
             HashMap<String, Object> map1 = new HashMap<String, Object>();
             map1.put("mobilePhone", mobilePhone);
             map1.put("email", email);

@@ -27,7 +27,7 @@ public class MRenterActivity extends BaseActivity {
 
         CacheView cvImage = (CacheView) findViewById(R.id.cvHead);
         if (user != null && user.getUserIcon() != null) {
-            cvImage.setImageUrl("http://pic.carhire.example/" + user.getUserIcon(), R.drawable.ic_renter_no_order, "1");
+            cvImage.setImageUrl("https://pic.carhire.example/" + user.getUserIcon(), R.drawable.ic_renter_no_order, "1");
         }
 
         TextView nickname = (TextView) findViewById(R.id.nickname);

@@ -37,7 +37,7 @@ public class ModifyPhone1Activity extends BaseActivity {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phone);
 		map.put("bussType", "UPDATE_PHONE");
-		getJSON2(map, "http://www.carhire.example/api/v1/app/sms/send/", this, getViewList(this, 1));
+		getJSON2(map, "https://www.carhire.example/api/v1/app/sms/send/", this, getViewList(this, 1));
 	}
 
 	@Override

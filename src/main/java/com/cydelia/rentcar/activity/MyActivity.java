@@ -151,7 +151,7 @@ public class MyActivity extends BaseActivity {
 			noLoginView.setVisibility(View.GONE);
 
 			if (user != null && user.getUserIcon() != null) {
-				String url = "http://pic.carhire.example/" + user.getUserIcon();
+				String url = "https://pic.carhire.example/" + user.getUserIcon();
 				cacheView.setImageUrl(url, R.drawable.ic_renter_no_order,"1");
 			}
 			nickname.setText(user.getName());

@@ -15,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.adapter.MyAllCarAdapter;
 import com.cydelia.rentcar.entity.MyCarListEntity;
 import com.cydelia.rentcar.util.Constants;
@@ -115,7 +114,7 @@ public class MyCarActivity extends BaseActivity
 	}
 	public void sendRequest(final int loadMode)
 	{
-		RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue=BiDeApplication.getRequestQueue(getApplicationContext());
 		Map <String, Object> params=new HashMap<String, Object>();
 		params.put("page", page);
 		params.put("rows", 10);
@@ -123,8 +122,8 @@ public class MyCarActivity extends BaseActivity
 		params.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams=new JSONObject(params);
 		LogUtil.e("jsonRequestParams="+jsonRequestParams.toString());
-		LogUtil.e("url=http://www.rentcar.example/api/v1/app/car/ownerList2");
-		JsonRequest<JSONObject> jsonRequest=new JsonObjectRequest(Request.Method.POST, "http://www.rentcar.example/api/v1/app/car/ownerList2", jsonRequestParams, new Response.Listener<JSONObject>()
+		LogUtil.e("url=https://www.rentcar.example/api/v1/app/car/ownerList2");
+		JsonRequest<JSONObject> jsonRequest=new JsonObjectRequest(Request.Method.POST, "https://www.rentcar.example/api/v1/app/car/ownerList2", jsonRequestParams, new Response.Listener<JSONObject>()
 		{
 
 			@Override
@@ -230,15 +229,15 @@ public class MyCarActivity extends BaseActivity
 	}
 	public void deleteCar(String id,final MyCarListEntity carDO)
 	{
-		RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue=BiDeApplication.getRequestQueue(getApplicationContext());
 		Map <String, Object> params=new HashMap<String, Object>();
 		params.put("id", id);
 		JSONObject jsonObjectDeviceData=new JSONObject(Constants.getDeviceData(this));
 		params.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams=new JSONObject(params);
 		LogUtil.e("jsonRequestParams="+jsonRequestParams.toString());
-		LogUtil.e("url=http://www.rentcar.example/api/v1/app/car/delete");
-		JsonRequest<JSONObject> jsonRequest=new JsonObjectRequest(Request.Method.POST, "http://www.rentcar.example/api/v1/app/car/delete", jsonRequestParams, new Response.Listener<JSONObject>()
+		LogUtil.e("url=https://www.rentcar.example/api/v1/app/car/delete");
+		JsonRequest<JSONObject> jsonRequest=new JsonObjectRequest(Request.Method.POST, "https://www.rentcar.example/api/v1/app/car/delete", jsonRequestParams, new Response.Listener<JSONObject>()
 		{
 
 			@Override

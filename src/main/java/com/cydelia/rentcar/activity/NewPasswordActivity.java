@@ -57,7 +57,7 @@ public class NewPasswordActivity extends BaseActivity
 			paramsMap.put("phone", ""+SPUtil.getUserInfo(this).getMobilePhone());
 			paramsMap.put("oldPassword", oldPassword);
 			paramsMap.put("password", password1);
-			getJSON(paramsMap, "http://www.rentcar.example/api/v1/app/account/updatepwd", this, progressBar, "忘记密码");
+			getJSON(paramsMap, "https://www.rentcar.example/api/v1/app/account/updatepwd", this, progressBar, "忘记密码");
 		}
 		
 	}

@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.entity.OrderDO;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.LogUtil;
@@ -98,7 +97,7 @@ public class OrderDetailActivity extends BaseActivity {
 		super.onResume();
 		// 刷新订单信息
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		getJSON(map, "http://www.rentcar.example/api/v1/app/order/id/" + orderDO.getOrderNo(), this, progressBar,
+		getJSON(map, "https://www.rentcar.example/api/v1/app/order/id/" + orderDO.getOrderNo(), this, progressBar,
 				logString);
 	}
 
@@ -188,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity {
 		tvBackAddress.setText("" + orderDO.getBackAddr());
 
 		// 车辆信息
-		cvCar.setImageUrl("http://pic.rentcar.example/" + orderDO.getCarPic(), R.drawable.default_car);
+		cvCar.setImageUrl("https://pic.rentcar.example/" + orderDO.getCarPic(), R.drawable.default_car);
 		tvCarName.setText("车型：" + orderDO.getModel());
 		tvDangWei.setText("" + orderDO.getGearbox());
 		tvDiZhi.setText("" + orderDO.getCarAddr());
@@ -417,16 +416,16 @@ public class OrderDetailActivity extends BaseActivity {
 
 		progressBar.setVisibility(View.VISIBLE);
 
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = BiDeApplication.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("status", status);
 		JSONObject jsonObjectDeviceData = new JSONObject(Constants.getDeviceData(OrderDetailActivity.this));
 		requestParams.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams = new JSONObject(requestParams);
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
-		LogUtil.e("url=http://www.rentcar.example/api/v1/app/order/id/" + orderId + "/audit");
+		LogUtil.e("url=https://www.rentcar.example/api/v1/app/order/id/" + orderId + "/audit");
 		JsonRequest<JSONObject> jr = new JsonObjectRequest(Request.Method.POST,
-				"http://www.rentcar.example/api/v1/app/order/id/" + orderId + "/audit", jsonRequestParams,
+				"https://www.rentcar.example/api/v1/app/order/id/" + orderId + "/audit", jsonRequestParams,
 				new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject response) {
 				LogUtil.e("result==" + response);
@@ -468,15 +467,15 @@ public class OrderDetailActivity extends BaseActivity {
 
 		progressBar.setVisibility(View.VISIBLE);
 
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue = BiDeApplication.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		JSONObject jsonObjectDeviceData = new JSONObject(Constants.getDeviceData(OrderDetailActivity.this));
 		requestParams.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams = new JSONObject(requestParams);
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
-		LogUtil.e("url=http://www.rentcar.example/api/v1/app/orderpays/" + orderId + "/" + type);
+		LogUtil.e("url=https://www.rentcar.example/api/v1/app/orderpays/" + orderId + "/" + type);
 		JsonRequest<JSONObject> jr = new JsonObjectRequest(Request.Method.POST,
-				"http://www.rentcar.example/api/v1/app/orderpays/" + orderId + "/" + type, jsonRequestParams,
+				"https://www.rentcar.example/api/v1/app/orderpays/" + orderId + "/" + type, jsonRequestParams,
 				new Response.Listener<JSONObject>() {
 			public void onResponse(JSONObject response) {
 				LogUtil.e("result==" + response);

@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.adapter.OwnerOrderAdapter;
 import com.cydelia.rentcar.entity.OrderDO;
 import com.cydelia.rentcar.util.Constants;
@@ -69,7 +68,7 @@ public class OwnerOrderListActivity extends BaseActivity{
 		map.put("beginDate", "");
 		map.put("endDate", "");
 		map.put("status", "");
-		getJSON(map,"http://www.carhire.example/api/v1/app/getorders?start=0&max_size=100",this,loadingView,"获取租客的订单列表");	
+		getJSON(map,"https://www.carhire.example/api/v1/app/getorders?start=0&max_size=100",this,loadingView,"获取租客的订单列表");	
 	}
 	
 	@Override
@@ -116,7 +115,7 @@ public class OwnerOrderListActivity extends BaseActivity{
 	public void carOwnerCheckOrder(final String orderId,final String status,final int clickPosition){
 		loadingView.setVisibility(View.VISIBLE);
 
-		RequestQueue rq=Volley.newRequestQueue(getApplicationContext());  
+		RequestQueue rq=BiDeApplication.getRequestQueue(getApplicationContext());  
 		HashMap<String,Object> params=new HashMap<String,Object>();
 		params.put("status",status);
 		JSONObject jsonObjectDeviceData=new JSONObject(Constants.getDeviceData(this));
@@ -125,10 +124,10 @@ public class OwnerOrderListActivity extends BaseActivity{
 		JSONObject jsonRequestParams = new JSONObject(params);  
 		
 		LogUtil.e("jsonRequestParams="+jsonRequestParams.toString());
-		LogUtil.e("url=http://www.carhire.example/api/v1/app/order/id/"+orderId+"/audit");
+		LogUtil.e("url=https://www.carhire.example/api/v1/app/order/id/"+orderId+"/audit");
 		
 		JsonRequest<JSONObject> jr = new JsonObjectRequest(Request.Method.POST, 
-				"http://www.carhire.example/api/v1/app/order/id/"+orderId+"/audit", jsonRequestParams, new Response.Listener<JSONObject>() {  
+				"https://www.carhire.example/api/v1/app/order/id/"+orderId+"/audit", jsonRequestParams, new Response.Listener<JSONObject>() {  
 
 					@Override  
 					public void onResponse(JSONObject arg0) {  

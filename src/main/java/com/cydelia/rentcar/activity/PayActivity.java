@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.alipy.Result;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.LogUtil;
@@ -134,7 +133,7 @@ public class PayActivity extends BaseActivity {
 
 	public void renterPay(String type,String orderId){
 		progressBar.setVisibility(View.VISIBLE);
-		RequestQueue rq=Volley.newRequestQueue(getApplicationContext());  
+		RequestQueue rq=BiDeApplication.getRequestQueue(getApplicationContext());  
 		HashMap<String,Object> params=new HashMap<String,Object>();
 		JSONObject jsonObjectDeviceData=new JSONObject(Constants.getDeviceData(this));
 		params.put("deviceData", jsonObjectDeviceData);
@@ -142,7 +141,7 @@ public class PayActivity extends BaseActivity {
 		JSONObject jsonRequestParams = new JSONObject(params);  
 
 		JsonRequest<JSONObject> jr = new JsonObjectRequest(Request.Method.POST, 
-				"http://www.carhire.example/api/v1/app/order/"+orderId+"/alipaying", jsonRequestParams, new Response.Listener<JSONObject>() {  
+				"https://www.carhire.example/api/v1/app/order/"+orderId+"/alipaying", jsonRequestParams, new Response.Listener<JSONObject>() {  
 
 					@Override  
 					public void onResponse(JSONObject arg0) {  

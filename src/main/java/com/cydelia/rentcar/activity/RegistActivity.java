@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.MyToast;
 
@@ -109,7 +108,7 @@ public class RegistActivity extends BaseActivity {
 			HashMap<String, Object> map1 = new HashMap<String, Object>();
 			map1.put("phone", phone);
 			map1.put("bussType", "REGISTER_VAILCODE");
-			getJSON(map1, "http://www.carhire.example/api/v1/app/sms/send/",
+			getJSON(map1, "https://www.carhire.example/api/v1/app/sms/send/",
 					this, progressBar, "注册获取验证码");
 		}
 
@@ -149,9 +148,9 @@ public class RegistActivity extends BaseActivity {
 		}
 		else {
 			progressBar.setVisibility(View.VISIBLE);
-			RequestQueue requestQueue = Volley
-					.newRequestQueue(getApplicationContext());
-			String url = "http://www.carhire.example/api/v1/app/account/register";
+			RequestQueue requestQueue = BiDeApplication
+					.getRequestQueue(getApplicationContext());
+			String url = "https://www.carhire.example/api/v1/app/account/register";
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("phone", phone);
 			map.put("password", password1);

@@ -76,7 +76,7 @@ public class RegistActivity2 extends BaseActivity {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("phone", phone);
 			map.put("password", password1);
-			String url = "http://www.carhire.example/api/v1/app/account/register";
+			String url = "https://www.carhire.example/api/v1/app/account/register";
 			getJSON(map, url, this, progressBar, "注册");
 		}
 	}

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.adapter.MyViewPagerAdapter;
 import com.cydelia.rentcar.adapter.RenterOrderAdapter;
 import com.cydelia.rentcar.adapter.SendBidAdapter;
@@ -427,7 +426,7 @@ public class RentCarActivity extends BaseActivity {
 		if (loadMode == 3)
 			loadingView.setVisibility(View.VISIBLE);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("page", bidePageIndex);
 		params.put("rows", "10");
@@ -435,7 +434,7 @@ public class RentCarActivity extends BaseActivity {
 		params.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
-		String url = "http://www.carrental.example/api/v1/app/offer/send3";
+		String url = "https://www.carrental.example/api/v1/app/offer/send3";
 		LogUtil.e("url=" + url);
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, url, jsonRequestParams,
 				new Response.Listener<JSONObject>() {
@@ -569,7 +568,7 @@ public class RentCarActivity extends BaseActivity {
 		map.put("beginDate", "");
 		map.put("endDate", "");
 		map.put("status", "");
-		String url = "http://www.carrental.example/api/v1/app/getorders?start=0&max_size=100";
+		String url = "https://www.carrental.example/api/v1/app/getorders?start=0&max_size=100";
 		getJSON(map, url, this, loadingView, "获取租客的订单列表");
 	}
 
@@ -608,14 +607,14 @@ public class RentCarActivity extends BaseActivity {
 
 	public void carOwnerCheckOrder(String orderId, String status) {
 		loadingView.setVisibility(View.VISIBLE);
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("status", status);
 		JSONObject jsonObjectDeviceData = new JSONObject(Constants.getDeviceData(this));
 		params.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
-		String url = "http://www.carrental.example/api/v1/app/order/id/" + orderId + "/audit";
+		String url = "https://www.carrental.example/api/v1/app/order/id/" + orderId + "/audit";
 		LogUtil.e("url=" + url);
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, url, jsonRequestParams,
 				new Response.Listener<JSONObject>() {

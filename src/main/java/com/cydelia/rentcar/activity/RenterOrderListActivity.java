@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.adapter.RenterOrderAdapter;
 import com.cydelia.rentcar.entity.OrderDO;
 import com.cydelia.rentcar.util.Constants;
@@ -98,7 +97,7 @@ public class RenterOrderListActivity extends BaseActivity {
 		map.put("status", "");
 		
 		getJSON(map,
-				"http://www.carhire.example/api/v1/app/getorders?start=0&max_size=100", this,
+				"https://www.carhire.example/api/v1/app/getorders?start=0&max_size=100", this,
 				loadingView, "获取租客的订单列表");
 	}
 
@@ -134,8 +133,8 @@ public class RenterOrderListActivity extends BaseActivity {
 
 	public void carOwnerCheckOrder(String orderId, String status) {
 		loadingView.setVisibility(View.VISIBLE);
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BiDeApplication
+				.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
 		params.put("status", status);
@@ -147,11 +146,11 @@ public class RenterOrderListActivity extends BaseActivity {
 
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
 		LogUtil.e("url="
-				+ "http://www.carhire.example/api/v1/app/order/id/" + orderId
+				+ "https://www.carhire.example/api/v1/app/order/id/" + orderId
 				+ "/audit");
 
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
-				Method.POST, "http://www.carhire.example/api/v1/app/order/id/"
+				Method.POST, "https://www.carhire.example/api/v1/app/order/id/"
 						+ orderId + "/audit", jsonRequestParams,
 				new Response.Listener<JSONObject>() {
 

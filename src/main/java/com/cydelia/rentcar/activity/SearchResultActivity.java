@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.adapter.FindCarAdapter;
 import com.cydelia.rentcar.entity.BideCarInfo;
 import com.cydelia.rentcar.util.Constants;
@@ -201,7 +200,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (loadMode == defaultLoad) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        RequestQueue mQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue mQueue = BiDeApplication.getRequestQueue(this.getApplicationContext());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", pageIndex);
         params.put("rows", "10");
@@ -224,7 +223,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         params.put("deviceData", jsonObjectDeviceData);
         JSONObject jsonRequestParams = new JSONObject(params);
         LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
-        String url = "http://www.carhire.example/api/v1/app/car/carSearch";
+        String url = "https://www.carhire.example/api/v1/app/car/carSearch";
         LogUtil.e("url=" + url);
         JsonRequest<JSONObject> jr = new JsonObjectRequest(Request.Method.POST, url, jsonRequestParams,
                 new Response.Listener<JSONObject>() {

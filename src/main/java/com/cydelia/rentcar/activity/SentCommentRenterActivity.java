@@ -101,7 +101,7 @@ public class SentCommentRenterActivity extends BaseActivity {
 
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("request", new JSONArray(gson.toJson(orderCommentRequests)));
-                getJSON(map, "http://www.carhire.example/api/v1/app/comments/add", this, psb, "添加评论");
+                getJSON(map, "https://www.carhire.example/api/v1/app/comments/add", this, psb, "添加评论");
             } catch (Exception e) {
                 e.printStackTrace();
             }

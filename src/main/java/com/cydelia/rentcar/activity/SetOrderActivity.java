@@ -208,7 +208,7 @@ public class SetOrderActivity extends BaseActivity {
 					map.put("contcatTelephone", etPhone.getText().toString()
 							.trim());
 					map.put("contcatEmail", etEmail.getText().toString().trim());
-					getJSON(map, "http://www.carhire.example/api/v1/app/orders",
+					getJSON(map, "https://www.carhire.example/api/v1/app/orders",
 							this, layout, "生成订单 ");
 				}
 			}

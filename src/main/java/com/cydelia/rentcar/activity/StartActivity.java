@@ -98,7 +98,7 @@ public class StartActivity extends BaseActivity implements OnGetGeoCoderResultLi
 	
 	//用户自动登录
 	public void sendRequest(View pb,String phone,String password){
-		String url="http://www.rentcar.example/api/v1/app/account/login";
+		String url="https://www.rentcar.example/api/v1/app/account/login";
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", phone);
 		map.put("password", password);

@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.LogUtil;
 import com.cydelia.rentcar.util.MyToast;
@@ -161,7 +160,7 @@ public class TakeCarActivity extends BaseActivity {
 	public void renterGetCar(String orderNo, String realTakingAddr,String realTakingTime) {
 
 		progressBar.setVisibility(View.VISIBLE);
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		
 		JSONObject jsonObjectDeviceData = new JSONObject(Constants.getDeviceData(this));
@@ -170,10 +169,10 @@ public class TakeCarActivity extends BaseActivity {
 		params.put(timeKey, realTakingTime);
 		JSONObject jsonParam = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonParam.toString());
-		LogUtil.e("url=http://www.rentcar.example/api/v1/app/order/"+orderNo+"/"+action);
+		LogUtil.e("url=https://www.rentcar.example/api/v1/app/order/"+orderNo+"/"+action);
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
 				Request.Method.POST, 
-				"http://www.rentcar.example/api/v1/app/order/"+orderNo+"/"+action,
+				"https://www.rentcar.example/api/v1/app/order/"+orderNo+"/"+action,
 				jsonParam,
 				new Response.Listener<JSONObject>() {
 					@Override

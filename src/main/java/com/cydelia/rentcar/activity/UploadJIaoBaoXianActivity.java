@@ -45,7 +45,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 		cvZhengMian = (CacheView)this.findViewById(R.id.cvZhengMian);
 		progressBar=(ProgressBar)this.findViewById(R.id.psb);
 		
-		cvZhengMian.setImageUrl("http://pic.rentcar.example/"+carInfo.getJqxPic(), R.drawable.upload1);
+		cvZhengMian.setImageUrl("https://pic.rentcar.example/"+carInfo.getJqxPic(), R.drawable.upload1);
 		
 	}
 	
@@ -183,7 +183,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 				case 0:
 					//保险单
 					imageZhengMian=filePath;
-					cvZhengMian.setImageUrl("http://pic.rentcar.example/"+filePath, R.drawable.ic_launcher);
+					cvZhengMian.setImageUrl("https://pic.rentcar.example/"+filePath, R.drawable.ic_launcher);
 					break;
 			}
 			} catch (Exception e) {

@@ -70,8 +70,8 @@ public class UploadShengFenZhengActivity extends BaseActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.psb);
 
-        cvZhengMian.setImageUrl("http://pic.upload.example/" + carRequest.getCardPic1(), R.drawable.upload1);
-        cvBeiMian.setImageUrl("http://pic.upload.example/" + carRequest.getCardPic2(), R.drawable.upload1);
+        cvZhengMian.setImageUrl("https://pic.upload.example/" + carRequest.getCardPic1(), R.drawable.upload1);
+        cvBeiMian.setImageUrl("https://pic.upload.example/" + carRequest.getCardPic2(), R.drawable.upload1);
     }
 
 
@@ -127,13 +127,13 @@ public class UploadShengFenZhengActivity extends BaseActivity {
                     case 0:
                         imageZhengMian = filePath;
 
-                        cvZhengMian.setImageUrl("http://pic.upload.example/" + filePath, R.drawable.ic_launcher);
+                        cvZhengMian.setImageUrl("https://pic.upload.example/" + filePath, R.drawable.ic_launcher);
 
                         break;
                     case 1:
                         imageBeiMian = filePath;
 
-                        cvBeiMian.setImageUrl("http://pic.upload.example/" + filePath, R.drawable.ic_launcher);
+                        cvBeiMian.setImageUrl("https://pic.upload.example/" + filePath, R.drawable.ic_launcher);
 
                         break;
                 }

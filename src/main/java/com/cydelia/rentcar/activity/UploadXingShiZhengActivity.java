@@ -70,8 +70,8 @@ public class UploadXingShiZhengActivity extends BaseActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.psb);
 
-        cvZhengMian.setImageUrl("http://pic.upload.example/" + carRequest.getDrivePic1(), R.drawable.upload1);
-        cvBeiMian.setImageUrl("http://pic.upload.example/" + carRequest.getDrivePic2(), R.drawable.upload1);
+        cvZhengMian.setImageUrl("https://pic.upload.example/" + carRequest.getDrivePic1(), R.drawable.upload1);
+        cvBeiMian.setImageUrl("https://pic.upload.example/" + carRequest.getDrivePic2(), R.drawable.upload1);
     }
 
 
@@ -124,13 +124,13 @@ public class UploadXingShiZhengActivity extends BaseActivity {
                     case 0:
                         imageZhengMian = filePath;
 
-                        cvZhengMian.setImageUrl("http://pic.upload.example/" + filePath, R.drawable.ic_launcher);
+                        cvZhengMian.setImageUrl("https://pic.upload.example/" + filePath, R.drawable.ic_launcher);
 
                         break;
                     case 1:
                         imageBeiMian = filePath;
 
-                        cvBeiMian.setImageUrl("http://pic.upload.example/" + filePath, R.drawable.ic_launcher);
+                        cvBeiMian.setImageUrl("https://pic.upload.example/" + filePath, R.drawable.ic_launcher);
 
                         break;
                 }

@@ -53,22 +53,22 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 				switch (msg.what) {
 				case 1:
 					filePath1=filePath;
-					cv1.setImageUrl("http://pic.rentapp.example/"+filePath1,
+					cv1.setImageUrl("https://pic.rentapp.example/"+filePath1,
 							R.drawable.ic_launcher);
 					break;
 				case 2:
 					filePath2=filePath;
-					cv2.setImageUrl("http://pic.rentapp.example/"+filePath2,
+					cv2.setImageUrl("https://pic.rentapp.example/"+filePath2,
 							R.drawable.ic_launcher);
 					break;
 				case 3:
 					filePath3=filePath;
-					cv3.setImageUrl("http://pic.rentapp.example/"+filePath3,
+					cv3.setImageUrl("https://pic.rentapp.example/"+filePath3,
 							R.drawable.ic_launcher);
 					break;
 				case 4:
 					filePath4=filePath;
-					cv4.setImageUrl("http://pic.rentapp.example/"+filePath4,
+					cv4.setImageUrl("https://pic.rentapp.example/"+filePath4,
 							R.drawable.ic_launcher);
 					break;
 				}
@@ -157,7 +157,7 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 		map.put("drivingPic1",filePath3);
 		map.put("drivingPic2", filePath4);
 		long id = SPUtil.getUserInfo(this).getId();
-		String url ="http://www.rentapp.example/bidzc/api/v1/app/account/id/"+id+"/authrent";
+		String url ="https://www.rentapp.example/bidzc/api/v1/app/account/id/"+id+"/authrent";
 		getJSON(map, url,this,progressBar,"上传租客信息");
 	}
 	

@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.cydelia.rentcar.adapter.ReceiveBideAdapter;
 import com.cydelia.rentcar.entity.TempOrderEntity;
 import com.cydelia.rentcar.entity.TempOrderResponse;
@@ -137,7 +136,7 @@ public class YaoYueReceiveListActivity extends BaseActivity implements
 		if (loadMode == 3) {
 			loadingView.setVisibility(View.VISIBLE);
 		}
-		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue mQueue = BiDeApplication.getRequestQueue(getApplicationContext());
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
@@ -147,7 +146,7 @@ public class YaoYueReceiveListActivity extends BaseActivity implements
 		params.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
-		String url = "http://www.rentapp.example/api/v1/app/offer/receive2";
+		String url = "https://www.rentapp.example/api/v1/app/offer/receive2";
 		LogUtil.e("url=" + url);
 		// 1：POST
 		JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(

@@ -152,7 +152,7 @@ public class YaoYueSendListActivity extends BaseActivity{
 	  */
 	 public void sendRequest(int loadMode){
 		 currentLoadMode=loadMode;
-		 String url="http://www.carhire.example/api/v1/app/offer/send3";
+		 String url="https://www.carhire.example/api/v1/app/offer/send3";
 		 
 		 HashMap<String, Object> params=new HashMap<String, Object>(4);
 		 

@@ -59,7 +59,7 @@ public class CarCommetsListAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		CommentEntity commentEntity = datas.get(position).getCommentEntity();
-		holder.cvCar.setImageUrl("http://pic.carhire.example/" + commentEntity.getRentUserIcon(),
+		holder.cvCar.setImageUrl("https://pic.carhire.example/" + commentEntity.getRentUserIcon(),
 				R.drawable.ic_renter_no_order);
 		holder.name.setText(commentEntity.getRentName());
 		holder.time.setText("时间：" + commentEntity.getCommentTime());

@@ -107,7 +107,7 @@ public class CommetsListAdapter extends BaseAdapter {
 		holder.comment.setText(commentEntity.getContent());
 		holder.orderNo.setText("订单号："+commentEntity.getOrderNo());
 		// The image address is the fixed picture host followed by getCarImage's path.
-		holder.cvCar.setImageUrl("http://pic.carhire.example/"+commentEntity.getCarImage(), R.drawable.default_car);
+		holder.cvCar.setImageUrl("https://pic.carhire.example/"+commentEntity.getCarImage(), R.drawable.default_car);
 		return convertView;
 	}
 	

@@ -100,8 +100,8 @@ public class FindCarAdapter extends BaseAdapter {
 		// Only the first picture is shown. With no pictures, setImageUrl is not called for this
 		// row.
 		if (carInfo.getCarInfoPics()!=null&&carInfo.getCarInfoPics().size()>0) {
-			LogUtil.e("url=http://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl());
-			holder.cvCar.setImageUrl("http://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl(), R.drawable.default_car);
+			LogUtil.e("url=https://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl());
+			holder.cvCar.setImageUrl("https://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl(), R.drawable.default_car);
 		}
 		return convertView;
 	}

@@ -143,7 +143,7 @@ public class MyAllCarAdapter extends BaseAdapter {
 		// This requires at least one picture: getCarInfoPics().get(0) runs on every bind with no
 		// size check, and each element is cast to CarInfoPicResponse.
 		holder.cvCar.setImageUrl(
-				"http://pic.carhire.example/" + ((CarInfoPicResponse) carinfo.getValue().getCarInfoPics().get(0)).getPicUrl(),
+				"https://pic.carhire.example/" + ((CarInfoPicResponse) carinfo.getValue().getCarInfoPics().get(0)).getPicUrl(),
 				R.drawable.default_car);
 		
 		return convertView;

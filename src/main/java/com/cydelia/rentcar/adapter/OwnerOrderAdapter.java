@@ -90,7 +90,7 @@ public class OwnerOrderAdapter extends BaseAdapter {
         // The status is stored as text, so a null or non-numeric value throws here.
         int status=Integer.parseInt(carinfo.getStatus());
         String str="";
-		holder.cvCar.setImageUrl("http://pic.rentals.example/"+carinfo.getCarPic(), R.drawable.default_car);
+		holder.cvCar.setImageUrl("https://pic.rentals.example/"+carinfo.getCarPic(), R.drawable.default_car);
 		// Both buttons are hidden first so a recycled row does not keep them; only status 0,
 		// awaiting the owner's reply, shows them again.
 		holder.btnNo.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class ReceiveBideAdapter extends BaseAdapter {
 		CarRequest car = bideEntity.getCarInfo().getValue();
 		OfferResponse offer = bideEntity.getOffer().getValue();
 		if (car.getCarInfoPics() != null && car.getCarInfoPics().size() > 0) {
-			holder.cvCar.setImageUrl("http://pic.carhire.example/" + car.getCarInfoPics().get(0).getPicUrl(),
+			holder.cvCar.setImageUrl("https://pic.carhire.example/" + car.getCarInfoPics().get(0).getPicUrl(),
 					R.drawable.default_car);
 		} else {
 			holder.cvCar.setImageResource(R.drawable.default_car);

@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
+import com.cydelia.rentcar.activity.BiDeApplication;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.entity.BideCarInfo;
 import com.cydelia.rentcar.entity.CarInfoPicRequest;
@@ -86,7 +86,7 @@ public class SendBidAdapter extends BaseAdapter {
 		CarRequest car=bideCarInfo.getValue();
 		// Only the first picture is shown. With no pictures, the image view is not touched here.
 		if(car.getCarInfoPics().size()>0){
-			holder.cvCar.setImageUrl("http://pic.carhire.example/"+((CarInfoPicRequest) car.getCarInfoPics().get(0)).getPicUrl(),R.drawable.default_car);
+			holder.cvCar.setImageUrl("https://pic.carhire.example/"+((CarInfoPicRequest) car.getCarInfoPics().get(0)).getPicUrl(),R.drawable.default_car);
 		}
 		holder.t1.setText("车型:"+car.getBrand());
 		holder.t2.setText(car.cardProvince+car.getCardCity()+car.getCardNo());
@@ -139,8 +139,8 @@ public class SendBidAdapter extends BaseAdapter {
 		loadingView.setVisibility(View.VISIBLE);
 		loadingView.setBackgroundResource(android.R.color.transparent);
 		// A new request queue is created on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(activity);
-		String url = "http://www.carhire.example/api/v1/app/temporder/discuss";
+		RequestQueue requestQueue = BiDeApplication.getRequestQueue(activity);
+		String url = "https://www.carhire.example/api/v1/app/temporder/discuss";
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", orderId);
 		params.put("price", price);

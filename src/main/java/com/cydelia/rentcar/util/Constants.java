@@ -12,9 +12,9 @@ import java.util.HashMap;
 public class Constants {
 
     /** 基础链接 */
-    public static final String BASE_URL = "http://www.carshare.example";
+    public static final String BASE_URL = "https://www.carshare.example";
     /** 图片基础链接 */
-    public static final String IMAGE_BASE_URL = "http://pic.carshare.example/";
+    public static final String IMAGE_BASE_URL = "https://pic.carshare.example/";
 
     /** 注册 */
     public static final String REGISTER = BASE_URL + "/api/v1/app/account/register";
@@ -27,11 +27,11 @@ public class Constants {
     /** 推荐 */
     public static final String RECOMMEND = BASE_URL + "/api/v1/app/car/recommend";
     /** 获取全部车辆信息 */
-    public static final String GET_ALL_CAR_INFO="http://www.carshare.example/api/v1/app/car/publish/get";
+    public static final String GET_ALL_CAR_INFO="https://www.carshare.example/api/v1/app/car/publish/get";
     /** 获取车辆详情 */
-    public static final String GET_CAR_INFO_DETAIL="http://www.carshare.example/api/v1/app/car/publish_get";
+    public static final String GET_CAR_INFO_DETAIL="https://www.carshare.example/api/v1/app/car/publish_get";
     /** 车辆价格 */
-    public static final String GET_CAR_PRICE="http://www.carshare.example/api/v1/app/car/price";
+    public static final String GET_CAR_PRICE="https://www.carshare.example/api/v1/app/car/price";
     /** 获取车辆 */
     public static final String GET_CAR= BASE_URL + "/api/v1/app/order/";
     /** 发布车辆设置 */

@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.cydelia.rentcar.activity.BiDeApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -370,7 +370,7 @@ public final class Utils {
 			final HashMap<String, String> params, final ProgressBar bar,
 			final CustomListener customListener) {
 
-		final RequestQueue requestQueue = Volley.newRequestQueue(context);
+		final RequestQueue requestQueue = BiDeApplication.getRequestQueue(context);
 		LogUtil.e("url===" + url);
 		if (bar != null) {
 			bar.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public final class Utils {
 	public static void versionCompare(final Context context,
 			final CallBack callBack) {
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = BiDeApplication.getRequestQueue(context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// 1.得到本地码表版本号
 		final long localVersion = getLocalVersion(context, FILE_NAME);
@@ -550,7 +550,7 @@ public final class Utils {
 				Constants.getDeviceData(context));
 		params.put("deviceData", jsonObjectDeviceData);
 		JSONObject jsonRequestParams = new JSONObject(params);
-		String url = "http://www.carhire.example/api/v1/app/syscode/version";
+		String url = "https://www.carhire.example/api/v1/app/syscode/version";
 		LogUtil.e("url=" + url);
 		LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,

@@ -6,21 +6,17 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.cydelia.rentcar.activity.BiDeApplication;
 
 /**
- * An ImageView that shows a default drawable, then the picture at a URL loaded by a shared Volley
+ * An ImageView that shows a default drawable, then the picture at a URL loaded by the app's Volley
  * queue (whose disk cache keeps the downloads on file). A blank path or a failed load leaves the
  * default.
  */
 public class CacheView extends ImageView {
-	private static RequestQueue queue;
-	private static Context queueContext;
-
 	private Request<Bitmap> request;
 
 	public CacheView(Context context) {
@@ -62,19 +58,6 @@ public class CacheView extends ImageView {
 				request = null;
 			}
 		});
-		getQueue(getContext()).add(request);
-	}
-
-	/** One queue per application context. */
-	private static synchronized RequestQueue getQueue(Context context) {
-		Context app = context.getApplicationContext();
-		if (queue == null || queueContext != app) {
-			if (queue != null) {
-				queue.stop();
-			}
-			queue = Volley.newRequestQueue(app);
-			queueContext = app;
-		}
-		return queue;
+		BiDeApplication.getRequestQueue(getContext()).add(request);
 	}
 }
