@@ -231,13 +231,15 @@ public final class Host {
 		return null;
 	}
 
-	/** How many Volley network threads are running. */
-	public static int volleyThreads() {
-		int n = 0;
+	/** After a job: the app sent nothing in cleartext, and all its requests went through one queue of Volley's four threads. */
+	public static void checkRequests() {
+		int threads = 0;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			n += t.isAlive() && t instanceof NetworkDispatcher ? 1 : 0;
+			threads += t.isAlive() && t instanceof NetworkDispatcher ? 1 : 0;
 		}
-		return n;
+		if (!server().cleartext.isEmpty() || threads > 4) {
+			throw new AssertionError("cleartext requests " + server().cleartext + ", Volley network threads " + threads);
+		}
 	}
 
 	/** The text of the latest toast, or null when none was shown. */

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +61,11 @@ public class AccountJobsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final Host host = new Host();
 	private final StubServer server = Host.server();
+
+	@After
+	public void requestsWentOverHttpsOnOneQueue() {
+		Host.checkRequests();
+	}
 
 	@Test
 	public void registerWithAnSmsCodeOpensTheSuccessScreenWhoseOwnerButtonAsksToLogIn() {

@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,11 @@ import stubserver.Records.TempOrder;
 @RunWith(RobolectricTestRunner.class)
 public class BidJobsTest {
 	private final Host host = new Host();
+
+	@After
+	public void requestsWentOverHttpsOnOneQueue() {
+		Host.checkRequests();
+	}
 
 	@Test
 	public void verifiedRenterPostsABidFromTheBidTab() throws Exception {

@@ -53,6 +53,11 @@ public class OrderJobsTest {
 		PayTask.setPaid(false);
 	}
 
+	@After
+	public void requestsWentOverHttpsOnOneQueue() {
+		Host.checkRequests();
+	}
+
 	@Test
 	public void ownerRefusesFromTheListAndAcceptsInTheDetail() {
 		String owner = phone(), renter = renter();

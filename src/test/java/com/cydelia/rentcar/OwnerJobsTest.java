@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,11 @@ import stubserver.Records.Car;
 @RunWith(RobolectricTestRunner.class)
 public class OwnerJobsTest {
 	private final Host host = new Host();
+
+	@After
+	public void requestsWentOverHttpsOnOneQueue() {
+		Host.checkRequests();
+	}
 
 	@Test
 	public void publishACarThroughEveryStep() {

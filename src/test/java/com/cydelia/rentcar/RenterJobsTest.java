@@ -47,6 +47,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,11 @@ public class RenterJobsTest {
 	private static final String PWD = "secret9";
 	/** The start's default position (Shanghai) and Beijing: latitude, longitude. */
 	private static final double[] SH = { 31.2304, 121.4737 }, BJ = { 39.9042, 116.4074 };
+
+	@After
+	public void requestsWentOverHttpsOnOneQueue() {
+		Host.checkRequests();
+	}
 
 	@Test
 	public void findCarsFiltersSortsRefreshesLoadsMoreAndOpensARow() throws Exception {

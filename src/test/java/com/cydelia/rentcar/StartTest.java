@@ -1,7 +1,6 @@
 package com.cydelia.rentcar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +37,7 @@ public class StartTest {
 		assertEquals(IndexActivity.class, index.getClass());
 		assertEquals("13900000001", SPUtil.getUserInfo(context).getMobilePhone());
 		assertEquals("上海市", SPUtil.getValue(context, "locationCity"));
-		assertTrue("no request in cleartext: " + Host.server().cleartext, Host.server().cleartext.isEmpty());
+		Host.checkRequests();
 
 		index.findViewById(R.id.imgBid).performClick();
 		index.findViewById(R.id.txBottom).performClick();
