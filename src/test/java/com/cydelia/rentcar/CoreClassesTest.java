@@ -12,6 +12,10 @@ import com.cydelia.rentcar.db.DBManager;
 import com.cydelia.rentcar.entity.AccountDO;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.SPUtil;
+import com.cydelia.rentcar.util.TimeUtil;
+import com.cydelia.rentcar.util.Utils;
+
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,14 @@ public class CoreClassesTest {
 		assertEquals(2, manager.getIsCheckedTicketsNum("a"));
 		assertEquals(1, manager.getToatleTicketsNum("b"));
 		manager.closeDB();
+	}
+
+	@Test
+	public void rentOfSixDaysAndEightHoursCostsNoMoreThanAWeekAndAnUnparsedTimeIsPassedOn() {
+		Date take = new Date(1700000000000L);
+		assertEquals(600, Utils.calculateRent(take, new Date(take.getTime() + (6 * 24 + 8) * 3600000L), 100));
+		assertEquals(700, Utils.calculateRent(take, new Date(take.getTime() + (7 * 24 + 8) * 3600000L), 100));
+		assertEquals("2026-12-20", TimeUtil.getYmdByFormat("2026-12-20", "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm"));
 	}
 
 	@Test

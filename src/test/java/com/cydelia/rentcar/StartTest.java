@@ -1,10 +1,12 @@
 package com.cydelia.rentcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.cydelia.rentcar.activity.BiDeActivity;
 import com.cydelia.rentcar.activity.IndexActivity;
@@ -44,6 +46,8 @@ public class StartTest {
 		Activity main = host.next(1000);
 		assertEquals(MainActivity.class, main.getClass());
 		assertEquals(String.valueOf(R.id.channel3), main.getIntent().getStringExtra("mCurTabId"));
-		assertEquals(BiDeActivity.class, host.next(1000).getClass());
+		Activity bide = host.next(1000);
+		assertEquals(BiDeActivity.class, bide.getClass());
+		assertFalse("a volume key is left to the system", bide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 }

@@ -105,8 +105,9 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 				finishActivity(this);
 			}
 		}
-		// Every key is consumed here, so the default back handling never runs.
-		return true;
+		// The back key is consumed here, so the default back handling never runs; other keys
+		// (volume and the like) keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -241,7 +241,6 @@ public class BiDeActivity extends BaseActivity {
 		if(loadMode==3){
 			loadingView.setVisibility(View.VISIBLE);	
 		}
-		// A new queue is built on every call.
 		RequestQueue requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
 		String url = "https://www.carshare.example/api/v1/app/offer/add2";
 		

@@ -181,14 +181,13 @@ public class CalendarActivity extends BaseActivity implements
 	// 返回按钮
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
 		  
-        // Only the first back press closes the page. True is returned for every key, so no key
-        // reaches the default handling.
+        // Only the first back press closes the page. Other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK  
                 && event.getRepeatCount() == 0) {  
         	closePage();
         }  
       
-        return true;  
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }  
 	
 	@Override

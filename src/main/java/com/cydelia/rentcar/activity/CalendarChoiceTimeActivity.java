@@ -226,7 +226,7 @@ public class CalendarChoiceTimeActivity extends BaseActivity implements
         	closePage();
         }  
       
-        return true;  
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }  
 	
 	@Override

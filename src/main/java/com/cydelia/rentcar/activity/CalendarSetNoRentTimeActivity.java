@@ -555,12 +555,11 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press closes the page. Returning true for every key stops the system
-		// from handling any key here.
+		// Only the first back press closes the page. Other keys keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			closePage();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -136,6 +136,7 @@ public class ChoiceCityActivity extends BaseActivity {
 				// between tokens.
 				stringBuilder.append(line);
 			}
+			bufReader.close();
 			return stringBuilder.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -138,7 +138,6 @@ public class SendBidAdapter extends BaseAdapter {
 	public void sendYiJiaRequest(int orderId, int price,String reason, final int position) {
 		loadingView.setVisibility(View.VISIBLE);
 		loadingView.setBackgroundResource(android.R.color.transparent);
-		// A new request queue is created on every call.
 		RequestQueue requestQueue = BiDeApplication.getRequestQueue(activity);
 		String url = "https://www.carhire.example/api/v1/app/temporder/discuss";
 		Map<String, Object> params = new HashMap<String, Object>();

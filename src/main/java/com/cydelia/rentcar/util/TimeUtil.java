@@ -46,7 +46,7 @@ public final class TimeUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String newYmd = outFormat.format(ymdDate);
+		String newYmd = ymdDate == null ? ymd : outFormat.format(ymdDate);
 		return newYmd;
 	}
 }

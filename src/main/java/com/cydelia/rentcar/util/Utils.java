@@ -437,7 +437,7 @@ public final class Utils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String newYmd = sdf2.format(ymdDate);
+		String newYmd = ymdDate == null ? ymd : sdf2.format(ymdDate);
 		return newYmd;
 	}
 
@@ -602,7 +602,7 @@ public final class Utils {
 		requestQueue.add(request);
 	}
 
-	// 计算租金：整周按6天计，不足一周按天计，剩余满8小时按一天计，否则按小时折算
+	// 计算租金：整周按6天计，不足一周按天计，剩余满8小时按一天计，否则按小时折算；不足一周的部分至多按6天计
 	public static int calculateRent(Date beginDate, Date endDate,
 			double rentDay) {
 		double hours = (endDate.getTime() - beginDate.getTime()) * 1.0 / 3.6E06;
@@ -615,8 +615,8 @@ public final class Utils {
 			days++;
 			hour = 0.0;
 		}
-		return (int) (week * (6.0 * rentDay) + days * rentDay + rentDay / 8.0
-				* hour);
+		return (int) (week * (6.0 * rentDay) + Math.min(6.0 * rentDay, days * rentDay + rentDay / 8.0
+				* hour));
 	}
 
 }
