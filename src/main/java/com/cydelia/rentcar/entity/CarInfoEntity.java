@@ -152,7 +152,7 @@ public class CarInfoEntity implements Serializable{
 	public float getLongitude() {
 		return longitude;
 	}
-	public void setLongitude(int longitude) {
+	public void setLongitude(float longitude) {
 		this.longitude = longitude;
 	}
 	public String getCardProvince() {
@@ -244,7 +244,7 @@ public class CarInfoEntity implements Serializable{
 	public float getLatitude() {
 		return latitude;
 	}
-	public void setLatitude(int latitude) {
+	public void setLatitude(float latitude) {
 		this.latitude = latitude;
 	}
 	public int getPurchasePrice() {
