@@ -36,8 +36,11 @@ import com.cydelia.rentcar.adapter.CalendarSetNoRentTimeAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -233,6 +236,7 @@ public class OwnerJobsTest {
 
 	@Test
 	public void noRentDaysOneTapAndBackToThisMonth() {
+		Locale.setDefault(Locale.US); // Robolectric restores the default locale after each test
 		Activity hub = ownerScreen(host.start("13800000003", "secret8"), R.id.viewCheZhu);
 		hub.findViewById(R.id.bukezushijian).performClick();
 		Activity calendar = host.next(2000);
@@ -248,6 +252,7 @@ public class OwnerJobsTest {
 		tap(calendar, "工作日全选");
 		for (String d : CalendarSetNoRentTimeAdapter.checkedList) {
 			assertTrue(d, d.startsWith(thisMonth));
+			assertTrue(d, LocalDate.parse(d, DateTimeFormatter.ofPattern("yyyy年M月d日")).getDayOfWeek().getValue() < 6);
 		}
 		tap(calendar, "工作日全选");
 		assertEquals(0, CalendarSetNoRentTimeAdapter.checkedList.size());

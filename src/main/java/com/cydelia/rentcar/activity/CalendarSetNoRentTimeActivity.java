@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import static com.cydelia.rentcar.adapter.CalendarSetNoRentTimeAdapter.checkedList;
 
@@ -52,7 +53,7 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 	private ArrayList<String> weekDayList = new ArrayList<String>();
 	private ArrayList<String> workDayList = new ArrayList<String>();
 	SimpleDateFormat sFormat = new SimpleDateFormat("yyyy年M月d日");
-	SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
+	SimpleDateFormat dateFm = new SimpleDateFormat("EEEE", Locale.CHINESE);
 
 	private HashMap<String, Object> weekDayMap = new HashMap<String, Object>();
 	private HashMap<String, Object> workDayMap = new HashMap<String, Object>();
@@ -162,9 +163,8 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				// EEEE uses the default locale, so this only matches where day names come out in
-				// Chinese. Otherwise, or when parsing failed and week is null, the date counts as
-				// a workday.
+				// EEEE in Chinese, whatever the device's language. When parsing failed and week is
+				// null, the date counts as a workday.
 				if("星期六".equals(week) || "星期日".equals(week)){
 					tempWeekdaySize++;
 				}else{
@@ -367,7 +367,7 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
+			SimpleDateFormat dateFm = new SimpleDateFormat("EEEE", Locale.CHINESE);
 			String week = dateFm.format(ymdDate);
 			if ("星期六".equals(week) || "星期日".equals(week)) {
 				weekDayList.add(ymd);
@@ -402,7 +402,7 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
+				SimpleDateFormat dateFm = new SimpleDateFormat("EEEE", Locale.CHINESE);
 				String week = dateFm.format(ymdDate);
 				if ("星期六".equals(week) || "星期日".equals(week)) {
 					if(clickYmd.equals(ymd)){
