@@ -153,6 +153,7 @@ public class OwnerJobsTest {
 		basic = host.next(2000);
 		assertEquals("卡罗拉", text(basic, R.id.tvPinPaiXingHao));
 		assertEquals("自动挡", text(basic, R.id.tvBianSuXiang));
+		assertEquals("12345", text(basic, R.id.etCardId));
 		basic.findViewById(R.id.back).performClick();
 		host.settle();
 

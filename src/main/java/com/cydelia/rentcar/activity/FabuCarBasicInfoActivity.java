@@ -165,6 +165,7 @@ public class FabuCarBasicInfoActivity extends BaseActivity{
 			carRequestKey.setCardProvince(ProvenceKey);
 			carRequestKey.setCardCity(CityKey);
 			carRequestKey.setCardNo(etCardId.getText().toString().trim());
+			carRequestValue.setCardNo(etCardId.getText().toString().trim());
 			intent.putExtra("carRequestKey", carRequestKey);
 			intent.putExtra("carRequestValue", carRequestValue);
 			setResult(Activity.RESULT_OK, intent);
