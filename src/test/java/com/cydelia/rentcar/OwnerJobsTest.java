@@ -38,6 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -181,6 +182,8 @@ public class OwnerJobsTest {
 	@Test
 	public void myCarsListPageDeleteAndEdit() {
 		long me = ownerWithCars("13800000002", 11);
+		// The third newest car has lost its pictures: it still lists and opens for editing (below).
+		Host.server().cars.get(Host.server().cars.size() - 3).key.put("carInfoPics", new ArrayList<Object>());
 		Activity owner = ownerScreen(host.start("13800000002", "secret8"), R.id.viewCheZhu);
 		owner.findViewById(R.id.wodecheliang).performClick();
 		MyCarActivity cars = (MyCarActivity) host.next(2000);
@@ -233,6 +236,10 @@ public class OwnerJobsTest {
 		assertEquals("新换的轮胎", car.key.get("boast"));
 		assertEquals(true, car.key.get("isDcld"));
 		assertEquals(130L, car.key.get("rentDay"));
+		row(rows, 2).findViewById(R.id.btnEditCar).performClick();
+		Activity bare = host.next(2000);
+		waitFor(() -> bare.findViewById(R.id.psb).getVisibility() == View.GONE);
+		setPrice(bare, -1);
 	}
 
 	@Test

@@ -166,7 +166,8 @@ public class EditCarInfoActivity extends BaseActivity {
 				carRequestValue = gson.fromJson(str, CarRequest.class);
 
 				// 加载图片
-				cvPhoto.setImageUrl("https://pic.carrental.example/"
+				cvPhoto.setImageUrl(carRequestValue.getCarInfoPics() == null || carRequestValue.getCarInfoPics().isEmpty() ? "" :
+						"https://pic.carrental.example/"
 						+ ((CarInfoPicRequest) carRequestValue.getCarInfoPics().get(0)).getPicUrl(),
 						R.drawable.default_car);
 

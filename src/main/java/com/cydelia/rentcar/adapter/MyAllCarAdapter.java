@@ -140,9 +140,8 @@ public class MyAllCarAdapter extends BaseAdapter {
 		// The status value is shown as is, with no mapping to a label.
 		holder.tvShenHe.setText(""+carinfo.getValue().getStatus());
 		
-		// This requires at least one picture: getCarInfoPics().get(0) runs on every bind with no
-		// size check, and each element is cast to CarInfoPicResponse.
-		holder.cvCar.setImageUrl(
+		// A car without pictures shows the default picture; each element is cast to CarInfoPicResponse.
+		holder.cvCar.setImageUrl(carinfo.getValue().getCarInfoPics() == null || carinfo.getValue().getCarInfoPics().isEmpty() ? "" :
 				"https://pic.carhire.example/" + ((CarInfoPicResponse) carinfo.getValue().getCarInfoPics().get(0)).getPicUrl(),
 				R.drawable.default_car);
 		
