@@ -36,8 +36,12 @@ import com.cydelia.rentcar.adapter.CalendarSetNoRentTimeAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -150,6 +154,7 @@ public class OwnerJobsTest {
 		basic = host.next(2000);
 		assertEquals("卡罗拉", text(basic, R.id.tvPinPaiXingHao));
 		assertEquals("自动挡", text(basic, R.id.tvBianSuXiang));
+		assertEquals("12345", text(basic, R.id.etCardId));
 		basic.findViewById(R.id.back).performClick();
 		host.settle();
 
@@ -177,6 +182,8 @@ public class OwnerJobsTest {
 	@Test
 	public void myCarsListPageDeleteAndEdit() {
 		long me = ownerWithCars("13800000002", 11);
+		// The third newest car has lost its pictures: it still lists and opens for editing (below).
+		Host.server().cars.get(Host.server().cars.size() - 3).key.put("carInfoPics", new ArrayList<Object>());
 		Activity owner = ownerScreen(host.start("13800000002", "secret8"), R.id.viewCheZhu);
 		owner.findViewById(R.id.wodecheliang).performClick();
 		MyCarActivity cars = (MyCarActivity) host.next(2000);
@@ -229,10 +236,15 @@ public class OwnerJobsTest {
 		assertEquals("新换的轮胎", car.key.get("boast"));
 		assertEquals(true, car.key.get("isDcld"));
 		assertEquals(130L, car.key.get("rentDay"));
+		row(rows, 2).findViewById(R.id.btnEditCar).performClick();
+		Activity bare = host.next(2000);
+		waitFor(() -> bare.findViewById(R.id.psb).getVisibility() == View.GONE);
+		setPrice(bare, -1);
 	}
 
 	@Test
 	public void noRentDaysOneTapAndBackToThisMonth() {
+		Locale.setDefault(Locale.US); // Robolectric restores the default locale after each test
 		Activity hub = ownerScreen(host.start("13800000003", "secret8"), R.id.viewCheZhu);
 		hub.findViewById(R.id.bukezushijian).performClick();
 		Activity calendar = host.next(2000);
@@ -248,6 +260,7 @@ public class OwnerJobsTest {
 		tap(calendar, "工作日全选");
 		for (String d : CalendarSetNoRentTimeAdapter.checkedList) {
 			assertTrue(d, d.startsWith(thisMonth));
+			assertTrue(d, LocalDate.parse(d, DateTimeFormatter.ofPattern("yyyy年M月d日")).getDayOfWeek().getValue() < 6);
 		}
 		tap(calendar, "工作日全选");
 		assertEquals(0, CalendarSetNoRentTimeAdapter.checkedList.size());
