@@ -89,7 +89,12 @@ public class BidJobsTest {
 		host.settle();
 		String addr = text(bid, R.id.searchQuChe);
 		pickTime(bid, R.id.startTime, 3, 9);
+		String start = text(bid, R.id.txStartTime);
+		pickTime(bid, R.id.endTime, 5, -1);
+		assertEquals("不限", text(bid, R.id.txEndTime));
 		pickTime(bid, R.id.endTime, 4, 18);
+		pickTime(bid, R.id.startTime, 2, -1);
+		assertEquals(start, text(bid, R.id.txStartTime));
 		type(bid, R.id.edMin, "501");
 		type(bid, R.id.edMax, "501");
 		type(bid, R.id.desc, "要干净");
@@ -278,6 +283,9 @@ public class BidJobsTest {
 		type(bid, R.id.edMax, "300");
 		click(bid, R.id.sendInvite);
 		assertEquals("最低价格不能为空", Host.toast());
+		type(bid, R.id.edMin, "99999999999");
+		click(bid, R.id.sendInvite);
+		assertEquals("价格不正确", Host.toast());
 		assertEquals(before, Host.server().offers.size());
 	}
 
@@ -424,7 +432,7 @@ public class BidJobsTest {
 		return detail;
 	}
 
-	/** Picks day +ahead at hour:00 in the date dialog, then the time dialog it opens. */
+	/** Picks day +ahead at hour:00 in the date dialog, then the time dialog it opens (cancelled for a negative hour). */
 	private static void pickTime(Activity a, int id, int ahead, int hour) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, ahead);
@@ -434,8 +442,8 @@ public class BidJobsTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog, 1000);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(hour, 0);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		time.updateTime(Math.max(hour, 0), 0);
+		time.getButton(hour < 0 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> !time.isShowing(), 1000);
 		assertFalse(time.isShowing());
 	}

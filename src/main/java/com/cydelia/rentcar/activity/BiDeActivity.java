@@ -78,7 +78,7 @@ public class BiDeActivity extends BaseActivity {
 	TimePickerDialog timePickerDialog;
 	
 	/**
-	 * Shared by the start and end pickers. onTimeSet writes them and the time dialog's dismiss
+	 * Shared by the start and end pickers. onDateSet and onTimeSet write them and the time dialog's dismiss
 	 * listener reads them, so only one picker chain should be open at a time.
 	 */
 	String selectYmd;String selecthm;
@@ -350,8 +350,8 @@ public class BiDeActivity extends BaseActivity {
 	@Override
 	public void btnClick(View view) {
 		switch (view.getId()) {
-		// Date and time are chosen in a chain. Dismissing the date dialog, whether confirmed or
-		// cancelled, opens the time dialog.
+		// Date and time are chosen in a chain. Dismissing the date dialog after a date was set
+		// opens the time dialog; a cancelled dialog leaves the text as it was.
 		case R.id.startTime:
 			Calendar cal=Calendar.getInstance();
 		    final int year=cal.get(Calendar.YEAR);
@@ -359,13 +359,14 @@ public class BiDeActivity extends BaseActivity {
 		    final int day=cal.get(Calendar.DAY_OF_MONTH);
 		    final int hourOfDay=cal.get(Calendar.HOUR_OF_DAY);
 		    final int minute=cal.get(Calendar.MINUTE);
+		    selectYmd = selecthm = null;
 		    
 			final DatePickerDialog dateDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				
 			    @Override
 			    public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 			        //点击确定出发的动作
-			        txStartTime.setText(new StringBuilder().append(year).append("-").append(monthOfYear+1).append("-").append(dayOfMonth));
+			        selectYmd = new StringBuilder().append(year).append("-").append(monthOfYear+1).append("-").append(dayOfMonth).toString();
 			        
 			      
 			    }
@@ -375,13 +376,15 @@ public class BiDeActivity extends BaseActivity {
 				
 				@Override
 				public void onDismiss(DialogInterface dialog) {
+					if (selectYmd == null) {
+						return;
+					}
 					// Opens at the clock time captured when the button was tapped, in 24-hour
 					// mode.
 					timePickerDialog = new TimePickerDialog(BiDeActivity.this, new TimePickerDialog.OnTimeSetListener() {
 						
 						@Override
 						public void onTimeSet(TimePicker view, int hour, int minute) {
-							selectYmd = txStartTime.getText().toString();
 							// No zero padding here either: 9:05 becomes "9:5".
 							selecthm = new StringBuilder().append(hour).append(":").append(minute).toString();
 							
@@ -392,8 +395,10 @@ public class BiDeActivity extends BaseActivity {
 						
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							// If onTimeSet never ran, the text gets whatever selectYmd and
-							// selecthm last held.
+							// If onTimeSet never ran in this opening, the text stays as it was.
+							if (selecthm == null) {
+								return;
+							}
 							txStartTime.setText(new StringBuilder().append(selectYmd).append( " ").append(selecthm));
 							
 						}
@@ -409,12 +414,13 @@ public class BiDeActivity extends BaseActivity {
 			final int day2=cal2.get(Calendar.DAY_OF_MONTH);
 			final int hourOfDay2=cal2.get(Calendar.HOUR_OF_DAY);
 			final int minute2=cal2.get(Calendar.MINUTE);
+			selectYmd = selecthm = null;
 			
 			final DatePickerDialog dateDialog2 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
-					txEndTime.setText(new StringBuilder().append(year).append("-").append(monthOfYear+1).append("-").append(dayOfMonth));
+					selectYmd = new StringBuilder().append(year).append("-").append(monthOfYear+1).append("-").append(dayOfMonth).toString();
 					
 				}
 			},year2, month2, day2);
@@ -423,11 +429,13 @@ public class BiDeActivity extends BaseActivity {
 				
 				@Override
 				public void onDismiss(DialogInterface dialog) {
+					if (selectYmd == null) {
+						return;
+					}
 					timePickerDialog = new TimePickerDialog(BiDeActivity.this, new TimePickerDialog.OnTimeSetListener() {
 						
 						@Override
 						public void onTimeSet(TimePicker view, int hour, int minute) {
-							selectYmd = txEndTime.getText().toString();
 							selecthm = new StringBuilder().append(hour).append(":").append(minute).toString();
 							
 						}
@@ -437,6 +445,9 @@ public class BiDeActivity extends BaseActivity {
 						
 						@Override
 						public void onDismiss(DialogInterface dialog) {
+							if (selecthm == null) {
+								return;
+							}
 							txEndTime.setText(new StringBuilder().append(selectYmd).append( " ").append(selecthm));
 							
 						}
@@ -491,8 +502,14 @@ public class BiDeActivity extends BaseActivity {
 						}
 						// parseInt throws on text that is not a plain int. Equal minimum and
 						// maximum are accepted.
-						int minInt = Integer.parseInt(minString);
-						int maxInt = Integer.parseInt(maxString);
+						int minInt, maxInt;
+						try {
+							minInt = Integer.parseInt(minString);
+							maxInt = Integer.parseInt(maxString);
+						} catch (NumberFormatException e) {
+							MyToast.showToast(BiDeActivity.this, "价格不正确");
+							break;
+						}
 						if(minInt>maxInt){
 							MyToast.showToast(BiDeActivity.this, "最低价格必须小于最高价格");
 							break;
