@@ -230,12 +230,19 @@ public class BidJobsTest {
 	public void ownerTabAcceptsAnOrderAndEditsAndDeletesACar() throws Exception {
 		long car = car("13100000041", 505);
 		long renter = account("13100000042", true);
-		Order order = order(car, renter);
+		order(car, renter, 10).status = "9";
 		Activity tab = host.tab(host.start("13100000041", "pw1234"), R.id.imgCheZhu);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.viewStatus2).getVisibility());
 		click(tab, R.id.tabTx2);
 		PullToRefreshListView orders = pager(tab, OwnerOrderAdapter.class);
 		rows(tab, orders, 3);
+		Order order = order(car, renter, 8);
+		click(tab, R.id.tabTx1);
+		click(tab, R.id.tabTx2);
+		rows(tab, orders, 4);
+		View shown = orders.getRefreshableView().getChildAt(1);
+		assertEquals("待车主回复", text(shown, R.id.tvStatus));
+		assertEquals(View.GONE, shown.findViewById(R.id.tvBackBreakRule).getVisibility());
 		row(orders, 0).findViewById(R.id.btnOk).performClick();
 		waitFor(() -> "1".equals(order.status));
 		waitFor(() -> "已接受，等待支付".equals(String.valueOf(((TextView) row(orders, 0).findViewById(R.id.tvStatus)).getText())));
@@ -261,7 +268,7 @@ public class BidJobsTest {
 		long car = car("13100000051", 506);
 		long renter = account("13100000052", true);
 		Offer o = bid("13100000052", 506);
-		order(car, renter);
+		order(car, renter, 8);
 		Activity tab = host.tab(host.start("13100000052", "pw1234"), R.id.imgRenter);
 		PullToRefreshListView bids = pager(tab, SendBidAdapter.class);
 		rows(tab, bids, 3);
@@ -273,6 +280,8 @@ public class BidJobsTest {
 		assertEquals(View.GONE, row(orders, 0).findViewById(R.id.btnOk).getVisibility());
 		click(tab, R.id.tabTx3);
 		assertEquals("C1", text(tab, R.id.driving_licence_t2));
+		Activity owner = host.tab(host.start("13100000052", "pw1234"), R.id.imgCheZhu);
+		assertEquals(View.GONE, owner.findViewById(R.id.viewStatus2).getVisibility());
 	}
 
 	@Test
@@ -324,9 +333,9 @@ public class BidJobsTest {
 		Host.post("/api/v1/app/temporder/agree", "{\"id\":" + t.id + ",\"deviceData\":{\"userId\":\"" + Host.server().account(owner).id + "\"}}");
 	}
 
-	private static Order order(long car, long renter) throws Exception {
-		JSONObject r = Host.post("/api/v1/app/orders", "{\"carId\":" + car + ",\"takingTime\":\"" + day(8) + " 10:00\",\"backTime\":\""
-				+ day(9) + " 10:00\",\"rentMoney\":505,\"rentDays\":1,\"rentTotalMoney\":505,\"tmpOrderId\":\"\",\"deviceData\":{\"userId\":\""
+	private static Order order(long car, long renter, int ahead) throws Exception {
+		JSONObject r = Host.post("/api/v1/app/orders", "{\"carId\":" + car + ",\"takingTime\":\"" + day(ahead) + " 10:00\",\"backTime\":\""
+				+ day(ahead + 1) + " 10:00\",\"rentMoney\":505,\"rentDays\":1,\"rentTotalMoney\":505,\"tmpOrderId\":\"\",\"deviceData\":{\"userId\":\""
 				+ renter + "\"}}");
 		return Host.server().findOrder(r.getJSONObject("data").getString("orderNo"));
 	}

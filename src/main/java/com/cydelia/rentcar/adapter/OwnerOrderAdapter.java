@@ -95,6 +95,9 @@ public class OwnerOrderAdapter extends BaseAdapter {
 		// awaiting the owner's reply, shows them again.
 		holder.btnNo.setVisibility(View.GONE);
 		holder.btnOk.setVisibility(View.GONE);
+		// The refund texts likewise show only for statuses 8, 9 and 12.
+		holder.tvBackBreakRule.setVisibility(View.GONE);
+		holder.tvCashPledge.setVisibility(View.GONE);
 		switch (status) {
 		case 0:
 			str="待车主回复";
