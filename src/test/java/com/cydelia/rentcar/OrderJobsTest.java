@@ -25,8 +25,10 @@ import com.cydelia.rentcar.activity.PayActivity;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.activity.TakeCarActivity;
 import com.cydelia.rentcar.view.AppraiseStars;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
+import stubserver.Records.Account;
 import stubserver.Records.Comment;
 import stubserver.Records.Order;
 
@@ -200,6 +203,8 @@ public class OrderJobsTest {
 		Activity detail = open(orders(owner, true), 0);
 		detail.findViewById(R.id.btnCommentRenter).performClick();
 		Activity rate = host.next(3000);
+		star(rate, R.id.rbCar, 2, 6);
+		assertEquals("5分", text(rate, R.id.tvCarStar));
 		star(rate, R.id.rbCar, 3);
 		assertEquals("3分", text(rate, R.id.tvCarStar));
 		type(rate, R.id.etCar, "按时还车");
@@ -211,7 +216,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void sentCommentsListDeletesTheTickedOnesAfterScrolling() {
+	public void sentCommentsListDeletesTheTickedOnesAfterScrolling() throws Exception {
 		String owner = phone(), renter = renter();
 		long car = car(owner);
 		for (int i = 1; i <= 6; i++) {
@@ -223,6 +228,13 @@ public class OrderJobsTest {
 		assertEquals("我发出的评论", Host.title(list));
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
 		scrollTo(rows, "评价12");
+		Account me = Host.server().account(renter);
+		Host.server().accounts.remove(me);
+		pullUp((PullToRefreshListView) list.findViewById(R.id.listview));
+		waitToast("加载失败");
+		Host.server().accounts.add(me);
+		pullUp((PullToRefreshListView) list.findViewById(R.id.listview));
+		scrollTo(rows, "评价1");
 		list.findViewById(R.id.btnRight).performClick();
 		CheckBox first = (CheckBox) scrollTo(rows, "评价12").findViewById(R.id.cb);
 		first.performClick();
@@ -230,7 +242,7 @@ public class OrderJobsTest {
 		assertTrue(((CheckBox) scrollTo(rows, "评价12").findViewById(R.id.cb)).isChecked());
 		list.findViewById(R.id.btnRight).performClick();
 		waitToast("删除成功");
-		assertEquals(8, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(10, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		String left = "";
 		for (Comment c : Host.server().comments) {
 			left += c.writerId == id(renter) ? c.content + " " : "";
@@ -375,10 +387,27 @@ public class OrderJobsTest {
 
 	/** Touches the n-th star as a finger would. */
 	private static void star(Activity a, int id, int n) {
+		star(a, id, n, n);
+	}
+
+	/** Presses on star down and lifts the finger over star up (counted on past the last star). */
+	private static void star(Activity a, int id, int down, int up) {
 		AppraiseStars stars = (AppraiseStars) a.findViewById(id);
-		float x = stars.getWidth() * (n - 0.5f) / stars.getStarNumbers();
-		stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
-		stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+		float w = stars.getWidth() / (float) stars.getStarNumbers();
+		stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * (down - 0.5f), 1, 0));
+		stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w * (up - 0.5f), 1, 0));
+	}
+
+	/** A person's pull up from the list's end, released past the mark. */
+	private static void pullUp(PullToRefreshListView list) throws Exception {
+		String[] names = { "mCurrentMode", "mState", "mIsBeingDragged" };
+		Object[] values = { PullToRefreshBase.Mode.PULL_FROM_END, PullToRefreshBase.State.RELEASE_TO_REFRESH, true };
+		for (int i = 0; i < names.length; i++) {
+			Field f = PullToRefreshBase.class.getDeclaredField(names[i]);
+			f.setAccessible(true);
+			f.set(list, values[i]);
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	/** Scrolls the list until the row showing the text is on screen; gives that row. */

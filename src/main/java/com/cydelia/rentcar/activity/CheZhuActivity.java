@@ -468,6 +468,9 @@ public class CheZhuActivity extends BaseActivity {
                                         myCarListView.onRefreshComplete();
                                         break;
                                     case 2://上拉操作
+                                        if (size == 0) {
+                                            carPageIndex--;
+                                        }
                                         datas.addAll(tempList);
                                         mAdapter.notifyDataSetChanged();
                                         myCarListView.onRefreshComplete();
@@ -488,6 +491,9 @@ public class CheZhuActivity extends BaseActivity {
                                 } else {
                                     loadingView.setVisibility(View.GONE);
                                 }
+                                if (loadMode == 2) {
+                                    carPageIndex--;
+                                }
                                 response.getString("errorMsg");
                                 MyToast.showToast(CheZhuActivity.this, "加载失败");
                             }
@@ -504,6 +510,9 @@ public class CheZhuActivity extends BaseActivity {
                     myCarListView.onRefreshComplete();
                 } else {
                     loadingView.setVisibility(View.GONE);
+                }
+                if (loadMode == 2) {
+                    carPageIndex--;
                 }
                 MyToast.showToast(CheZhuActivity.this, "加载失败,请稍后再试");
             }
@@ -745,6 +754,9 @@ public class CheZhuActivity extends BaseActivity {
                                         bideListView.onRefreshComplete();
                                         break;
                                     case 2:
+                                        if (size == 0) {
+                                            bidePageIndex--;
+                                        }
                                         bideList.addAll(tempList);
                                         receiveAdapter.notifyDataSetChanged();
                                         bideListView.onRefreshComplete();
@@ -763,6 +775,9 @@ public class CheZhuActivity extends BaseActivity {
                                 } else {
                                     loadingView.setVisibility(View.GONE);
                                 }
+                                if (loadMode == 2) {
+                                    bidePageIndex--;
+                                }
                                 response.getString("errorMsg");
                                 MyToast.showToast(CheZhuActivity.this, "加载失败");
                             }
@@ -780,6 +795,9 @@ public class CheZhuActivity extends BaseActivity {
                     bideListView.onRefreshComplete();
                 } else {
                     loadingView.setVisibility(View.GONE);
+                }
+                if (loadMode == 2) {
+                    bidePageIndex--;
                 }
                 MyToast.showToast(CheZhuActivity.this, "加载失败,请稍后再试");
             }

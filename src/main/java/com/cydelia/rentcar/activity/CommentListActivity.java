@@ -88,7 +88,7 @@ public class CommentListActivity extends BaseActivity {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// The page number advances before the request, so the rows in the response belong
-				// to the new page.
+				// to the new page; a failed or empty page takes it back.
 				pageIndex++;
 				sendRequest(2);
 			}
@@ -276,6 +276,9 @@ public class CommentListActivity extends BaseActivity {
 									listView.onRefreshComplete();
 									break;
 								case 2:
+									if (size == 0) {
+										pageIndex--;
+									}
 									datas.addAll(tempList);
 									mAdapter.notifyDataSetChanged();
 									listView.onRefreshComplete();
@@ -308,6 +311,9 @@ public class CommentListActivity extends BaseActivity {
 								} else {
 									loadingView.setVisibility(View.GONE);
 								}
+								if (loadMode == 2) {
+									pageIndex--;
+								}
 								String errorMsg = response
 										.getString("errorMsg");
 								MyToast.showToast(CommentListActivity.this,
@@ -323,6 +329,9 @@ public class CommentListActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("sss", error.getMessage(), error);
+						if (loadMode == 2) {
+							pageIndex--;
+						}
 
 						if (loadMode == 1 || loadMode == 2) {
 							listView.onRefreshComplete();

@@ -182,6 +182,9 @@ public class YaoYueReceiveListActivity extends BaseActivity implements
 									break;
 								// 上拉加载,需要附加当前列表数据
 								case 2:
+									if (size == 0) {
+										pageIndex--;
+									}
 									datas.addAll(tempOrderEntities);
 									mAdapter.notifyDataSetChanged();
 									listView.onRefreshComplete();
@@ -212,6 +215,9 @@ public class YaoYueReceiveListActivity extends BaseActivity implements
 								} else {
 									loadingView.setVisibility(View.GONE);
 								}
+								if (loadMode == 2) {
+									pageIndex--;
+								}
 								String errorMsg = response.getString("errorMsg");
 								MyToast.showToast(
 										YaoYueReceiveListActivity.this,
@@ -226,6 +232,9 @@ public class YaoYueReceiveListActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (loadMode == 2) {
+							pageIndex--;
+						}
 						if (loadMode == 1
 								|| loadMode == 2) {
 							listView.onRefreshComplete();

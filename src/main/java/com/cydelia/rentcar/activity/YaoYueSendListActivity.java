@@ -113,7 +113,7 @@ public class YaoYueSendListActivity extends BaseActivity{
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				// The page is advanced before the request, and mode 2 appends whatever rows come
-				// back.
+				// back; a failed or empty page takes it back.
 				pageIndex++;
 				sendRequest(2);
 			}
@@ -229,6 +229,9 @@ public class YaoYueSendListActivity extends BaseActivity{
 								listView.onRefreshComplete();
 								break;
 							case 2:
+								if (size==0) {
+									pageIndex--;
+								}
 								datas.addAll(tempList);
 								mAdapter.notifyDataSetChanged();
 								listView.onRefreshComplete();
@@ -260,6 +263,9 @@ public class YaoYueSendListActivity extends BaseActivity{
 					}else{
 						loadingView.setVisibility(View.GONE);
 					}
+					if (currentLoadMode==2) {
+						pageIndex--;
+					}
 					// The indicator is stopped before errorMsg is read. If that key is missing,
 					// getString throws and the catch stops the indicator again.
 					String errorMsg=response.getString("errorMsg");
@@ -280,12 +286,15 @@ public class YaoYueSendListActivity extends BaseActivity{
 		}
 	 
 	 /**
-	  * On a network failure the rows already shown stay in place; only the indicator stops and the
-	  * header hides.
+	  * On a network failure the rows already shown stay in place; the indicator stops, the header
+	  * hides and a pull-up's page is taken back.
 	  */
 	 @Override
 		public void onErrorResponse(VolleyError error) {
 			super.onErrorResponse(error);
+			if (currentLoadMode==2) {
+				pageIndex--;
+			}
 			if (currentLoadMode==1||currentLoadMode==2) {
 				listView.onRefreshComplete();
 			}else{

@@ -111,14 +111,15 @@ public class AppraiseStars extends View {
                 case MotionEvent.ACTION_MOVE:
                     if (canSliding) {
                         currentX = (int) event.getX();
-                        currentStarNumner = currentX / starWidth + 1;
+                        currentStarNumner = Math.max(1, Math.min(starNumbers, currentX / starWidth + 1));
                         setSelectedStars(currentStarNumner);
                     }
                     break;
 
                 case MotionEvent.ACTION_UP:
                     currentX = (int) event.getX();
-                    currentStarNumner = currentX / starWidth + 1;
+                    // A finger lifted past either end counts as the last or the first star.
+                    currentStarNumner = Math.max(1, Math.min(starNumbers, currentX / starWidth + 1));
                     setSelectedStars(currentStarNumner);
                     if (callback != null) {
                         callback.callBack(currentStarNumner);
