@@ -84,7 +84,8 @@ public class SendBidAdapter extends BaseAdapter {
 		TempOrderResponse bideEntity=datas.get(position);
 		BideCarInfo bideCarInfo=bideEntity.getCarInfo();
 		CarRequest car=bideCarInfo.getValue();
-		// Only the first picture is shown. With no pictures, the image view is not touched here.
+		// Only the first picture is shown. With no pictures, the default stays, not a recycled row's picture.
+		holder.cvCar.setImageUrl(null, R.drawable.default_car);
 		if(car.getCarInfoPics().size()>0){
 			holder.cvCar.setImageUrl("https://pic.carhire.example/"+((CarInfoPicRequest) car.getCarInfoPics().get(0)).getPicUrl(),R.drawable.default_car);
 		}
