@@ -485,6 +485,9 @@ public class RentCarActivity extends BaseActivity {
 										bideListView.onRefreshComplete();
 										break;
 									case 2:
+										if (size == 0) {
+											bidePageIndex--;
+										}
 										bideList.addAll(tempList);
 										bideAdapter.notifyDataSetChanged();
 										bideListView.onRefreshComplete();
@@ -515,6 +518,9 @@ public class RentCarActivity extends BaseActivity {
 									bideListView.onRefreshComplete();
 								} else
 									loadingView.setVisibility(View.GONE);
+								if (loadMode == 2) {
+									bidePageIndex--;
+								}
 								String errorMsg = response.getString("errorMsg");
 								topView.setVisibility(View.GONE);
 								MyToast.showToast(RentCarActivity.this, errorMsg);
@@ -537,6 +543,9 @@ public class RentCarActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						topView.setVisibility(View.GONE);
+						if (loadMode == 2) {
+							bidePageIndex--;
+						}
 						if (loadMode == 1 || loadMode == 2)
 							bideListView.onRefreshComplete();
 						else
