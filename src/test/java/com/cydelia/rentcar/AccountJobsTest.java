@@ -9,10 +9,15 @@ import static host.Host.text;
 import static host.Host.type;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -207,6 +212,17 @@ public class AccountJobsTest {
 		assertEquals("已认证", text(my, R.id.txRenterStatus));
 		assertEquals("已认证", text(my, R.id.txCheZhuStatus));
 		assertEquals(a.name, text(my, R.id.nickname));
+		String time = text(my, R.id.etTime);
+		my.findViewById(R.id.etTime).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("no time picker after a cancelled date", ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		my.findViewById(R.id.etTime).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(time, text(my, R.id.etTime));
 		my.findViewById(R.id.viewRenter).performClick();
 		Activity renter = host.next(2000);
 		assertEquals(MRenterActivity.class, renter.getClass());
@@ -227,6 +243,11 @@ public class AccountJobsTest {
 		assertEquals("退出成功！", Host.toast());
 		assertNull(SPUtil.getUserInfo(context));
 		assertEquals("未登录", text(my, R.id.txCheZhuStatus));
+		for (Class<? extends Activity> c : Arrays.<Class<? extends Activity>>asList(MCheZhuActivity.class, PersonCenterActivity.class)) {
+			Activity loggedOut = host.launch(c, new Intent());
+			tap(loggedOut, "返回");
+			assertTrue(c.getSimpleName() + " opens and closes with no stored account", loggedOut.isFinishing());
+		}
 	}
 
 	@Test

@@ -30,13 +30,15 @@ public class MCheZhuActivity extends BaseActivity {
         }
 
         TextView nickname = (TextView) findViewById(R.id.nickname);
-        nickname.setText(user.getName());
+        if (user != null) {
+            nickname.setText(user.getName());
+        }
     }
 
     @Override
     public void btnClick(View view) {
-        CarOwnerInfoDO carOwnerInfoDO = SPUtil.getUserInfo(MCheZhuActivity.this).getCarOwnerInfo();
-        SPUtil.getUserInfo(MCheZhuActivity.this).getRentInfo();
+        AccountDO user = SPUtil.getUserInfo(MCheZhuActivity.this);
+        CarOwnerInfoDO carOwnerInfoDO = user == null ? null : user.getCarOwnerInfo();
         switch (view.getId()) {
             case R.id.btnRight:
                 MyToast.showToast(MCheZhuActivity.this, "退出成功！");

@@ -98,11 +98,15 @@ public class MyActivity extends BaseActivity {
 
 					@Override
 					public void onDismiss(DialogInterface arg0) {
+						if (date == null || date.equals("")) {
+							return;
+						}
 						t = new TimePickerDialog(MyActivity.this, new TimePickerDialog.OnTimeSetListener() {
 							@Override
 							public void onTimeSet(TimePicker arg0, int h, int m) {
 								time = new StringBuilder().append(h).append(":").append(m).append(":")
 								.append(cal.get(Calendar.SECOND)).toString();
+								etTime.setText(date + " " + time);
 							}
 						}, hourOfDay, minute, true);
 						t.show();
@@ -110,7 +114,6 @@ public class MyActivity extends BaseActivity {
 
 							@Override
 							public void onDismiss(DialogInterface arg0) {
-								etTime.setText(date + " " + time);
 								time = "";
 								date = "";
 							}

@@ -35,7 +35,9 @@ public class PersonCenterActivity extends BaseActivity {
 			cvImage.setImageUrl("https://pic.carhire.example/"+user.getUserIcon(), R.drawable.ic_renter_no_order, "1");
 		}
 		TextView nickname=(TextView)findViewById(R.id.nickname);
-		nickname.setText(user.getName());
+		if(user!=null){
+			nickname.setText(user.getName());
+		}
 		tabTx1 = (TextView) findViewById(R.id.tabTx1);
 		tabTx2 = (TextView) findViewById(R.id.tabTx2);
 		
@@ -98,8 +100,9 @@ public class PersonCenterActivity extends BaseActivity {
 
 	@Override
 	public void btnClick(View view) {
-		CarOwnerInfoDO carOwnerInfoDO=SPUtil.getUserInfo(this).getCarOwnerInfo();
-		RentInfoDO rentInfoDO=SPUtil.getUserInfo(this).getRentInfo();
+		AccountDO user=SPUtil.getUserInfo(this);
+		CarOwnerInfoDO carOwnerInfoDO=user==null?null:user.getCarOwnerInfo();
+		RentInfoDO rentInfoDO=user==null?null:user.getRentInfo();
 		switch (view.getId()) {
 		case R.id.btnRight:
 			// 退出
