@@ -168,6 +168,8 @@ public class StartActivity extends BaseActivity implements OnGetGeoCoderResultLi
 				}
 			}else {
 				MyToast.showToast(StartActivity.this, response.getString("errorMsg"));
+				jump(StartActivity.this, LoginActivity.class);
+				finish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -246,7 +248,7 @@ public class StartActivity extends BaseActivity implements OnGetGeoCoderResultLi
 			Toast.makeText(StartActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String address = arg0.getAddress();
+		String address = arg0.getAddressDetail().city;
 		if (address != null && !"".equals(address)) {
 			locationCity = address;
 		}

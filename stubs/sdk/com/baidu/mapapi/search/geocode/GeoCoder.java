@@ -1,7 +1,8 @@
 // Stand-in for the Baidu geocoder (the real one needs the vendor's online service). It answers from a
 // small table: the cities of src/main/assets/area.json with their centre coordinates, and each of
 // their districts there (a district answers with its city's centre). Reverse geocoding gives the
-// nearest table city, its address being the city name ("上海市"). Results reach the listener
+// nearest table city: as the SDK's, its address is the formatted address (here the city and its first
+// district, "上海市黄浦区") and its address detail's city the city name ("上海市"). Results reach the listener
 // asynchronously on the main looper, as the SDK calls back on the main thread.
 package com.baidu.mapapi.search.geocode;
 
@@ -53,7 +54,7 @@ public class GeoCoder {
 		});
 	}
 
-	/** The nearest table city to the position: its name as the address, the asked position as location. */
+	/** The nearest table city to the position: its name and first district as the address, its name as the city. */
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		LatLng p = option.location;
 		int nearest = 0;
@@ -67,7 +68,8 @@ public class GeoCoder {
 				nearest = i;
 			}
 		}
-		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(ERRORNO.NO_ERROR, p, CITIES[nearest]);
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(ERRORNO.NO_ERROR, p,
+				CITIES[nearest] + DISTRICTS[nearest][0], CITIES[nearest]);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
