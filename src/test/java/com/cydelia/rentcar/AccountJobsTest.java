@@ -106,6 +106,7 @@ public class AccountJobsTest {
 		assertTrue(login.isFinishing());
 		assertEquals("13700000002", SPUtil.getUserInfo(context).getMobilePhone());
 		assertEquals("pw0002", SPUtil.getValue(context, "password"));
+		assertEquals("the saved login is kept out of backups", 0, context.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 		List<ShadowLog.LogItem> push = ShadowLog.getLogsForTag("JPushInterface");
 		assertEquals("setAlias device7", push.get(push.size() - 1).msg);
 	}
