@@ -79,7 +79,7 @@ public final class Host {
 	 */
 	public Activity start(String phone, String password) {
 		if (phone != null) {
-			post("/api/v1/app/account/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"deviceData\":{\"userId\":\"\"}}");
+			register(phone, password);
 			SPUtil.setValue(RuntimeEnvironment.getApplication(), "username", phone);
 			SPUtil.setValue(RuntimeEnvironment.getApplication(), "password", password);
 		}
@@ -245,5 +245,15 @@ public final class Host {
 	/** The text of the latest toast, or null when none was shown. */
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Registers an account as a person did before the job: asks for the SMS code, reads it (on the stub server) and
+	 * registers with it; gives the reply, a failure when the phone is already registered.
+	 */
+	public static JSONObject register(String phone, String password) {
+		post("/api/v1/app/sms/send/", "{\"phone\":\"" + phone + "\",\"bussType\":\"REGISTER_VAILCODE\",\"deviceData\":{\"userId\":\"\"}}");
+		return post("/api/v1/app/account/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"vaildCode\":\""
+				+ server().code(phone, "REGISTER_VAILCODE") + "\",\"deviceData\":{\"userId\":\"\"}}");
 	}
 }

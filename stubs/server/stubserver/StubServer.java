@@ -96,6 +96,11 @@ import stubserver.Records.TempOrder;
  * - Comments: only on an order in status 9, renter types "0"/"1" once (rentComment), owner type "2" once
  *   (carownerComment). orderComments id 0 = written by the caller, -1 = about the caller (types 0/1 about
  *   the owner, 2 about the renter), > 0 = type-1 comments on that car. delete removes the caller's own.
+ * - SMS codes: sms/send makes a six-digit code, logs it and keeps it in sms; its reply does not carry it. The
+ *   code the person typed comes back as vaildCode with the step it guards, which is refused (短信验证码错误, "400")
+ *   unless that is the latest code sent to that phone for that bussType: register (REGISTER_VAILCODE), updatepwd
+ *   with an empty oldPassword, i.e. the forgotten-password reset (FIND_PWD_VAILCODE), and updatebaseinfo when it
+ *   changes mobilePhone (UPDATE_PHONE: vaildCode for the new phone, oldVaildCode for the current one).
  * - Login: code 2 empty, 1 not 11 digits starting with 1, 3 unknown, 6 Account.disabled, 4 five failures
  *   today, 5 wrong password (laveCount = 5 - failures today), 0 ok (failures reset).
  * - Code table: stubs/server/codetable.json (version 2; one CAR_CARTYPE entry more than the app's asset
@@ -523,6 +528,7 @@ public class StubServer implements HttpHandler {
 		if (account(phone) != null) {
 			throw new Fail("该手机号已注册", "409");
 		}
+		checkCode(q, "vaildCode", phone, "REGISTER_VAILCODE");
 		Account a = new Account();
 		a.id = next("account");
 		a.mobilePhone = phone;
@@ -543,7 +549,23 @@ public class StubServer implements HttpHandler {
 		s.time = now();
 		sms.add(s);
 		log("  SMS to " + s.phone + " (" + s.bussType + "): " + s.code);
-		return map("vaildCode", s.code);
+		return map();
+	}
+
+	/** The latest code sent to the phone for the business type, or null when none was. */
+	public String code(String phone, String bussType) {
+		String code = null;
+		for (Sms s : sms) {
+			code = s.phone.equals(phone) && s.bussType.equals(bussType) ? s.code : code;
+		}
+		return code;
+	}
+
+	private void checkCode(Map<String, Object> q, String field, String phone, String bussType) {
+		String code = code(phone, bussType);
+		if (code == null || !code.equals(str(q, field))) {
+			throw new Fail("短信验证码错误", "400");
+		}
 	}
 
 	private Object updatePwd(Map<String, Object> q) {
@@ -558,6 +580,9 @@ public class StubServer implements HttpHandler {
 		if (!old.isEmpty() && !old.equals(a.password)) {
 			throw new Fail("原密码错误", "400");
 		}
+		if (old.isEmpty()) {
+			checkCode(q, "vaildCode", a.mobilePhone, "FIND_PWD_VAILCODE");
+		}
 		a.password = pwd;
 		a.failCount = 0;
 		return map();
@@ -571,6 +596,8 @@ public class StubServer implements HttpHandler {
 			if (account(phone) != null) {
 				throw new Fail("该手机号已被使用", "409");
 			}
+			checkCode(q, "oldVaildCode", me.mobilePhone, "UPDATE_PHONE");
+			checkCode(q, "vaildCode", phone, "UPDATE_PHONE");
 			me.mobilePhone = phone;
 		}
 		if (q.containsKey("email")) {

@@ -79,10 +79,15 @@ public class AccountJobsTest {
 		my.findViewById(R.id.regist).performClick();
 		Activity regist = host.next(2000);
 		type(regist, R.id.etPhone, "13700000001");
-		type(regist, R.id.etSmsCode, sendCode(regist, "13700000001"));
+		String code = sendCode(regist, "13700000001");
+		type(regist, R.id.etSmsCode, wrong(code));
 		type(regist, R.id.etPassword1, "pw0001");
 		type(regist, R.id.etPassword2, "pw0001");
 		regist.findViewById(R.id.image).performClick();
+		tap(regist, "注册");
+		waitToast("短信验证码错误400");
+		assertNull(server.account("13700000001"));
+		type(regist, R.id.etSmsCode, code);
 		tap(regist, "注册");
 		Activity success = host.next(5000);
 		assertEquals(RegisterSuccessActivity.class, success.getClass());
@@ -120,14 +125,17 @@ public class AccountJobsTest {
 		tap(login, "忘记密码");
 		Activity forget = host.next(2000);
 		type(forget, R.id.etPhone, "13700000003");
-		type(forget, R.id.etSmsCode, sendCode(forget, "13700000003"));
-		tap(forget, "下一步");
-		Activity forget2 = host.next(2000);
-		type(forget2, R.id.etPassword1, "new0003");
-		type(forget2, R.id.etPassword2, "new0003");
-		tap(forget2, "确定");
-		waitToast("新密码设置成功");
-		assertEquals("new0003", server.account("13700000003").password);
+		String code = sendCode(forget, "13700000003");
+		for (String typed : Arrays.asList(wrong(code), code)) {
+			type(forget, R.id.etSmsCode, typed);
+			tap(forget, "下一步");
+			Activity forget2 = host.next(2000);
+			type(forget2, R.id.etPassword1, "new0003");
+			type(forget2, R.id.etPassword2, "new0003");
+			tap(forget2, "确定");
+			waitToast(typed.equals(code) ? "新密码设置成功" : "新密码设置失败-0");
+			assertEquals(typed.equals(code) ? "new0003" : "pw0003", server.account("13700000003").password);
+		}
 	}
 
 	@Test
@@ -178,22 +186,23 @@ public class AccountJobsTest {
 		Activity my = host.tab(host.start("13700000006", "pw0006"), R.id.imgMy);
 		my.findViewById(R.id.viewWdgrxx).performClick();
 		Activity info = host.next(2000);
-		info.findViewById(R.id.edMobile).performClick();
-		Activity phone1 = host.next(2000);
-		sendCode(phone1, "13700000006");
-		assertTrue(Host.waitFor(() -> text(phone1, R.id.etCode).length() == 6, 5000));
-		tap(phone1, "下一步");
-		Activity phone2 = host.next(2000);
-		type(phone2, R.id.phone, "13700000016");
-		sendCode(phone2, "13700000016");
-		assertTrue(Host.waitFor(() -> text(phone2, R.id.etCode).length() == 6, 5000));
-		tap(phone2, "确定");
-		host.settle();
-		assertEquals("13700000016", text(info, R.id.edMobile));
-		type(info, R.id.edEmail, "a6@example.com");
-		info.findViewById(R.id.btnRight).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-		waitToast("修改个人信息成功");
+		for (boolean right : new boolean[] { false, true }) {
+			info.findViewById(R.id.edMobile).performClick();
+			Activity phone1 = host.next(2000);
+			type(phone1, R.id.etCode, sendCode(phone1, "13700000006"));
+			tap(phone1, "下一步");
+			Activity phone2 = host.next(2000);
+			type(phone2, R.id.phone, "13700000016");
+			String code = sendCode(phone2, "13700000016");
+			type(phone2, R.id.etCode, right ? code : wrong(code));
+			tap(phone2, "确定");
+			host.settle();
+			assertEquals("13700000016", text(info, R.id.edMobile));
+			type(info, R.id.edEmail, "a6@example.com");
+			info.findViewById(R.id.btnRight).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+			waitToast(right ? "修改个人信息成功" : "短信验证码错误");
+		}
 		assertEquals("13700000016", server.accountById(SPUtil.getUserInfo(context).getId()).mobilePhone);
 		assertEquals("13700000016", SPUtil.getValue(context, "username"));
 	}
@@ -313,7 +322,7 @@ public class AccountJobsTest {
 
 	/** An account made before this run of the app, as a person who registered earlier. */
 	private static void register(String phone, String password) {
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"deviceData\":{\"userId\":\"\"}}");
+		Host.register(phone, password);
 	}
 
 	/** Taps 获取验证码 and gives the code the server sent to phone (read from the SMS, as a person would). */
@@ -329,6 +338,11 @@ public class AccountJobsTest {
 			return code[0] != null;
 		}, 5000));
 		return code[0];
+	}
+
+	/** Another code than the one sent, as a person who mistypes it. */
+	private static String wrong(String code) {
+		return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
 	}
 
 	/** Taps a picture slot, picks the gallery in the photo dialog, and hands back the picked and cropped picture. */

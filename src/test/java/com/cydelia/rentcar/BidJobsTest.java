@@ -285,7 +285,7 @@ public class BidJobsTest {
 
 	/** A registered account; a renter is verified as authrent does it. */
 	private static long account(String phone, boolean renter) {
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"" + phone + "\",\"password\":\"pw1234\",\"deviceData\":{\"userId\":\"\"}}");
+		Host.register(phone, "pw1234");
 		long id = Host.server().account(phone).id;
 		if (renter) {
 			Host.post("/bidzc/api/v1/app/account/id/" + id + "/authrent", "{\"status\":\"0\",\"cardPic1\":\"a\",\"cardPic2\":\"b\","

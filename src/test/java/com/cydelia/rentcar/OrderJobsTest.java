@@ -314,7 +314,7 @@ public class OrderJobsTest {
 	/** A verified renter, as authrent leaves him. */
 	private static String renter() {
 		String phone = phone();
-		post(null, "/api/v1/app/account/register", "\"phone\":\"" + phone + "\",\"password\":\"" + PWD + "\"");
+		Host.register(phone, PWD);
 		post(phone, "/bidzc/api/v1/app/account/id/" + id(phone) + "/authrent",
 				"\"status\":\"0\",\"drivingPic1\":\"account/1.jpg\",\"drivingPic2\":\"account/2.jpg\"");
 		return phone;
@@ -322,7 +322,7 @@ public class OrderJobsTest {
 
 	/** The owner's published car, as publish_set leaves it. */
 	private static long car(String owner) {
-		post(null, "/api/v1/app/account/register", "\"phone\":\"" + owner + "\",\"password\":\"" + PWD + "\"");
+		Host.register(owner, PWD);
 		return post(owner, "/api/v1/app/car/publish_set", "\"request\":{\"model\":\"1_1\",\"gearbox\":\"2\","
 				+ "\"cardProvince\":\"1\",\"cardCity\":\"1\",\"cardNo\":\"K1100\",\"rentDay\":300,"
 				+ "\"changePostion\":\"人民广场\",\"carInfoPics\":[{\"picUrl\":\"car/1.jpg\",\"type\":0}]}")

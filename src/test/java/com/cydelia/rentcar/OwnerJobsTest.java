@@ -423,7 +423,7 @@ public class OwnerJobsTest {
 
 	/** Registers an owner and publishes n cars for him on the stub; gives his id. */
 	private static long ownerWithCars(String phone, int n) {
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"" + phone + "\",\"password\":\"secret8\",\"deviceData\":{\"userId\":\"\"}}");
+		Host.register(phone, "secret8");
 		long id = Host.server().account(phone).id;
 		for (int i = 0; i < n; i++) {
 			String pics = "[{\"picUrl\":\"car/" + i + ".jpg\",\"type\":0}]";

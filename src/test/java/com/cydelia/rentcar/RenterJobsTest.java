@@ -319,7 +319,7 @@ public class RenterJobsTest {
 	/** The account's id, registering it when new. */
 	private static long account(String phone) {
 		Host.server();
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + PWD + "\",\"deviceData\":{\"userId\":\"\"}}");
+		Host.register(phone, PWD);
 		return Host.server().account(phone).id;
 	}
 

@@ -28,7 +28,7 @@ public class StartTest {
 	@Test
 	public void savedAccountLogsInAndTheIndexOpensThePickedTab() {
 		Host host = new Host();
-		Host.post("/api/v1/app/account/register", "{\"phone\":\"13900000001\",\"password\":\"secret1\",\"deviceData\":{\"userId\":\"\"}}");
+		Host.register("13900000001", "secret1");
 		SPUtil.setValue(context, "username", "13900000001");
 		SPUtil.setValue(context, "password", "secret1");
 

@@ -53,6 +53,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 		Intent intent=new Intent();
 		intent.setClass(this, ForgetPasswordActivity2.class);
 		intent.putExtra("phone", phone);
+		intent.putExtra("vaildCode", smsCode);
 		startActivity(intent);
     }
 }

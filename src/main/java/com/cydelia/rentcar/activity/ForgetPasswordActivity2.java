@@ -52,6 +52,7 @@ public class ForgetPasswordActivity2 extends BaseActivity{
 		map.put("phone", phone);
 		map.put("oldPassword", "");
 		map.put("password", password1);
+		map.put("vaildCode", getIntent().getStringExtra("vaildCode"));
 		getJSON(map, "https://www.rentcar.example/api/v1/app/account/updatepwd", ForgetPasswordActivity2.this, progressBar,"忘记密码");
     }
 

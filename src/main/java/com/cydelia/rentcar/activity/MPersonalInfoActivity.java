@@ -42,6 +42,7 @@ public class MPersonalInfoActivity extends BaseActivity {
     private String imageFileAbsolutePath = null;
     private String serverReturnImagePath = "";
     private String localIconPath = "";
+    private Intent phoneCodes = new Intent();// 修改手机号时新旧手机号的短信验证码
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,6 +183,8 @@ public class MPersonalInfoActivity extends BaseActivity {
             map1.put("mobilePhone", mobilePhone);
             map1.put("email", email);
             map1.put("userIcon", serverReturnImagePath);
+            map1.put("vaildCode", phoneCodes.getStringExtra("vaildCode"));
+            map1.put("oldVaildCode", phoneCodes.getStringExtra("oldVaildCode"));
             getJSON2(map1, url, MPersonalInfoActivity.this,
                     getViewList(MPersonalInfoActivity.this, 1));
         }
@@ -297,6 +300,7 @@ public class MPersonalInfoActivity extends BaseActivity {
                 case 200:
 
                     edMobile.setText(data.getSerializableExtra("value").toString());
+                    phoneCodes = data;
                     break;
             }
         }

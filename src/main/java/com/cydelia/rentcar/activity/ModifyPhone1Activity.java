@@ -46,16 +46,12 @@ public class ModifyPhone1Activity extends BaseActivity {
 		try {
 			if (response.getInt("status") == 1) {
 				Gson gson = new Gson();
-				serverCode = response.getJSONObject("data").getString("vaildCode");
-				etCode.setText(serverCode);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		LogUtil.e("response==" + response);
 	}
-
-	private String serverCode;
 
 	public void btnConfirm(View v) {
 		String smsCode = etCode.getText().toString().trim();
@@ -64,10 +60,6 @@ public class ModifyPhone1Activity extends BaseActivity {
 			return;
 		}
 
-		if (!smsCode.equals(serverCode)) {
-			MyToast.showToast(this, "短信验证码输入错误");
-			return;
-		}
 		jumpForResult(this, ModifyPhone2Activity.class, 200);
 	}
 
@@ -79,7 +71,8 @@ public class ModifyPhone1Activity extends BaseActivity {
 		switch (requestCode) {
 			case 200:
 				if (resultCode == 200) {
-					finishAndSetData(this, data.getSerializableExtra("value").toString(), 200);
+					setResult(200, data.putExtra("oldVaildCode", etCode.getText().toString().trim()));
+					finishActivity(this);
 				}
 				break;
 		}

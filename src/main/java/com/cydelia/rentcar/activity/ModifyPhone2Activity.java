@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ public class ModifyPhone2Activity extends BaseActivity {
 
 	private EditText etCode;
 	private EditText etPhone;
-	private String serverCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,6 @@ public class ModifyPhone2Activity extends BaseActivity {
 		try {
 			if (response.getInt("status") == 1) {
 				Gson gson = new Gson();
-				serverCode = response.getJSONObject("data").getString("vaildCode");
-				etCode.setText(serverCode);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -71,10 +69,7 @@ public class ModifyPhone2Activity extends BaseActivity {
 			return;
 		}
 
-		if (!smsCode.equals(serverCode)) {
-			MyToast.showToast(this, "短信验证码输入错误");
-			return;
-		}
-		finishAndSetData(this, ph, 200);
+		setResult(200, new Intent().putExtra("value", ph).putExtra("vaildCode", smsCode));
+		finishActivity(this);
 	}
 }

@@ -154,6 +154,7 @@ public class RegistActivity extends BaseActivity {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("phone", phone);
 			map.put("password", password1);
+			map.put("vaildCode", smsCode);
 			JSONObject jsonObjectDeviceData = new JSONObject(
 					Constants.getDeviceData(this));
 			map.put("deviceData", jsonObjectDeviceData);
