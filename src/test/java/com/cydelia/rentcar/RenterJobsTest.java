@@ -149,6 +149,10 @@ public class RenterJobsTest {
 		date(back);
 		time(18, 30);
 		assertEquals(back.getYear() + "-" + back.getMonthValue() + "-" + back.getDayOfMonth() + " 18:30", text(search, R.id.txEndTime));
+		search.findViewById(R.id.startTime).performClick();
+		date(back);
+		cancel();
+		assertEquals(take.getYear() + "-" + take.getMonthValue() + "-" + take.getDayOfMonth() + " 9:0", text(search, R.id.txStartTime));
 		((EditText) search.findViewById(R.id.edMin)).setText("860");
 		((EditText) search.findViewById(R.id.edMax)).setText("870");
 		search.findViewById(R.id.search).performClick();
@@ -242,11 +246,23 @@ public class RenterJobsTest {
 		LocalDate take = LocalDate.now().plusDays(3);
 		order.findViewById(R.id.layout_time).performClick();
 		date(take);
+		// Giving up a dialog ends the pick and keeps the period shown and sent.
+		cancel();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		order.findViewById(R.id.layout_time).performClick();
+		date(take);
 		time(10, 0);
 		date(take.plusDays(2));
 		time(10, 0);
 		assertEquals("864", text(order, R.id.tvPrice));
 		assertEquals("" + (864 + 4320), text(order, R.id.tvTotalPrice));
+		String period = text(order, R.id.tvYongCheShiJian);
+		order.findViewById(R.id.layout_time).performClick();
+		date(take.plusDays(1));
+		time(12, 0);
+		date(take.plusDays(5));
+		cancel();
+		assertEquals(period, text(order, R.id.tvYongCheShiJian));
 		((EditText) order.findViewById(R.id.etName)).setText("李租客");
 		order.findViewById(R.id.image).performClick();
 		tap(order, "提交订单");
@@ -258,6 +274,7 @@ public class RenterJobsTest {
 		}
 		assertEquals("0", o.status);
 		assertEquals(take + " 10:00", o.takingTime);
+		assertEquals(2, o.rentDays);
 		assertEquals("李租客", o.contcatName);
 		assertEquals(864.0, o.rentTotalMoney, 0);
 
@@ -416,6 +433,12 @@ public class RenterJobsTest {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Gives up the open date or time dialog. */
+	private static void cancel() {
+		ShadowDialog.getLatestDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

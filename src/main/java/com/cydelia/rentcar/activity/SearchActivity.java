@@ -112,6 +112,7 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
         switch (view.getId()) {
             case R.id.startTime:
                 // 开始租车时间：先选日期，日期框关闭后再选时间
+                selectYmd = selecthm = null;
                 Calendar startCal = Calendar.getInstance();
                 int year = startCal.get(Calendar.YEAR);
                 int month = startCal.get(Calendar.MONTH);
@@ -123,24 +124,26 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                 DatePickerDialog startDialog = new DatePickerDialog(SearchActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        txStartTime.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                        selectYmd = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                     }
                 }, year, month, day);
                 // A dismiss listener runs whether the date was set or the dialog was cancelled.
-                // The time picker therefore always follows the date picker.
+                // The time picker follows only a date set in this opening.
                 startDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (selectYmd == null) {
+                            return;
+                        }
                         // t, selectYmd and selecthm are single fields shared by the start-time and
                         // end-time flows.
                         t = new TimePickerDialog(SearchActivity.this, new TimePickerDialog.OnTimeSetListener() {
 
                             @Override
                             public void onTimeSet(TimePicker picker, int h, int m) {
-                                // This reads the date text written by onDateSet. Hours and minutes
+                                // selectYmd holds the date set in this opening. Hours and minutes
                                 // are not padded, so 9:05 is stored as "9:5".
-                                selectYmd = txStartTime.getText().toString();
                                 selecthm = h + ":" + m;
                             }
                         }, hourOfDay, minute, true);
@@ -150,8 +153,10 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // The time dialog also fires this on cancel. The text is then
-                                // rebuilt from whatever selectYmd and selecthm last held.
-                                txStartTime.setText(selectYmd + " " + selecthm);
+                                // kept as it was, as selecthm is still null.
+                                if (selecthm != null) {
+                                    txStartTime.setText(selectYmd + " " + selecthm);
+                                }
                             }
                         });
                     }
@@ -166,21 +171,24 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                 final int endDay = endCal.get(Calendar.DAY_OF_MONTH);
                 final int endHourOfDay = endCal.get(Calendar.HOUR_OF_DAY);
                 final int endMinute = endCal.get(Calendar.MINUTE);
+                selectYmd = selecthm = null;
                 DatePickerDialog endDialog = new DatePickerDialog(SearchActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        txEndTime.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                        selectYmd = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                     }
                 }, endYear, endMonth, endDay);
                 endDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (selectYmd == null) {
+                            return;
+                        }
                         t = new TimePickerDialog(SearchActivity.this, new TimePickerDialog.OnTimeSetListener() {
 
                             @Override
                             public void onTimeSet(TimePicker picker, int h, int m) {
-                                selectYmd = txEndTime.getText().toString();
                                 selecthm = h + ":" + m;
                             }
                         }, endHourOfDay, endMinute, true);
@@ -189,7 +197,9 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
 
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                txEndTime.setText(selectYmd + " " + selecthm);
+                                if (selecthm != null) {
+                                    txEndTime.setText(selectYmd + " " + selecthm);
+                                }
                             }
                         });
                     }

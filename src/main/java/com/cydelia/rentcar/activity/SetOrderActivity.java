@@ -246,8 +246,8 @@ public class SetOrderActivity extends BaseActivity {
 
 	/**
 	 * Opens four dialogs in a chain: start date, then start time, then end date, then end time.
-	 * Each one opens when the previous one is dismissed, so cancelling a dialog still opens the
-	 * next one and keeps the earlier value of that field.
+	 * Each one opens when the previous one is set; cancelling one ends the chain and keeps the
+	 * earlier period, which changes only when the end time is set.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public void btnChooseUseCarTime(View view) {
@@ -260,6 +260,7 @@ public class SetOrderActivity extends BaseActivity {
 		Date currentDate = new Date();
 		final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm");
+		final String[] picked = new String[3];
 
 		DatePickerDialog datePickerDialogStart = new DatePickerDialog(this,
 				new DatePickerDialog.OnDateSetListener() {
@@ -279,7 +280,7 @@ public class SetOrderActivity extends BaseActivity {
 						if (temp3.length() == 1) {
 							temp3 = "0" + temp3;
 						}
-						startDate = temp1 + "-" + temp2 + "-" + temp3;
+						picked[0] = temp1 + "-" + temp2 + "-" + temp3;
 					}
 				}, year, month, day);
 		datePickerDialogStart.setTitle("开始日期");
@@ -287,6 +288,9 @@ public class SetOrderActivity extends BaseActivity {
 				.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
+						if (picked[0] == null) {
+							return;
+						}
 						final TimePickerDialog timePickerDialog = new TimePickerDialog(
 								 SetOrderActivity.this,
 								new TimePickerDialog.OnTimeSetListener() {
@@ -303,7 +307,7 @@ public class SetOrderActivity extends BaseActivity {
 										if (temp2.length() == 1) {
 											temp2 = "0" + temp2;
 										}
-										startTime = temp1 + ":" + temp2;
+										picked[1] = temp1 + ":" + temp2;
 									}
 								}, hourOfDay, minute + 5, true);
 						timePickerDialog.setTitle("开始时间");
@@ -311,6 +315,9 @@ public class SetOrderActivity extends BaseActivity {
 								.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
 									public void onDismiss(DialogInterface dialog) {
+										if (picked[1] == null) {
+											return;
+										}
 										Calendar cal = Calendar.getInstance();
 										int year = cal.get(Calendar.YEAR);
 										int month = cal.get(Calendar.MONTH);
@@ -337,7 +344,7 @@ public class SetOrderActivity extends BaseActivity {
 														if (temp3.length() == 1) {
 															temp3 = "0" + temp3;
 														}
-														endDate = temp1 + "-"
+														picked[2] = temp1 + "-"
 																+ temp2 + "-"
 																+ temp3;
 													}
@@ -348,6 +355,9 @@ public class SetOrderActivity extends BaseActivity {
 													@Override
 													public void onDismiss(
 															DialogInterface dialog) {
+														if (picked[2] == null) {
+															return;
+														}
 														TimePickerDialog timePickerDialog = new TimePickerDialog(
 																 SetOrderActivity.this,
 																new TimePickerDialog.OnTimeSetListener() {
@@ -374,6 +384,9 @@ public class SetOrderActivity extends BaseActivity {
 																		endTime = temp1
 																				+ ":"
 																				+ temp2;
+																		startDate = picked[0];
+																		startTime = picked[1];
+																		endDate = picked[2];
 																		// If parsing fails, date1 and date2 keep their
 																		// earlier values.
 																		try {
@@ -385,6 +398,10 @@ public class SetOrderActivity extends BaseActivity {
 																					.parse(endDate
 																							+ " "
 																							+ endTime);
+																			// Whole days, and a last part of eight or more hours counts
+																			// as one more, as in Utils.calculateRent.
+																			long hours = (long) Math.ceil((date2.getTime() - date1.getTime()) / 3.6E06);
+																			days = (int) Math.max(1, hours / 24 + (hours % 24 >= 8 ? 1 : 0));
 																		} catch (Exception e) {
 																			e.printStackTrace();
 																		}
