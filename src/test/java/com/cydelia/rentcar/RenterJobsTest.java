@@ -85,6 +85,10 @@ public class RenterJobsTest {
 		find.findViewById(R.id.viewPrice).performClick();
 		View price = popup();
 		price.findViewById(R.id.txZidingyi).performClick();
+		((EditText) price.findViewById(R.id.edMin)).setText("99999999999");
+		((EditText) price.findViewById(R.id.edMax)).setText("750");
+		price.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("价格格式不正确", Host.toast());
 		((EditText) price.findViewById(R.id.edMin)).setText("730");
 		((EditText) price.findViewById(R.id.edMax)).setText("750");
 		price.findViewById(R.id.btnConfirm).performClick();
@@ -302,7 +306,7 @@ public class RenterJobsTest {
 	}
 
 	@Test
-	public void searchWithOnlyALowestPriceAsksForTheHighest() {
+	public void searchWithOnlyALowestOrATooLargePriceSaysSo() {
 		Host host = new Host();
 		Activity find = host.tab(host.start("13900000071", PWD), R.id.imgFindCar);
 		find.findViewById(R.id.search).performClick();
@@ -310,6 +314,9 @@ public class RenterJobsTest {
 		((EditText) search.findViewById(R.id.edMin)).setText("100");
 		search.findViewById(R.id.search).performClick();
 		assertEquals("最高价格不能为空", Host.toast());
+		((EditText) search.findViewById(R.id.edMax)).setText("99999999999");
+		search.findViewById(R.id.search).performClick();
+		assertEquals("价格格式不正确", Host.toast());
 		assertEquals(null, host.next(300));
 	}
 

@@ -258,10 +258,13 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                     } else if ("".equals(maxString)) {
                         MyToast.showToast(SearchActivity.this, "最高价格不能为空");
                         return;
+                    } else if (!minString.matches("\\d{1,9}") || !maxString.matches("\\d{1,9}")) {
+                        MyToast.showToast(SearchActivity.this, "价格格式不正确");
+                        return;
                     } else {
                         // Integer.parseInt throws NumberFormatException for text that is not an
                         // int, such as a value above 2147483647. Nothing in this method catches
-                        // it.
+                        // it, so the check above keeps such text out.
                         int min = Integer.parseInt(minString);
                         int max = Integer.parseInt(maxString);
                         // Equal values are rejected as well, e.g. min 100 and max 100.

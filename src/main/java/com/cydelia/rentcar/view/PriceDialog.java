@@ -71,6 +71,8 @@ public class PriceDialog extends PopupWindow {
 					MyToast.showToast(context, "最低价格不能为空");
 				} else if ("".equals(max)) {
 					MyToast.showToast(context, "最高价格不能为空");
+				} else if (!min.matches("\\d{1,9}") || !max.matches("\\d{1,9}")) {
+					MyToast.showToast(context, "价格格式不正确");
 				} else {
 					int imin = Integer.parseInt(min);
 					int imax = Integer.parseInt(max);
