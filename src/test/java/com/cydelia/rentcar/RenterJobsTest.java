@@ -168,6 +168,11 @@ public class RenterJobsTest {
 		pull(list, true);
 		assertTrue(Host.waitFor(() -> "没有更多数据了".equals(Host.toast()), 3000));
 		waitRows(list, 1, "866元/天");
+		result.findViewById(R.id.viewSort).performClick();
+		popup().findViewById(R.id.view3).performClick();
+		// Touching the screen before the reply, after keys were used, lays the list out.
+		list.getRefreshableView().onTouchModeChanged(true);
+		waitRows(list, 1, "866元/天");
 		list.getRefreshableView().performItemClick(null, list.getRefreshableView().getHeaderViewsCount(), 0);
 		Activity detail = host.next(2000);
 		assertTrue(Host.waitFor(() -> "866元/天".equals(text(detail, R.id.tx2)), 3000));

@@ -276,6 +276,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener
 											if (car == null)
 											{
 												Log.e("car", "null");
+												continue;
 											}
 											else
 											{

@@ -130,6 +130,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         cityIndex = index;
                         loadingView.setVisibility(View.VISIBLE);
                         datas.clear();
+                        mAdapter.notifyDataSetChanged();
                         pageIndex = 1;
                         around = text;
                         sendRequest(SearchResultActivity.defaultLoad);
@@ -152,6 +153,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         priceMax = textMax;
                         loadingView.setVisibility(View.VISIBLE);
                         datas.clear();
+                        mAdapter.notifyDataSetChanged();
                         pageIndex = 1;
                         sendRequest(defaultLoad);
                     }
@@ -173,6 +175,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         loadingView.setVisibility(View.VISIBLE);
                         pageIndex = 1;
                         datas.clear();
+                        mAdapter.notifyDataSetChanged();
                         sendRequest(SearchResultActivity.defaultLoad);
                     }
                 }, sortIndex);

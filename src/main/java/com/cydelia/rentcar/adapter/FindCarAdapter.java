@@ -97,11 +97,12 @@ public class FindCarAdapter extends BaseAdapter {
 		holder.t4.setText(carInfo.getRentDay()+"元/天");
 		holder.t5.setText("接单率:"+carInfo.getDdsortScale());
 		
-		// Only the first picture is shown. With no pictures, setImageUrl is not called for this
-		// row.
+		// Only the first picture is shown. With no pictures, the row shows the default picture.
 		if (carInfo.getCarInfoPics()!=null&&carInfo.getCarInfoPics().size()>0) {
 			LogUtil.e("url=https://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl());
 			holder.cvCar.setImageUrl("https://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl(), R.drawable.default_car);
+		} else {
+			holder.cvCar.setImageUrl(null, R.drawable.default_car);
 		}
 		return convertView;
 	}
