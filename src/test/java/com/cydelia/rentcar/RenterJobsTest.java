@@ -85,6 +85,10 @@ public class RenterJobsTest {
 		find.findViewById(R.id.viewPrice).performClick();
 		View price = popup();
 		price.findViewById(R.id.txZidingyi).performClick();
+		((EditText) price.findViewById(R.id.edMin)).setText("99999999999");
+		((EditText) price.findViewById(R.id.edMax)).setText("750");
+		price.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("价格格式不正确", Host.toast());
 		((EditText) price.findViewById(R.id.edMin)).setText("730");
 		((EditText) price.findViewById(R.id.edMax)).setText("750");
 		price.findViewById(R.id.btnConfirm).performClick();
@@ -149,6 +153,10 @@ public class RenterJobsTest {
 		date(back);
 		time(18, 30);
 		assertEquals(back.getYear() + "-" + back.getMonthValue() + "-" + back.getDayOfMonth() + " 18:30", text(search, R.id.txEndTime));
+		search.findViewById(R.id.startTime).performClick();
+		date(back);
+		cancel();
+		assertEquals(take.getYear() + "-" + take.getMonthValue() + "-" + take.getDayOfMonth() + " 9:0", text(search, R.id.txStartTime));
 		((EditText) search.findViewById(R.id.edMin)).setText("860");
 		((EditText) search.findViewById(R.id.edMax)).setText("870");
 		search.findViewById(R.id.search).performClick();
@@ -159,6 +167,11 @@ public class RenterJobsTest {
 		waitRows(list, 1, "866元/天");
 		pull(list, true);
 		assertTrue(Host.waitFor(() -> "没有更多数据了".equals(Host.toast()), 3000));
+		waitRows(list, 1, "866元/天");
+		result.findViewById(R.id.viewSort).performClick();
+		popup().findViewById(R.id.view3).performClick();
+		// Touching the screen before the reply, after keys were used, lays the list out.
+		list.getRefreshableView().onTouchModeChanged(true);
 		waitRows(list, 1, "866元/天");
 		list.getRefreshableView().performItemClick(null, list.getRefreshableView().getHeaderViewsCount(), 0);
 		Activity detail = host.next(2000);
@@ -242,11 +255,23 @@ public class RenterJobsTest {
 		LocalDate take = LocalDate.now().plusDays(3);
 		order.findViewById(R.id.layout_time).performClick();
 		date(take);
+		// Giving up a dialog ends the pick and keeps the period shown and sent.
+		cancel();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		order.findViewById(R.id.layout_time).performClick();
+		date(take);
 		time(10, 0);
 		date(take.plusDays(2));
 		time(10, 0);
 		assertEquals("864", text(order, R.id.tvPrice));
 		assertEquals("" + (864 + 4320), text(order, R.id.tvTotalPrice));
+		String period = text(order, R.id.tvYongCheShiJian);
+		order.findViewById(R.id.layout_time).performClick();
+		date(take.plusDays(1));
+		time(12, 0);
+		date(take.plusDays(5));
+		cancel();
+		assertEquals(period, text(order, R.id.tvYongCheShiJian));
 		((EditText) order.findViewById(R.id.etName)).setText("李租客");
 		order.findViewById(R.id.image).performClick();
 		tap(order, "提交订单");
@@ -258,6 +283,7 @@ public class RenterJobsTest {
 		}
 		assertEquals("0", o.status);
 		assertEquals(take + " 10:00", o.takingTime);
+		assertEquals(2, o.rentDays);
 		assertEquals("李租客", o.contcatName);
 		assertEquals(864.0, o.rentTotalMoney, 0);
 
@@ -285,7 +311,7 @@ public class RenterJobsTest {
 	}
 
 	@Test
-	public void searchWithOnlyALowestPriceAsksForTheHighest() {
+	public void searchWithOnlyALowestOrATooLargePriceSaysSo() {
 		Host host = new Host();
 		Activity find = host.tab(host.start("13900000071", PWD), R.id.imgFindCar);
 		find.findViewById(R.id.search).performClick();
@@ -293,6 +319,9 @@ public class RenterJobsTest {
 		((EditText) search.findViewById(R.id.edMin)).setText("100");
 		search.findViewById(R.id.search).performClick();
 		assertEquals("最高价格不能为空", Host.toast());
+		((EditText) search.findViewById(R.id.edMax)).setText("99999999999");
+		search.findViewById(R.id.search).performClick();
+		assertEquals("价格格式不正确", Host.toast());
 		assertEquals(null, host.next(300));
 	}
 
@@ -416,6 +445,12 @@ public class RenterJobsTest {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Gives up the open date or time dialog. */
+	private static void cancel() {
+		ShadowDialog.getLatestDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
