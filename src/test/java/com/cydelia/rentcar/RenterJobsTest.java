@@ -100,6 +100,7 @@ public class RenterJobsTest {
 
 		find.findViewById(R.id.viewSort).performClick();
 		popup().findViewById(R.id.view3).performClick();
+		list.getRefreshableView().onTouchModeChanged(true);
 		waitRows(list, 10, "745元/天");
 		find.findViewById(R.id.viewCityAll).performClick();
 		popup().findViewById(R.id.view2).performClick();

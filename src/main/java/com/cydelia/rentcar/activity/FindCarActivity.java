@@ -137,6 +137,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 							priceMax = maxPrice;
 							loadingView.setVisibility(View.VISIBLE);
 							datas.clear();
+							mAdapter.notifyDataSetChanged();
 							pageIndex = 1;
 							sendRequest(3);
 						}
@@ -158,6 +159,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 							cityIndex = checked;
 							loadingView.setVisibility(View.VISIBLE);
 							datas.clear();
+							mAdapter.notifyDataSetChanged();
 							pageIndex = 1;
 							around = aroundValue;
 							sendRequest(3);
@@ -182,6 +184,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 							loadingView.setVisibility(View.VISIBLE);
 							pageIndex = 1;
 							datas.clear();
+							mAdapter.notifyDataSetChanged();
 							sendRequest(3);
 						}
 					}, sortIndex);
