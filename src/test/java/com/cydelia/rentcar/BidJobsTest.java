@@ -294,7 +294,7 @@ public class BidJobsTest {
 		assertEquals("最低价格不能为空", Host.toast());
 		type(bid, R.id.edMin, "99999999999");
 		click(bid, R.id.sendInvite);
-		assertEquals("价格不正确", Host.toast());
+		assertEquals("价格格式不正确", Host.toast());
 		assertEquals(before, Host.server().offers.size());
 	}
 

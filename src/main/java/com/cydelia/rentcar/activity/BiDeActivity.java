@@ -506,7 +506,7 @@ public class BiDeActivity extends BaseActivity {
 							minInt = Integer.parseInt(minString);
 							maxInt = Integer.parseInt(maxString);
 						} catch (NumberFormatException e) {
-							MyToast.showToast(BiDeActivity.this, "价格不正确");
+							MyToast.showToast(BiDeActivity.this, "价格格式不正确");
 							break;
 						}
 						if(minInt>maxInt){
