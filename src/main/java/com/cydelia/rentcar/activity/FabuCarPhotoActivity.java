@@ -205,8 +205,8 @@ public class FabuCarPhotoActivity extends BaseActivity {
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
 		// outputX outputY 是裁剪图片宽高
-		intent.putExtra("outputX", 500);
-		intent.putExtra("outputY", 800);
+		intent.putExtra("outputX", 400);
+		intent.putExtra("outputY", 400);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 9);
 	}

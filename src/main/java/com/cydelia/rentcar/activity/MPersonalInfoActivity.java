@@ -273,7 +273,7 @@ public class MPersonalInfoActivity extends BaseActivity {
         intent.putExtra("aspectY", 1);
         // outputX outputY 是裁剪图片宽高
         intent.putExtra("outputX", 240);
-        intent.putExtra("outputY", 224);
+        intent.putExtra("outputY", 240);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, 9);
     }
