@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -147,7 +148,7 @@ public class AccountJobsTest {
 		Activity info = host.next(2000);
 		assertEquals("13700000005", text(info, R.id.edMobile));
 		long start = System.currentTimeMillis() - 1000;
-		picture(info, R.id.cvHead);
+		camera(info, R.id.cvHead, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
 		assertTrue(Host.waitFor(() -> info.findViewById(R.id.loadingView).getVisibility() == View.GONE, 5000));
 		type(info, R.id.edEmail, "a5@example.com");
 		info.findViewById(R.id.btnRight).performClick();
@@ -263,6 +264,8 @@ public class AccountJobsTest {
 		my.findViewById(R.id.viewRenter).performClick();
 		Activity upload = host.next(2000);
 		assertEquals(UploadZuKeInfoActivity.class, upload.getClass());
+		camera(upload, R.id.cv1, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+		assertTrue(Host.waitFor(() -> upload.findViewById(R.id.psb).getVisibility() == View.GONE, 5000));
 		for (int cv : new int[] { R.id.cv1, R.id.cv2, R.id.cv3, R.id.cv4 }) {
 			picture(upload, cv);
 			assertTrue(Host.waitFor(() -> upload.findViewById(R.id.psb).getVisibility() == View.GONE, 5000));
@@ -315,6 +318,19 @@ public class AccountJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.choice_photo).performClick();
 		answer(a, 8, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		answer(a, 9, new Intent().putExtra("data", photo));
+	}
+
+	/** As picture, with the camera: the crop (1:1, small enough to come back inline) is of the shot and gives back photo. */
+	private void camera(Activity a, int slot, Bitmap photo) {
+		a.findViewById(slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+		Uri shot = shadowOf(a).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		answer(a, 7, null);
+		ShadowActivity.IntentForResult crop = shadowOf(a).peekNextStartedActivityForResult();
+		assertTrue("the crop takes the shot", crop != null && shot != null && shot.equals(crop.intent.getData()));
+		int x = crop.intent.getIntExtra("outputX", 0);
+		assertTrue("1:1, under the binder's 1 MB", x == crop.intent.getIntExtra("outputY", 0) && x * x * 4 < 1 << 20);
 		answer(a, 9, new Intent().putExtra("data", photo));
 	}
 

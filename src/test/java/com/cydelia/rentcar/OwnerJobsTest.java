@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,6 +97,7 @@ public class OwnerJobsTest {
 			}
 			upload(photos, slot);
 		}
+		camera(photos, R.id.cv1, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
 		tap(photos, "保存");
 		host.settle();
 		hub.findViewById(R.id.photo).performClick();
@@ -124,20 +127,20 @@ public class OwnerJobsTest {
 		Activity papers = host.next(2000);
 		papers.findViewById(R.id.tvShenfenzheng).performClick();
 		Activity card = host.next(2000);
-		upload(card, R.id.cvZhengMian);
+		camera(card, R.id.cvZhengMian, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
 		upload(card, R.id.cvBeiMian);
 		tap(card, "保存");
 		host.settle();
 		papers.findViewById(R.id.tvXingshizheng).performClick();
 		Activity licence = host.next(2000);
 		assertEquals("上传行驶证", Host.title(licence));
-		upload(licence, R.id.cvZhengMian);
+		camera(licence, R.id.cvZhengMian, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
 		upload(licence, R.id.cvBeiMian);
 		tap(licence, "保存");
 		host.settle();
 		papers.findViewById(R.id.tvJiaobaoxian).performClick();
 		Activity policy = host.next(2000);
-		upload(policy, R.id.cvZhengMian);
+		camera(policy, R.id.cvZhengMian, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
 		tap(policy, "保存");
 		host.settle();
 		tap(papers, "保存");
@@ -352,6 +355,24 @@ public class OwnerJobsTest {
 		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
 		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		final ProgressBar busy = (ProgressBar) screen.findViewById(R.id.psb);
+		waitFor(() -> busy.getVisibility() == View.GONE);
+	}
+
+	/** Takes a slot's picture with the camera; the crop (1:1, small enough to come back inline) is of the shot and gives back photo. */
+	private void camera(Activity screen, int slot, Bitmap photo) {
+		screen.findViewById(slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue("the crop takes the shot", crop != null && out != null && out.equals(crop.intent.getData()));
+		int x = crop.intent.getIntExtra("outputX", 0);
+		assertTrue("1:1, under the binder's 1 MB", x == crop.intent.getIntExtra("outputY", 0) && x * x * 4 < 1 << 20);
+		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		final ProgressBar busy = (ProgressBar) screen.findViewById(R.id.psb);
 		waitFor(() -> busy.getVisibility() == View.GONE);
 	}

@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -63,6 +64,7 @@ public class FabuCarPhotoActivity extends BaseActivity {
 	private CacheView cv6;
 	ProgressBar progressBar = null;
 	private String imageFileAbsolutePath = null;
+	private Uri cameraUri;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +174,7 @@ public class FabuCarPhotoActivity extends BaseActivity {
 							createSDCardDir();
 							Intent takepicture = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
+							takepicture.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
 							// Request codes: 7 camera, 8 gallery, 9 crop. Both 7 and 8 lead into
 							// the crop step in onActivityResult.
 							startActivityForResult(takepicture, 7);
@@ -213,6 +216,8 @@ public class FabuCarPhotoActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The camera writes its picture to cameraUri and may give no intent back.
+		if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
 		switch (requestCode) {
 		// A cancelled or empty result has null data and ends the flow without changing any slot.
 		case 7:

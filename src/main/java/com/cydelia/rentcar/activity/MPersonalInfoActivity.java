@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,6 +41,7 @@ public class MPersonalInfoActivity extends BaseActivity {
     private View loadingView;
     CacheView cvImage;
     private String imageFileAbsolutePath = null;
+    private Uri cameraUri;
     private String serverReturnImagePath = "";
     private String localIconPath = "";
 
@@ -239,6 +241,7 @@ public class MPersonalInfoActivity extends BaseActivity {
                                 createSDCardDir();
                                 Intent intent = new Intent(
                                         MediaStore.ACTION_IMAGE_CAPTURE);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
 
                                 startActivityForResult(intent, 7);
 
@@ -280,6 +283,8 @@ public class MPersonalInfoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The camera writes its picture to cameraUri and may give no intent back.
+        if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
         if (data != null) {
 
             switch (requestCode) {

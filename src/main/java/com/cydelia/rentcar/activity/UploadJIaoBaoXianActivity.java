@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -85,6 +86,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 	
 	private String cutnameString;
 	private String imageFileAbsolutePath = null;
+	private Uri cameraUri;
 	private void showPickDialog() {
 		CustomPhotoDialog photoDialog = new CustomPhotoDialog(UploadJIaoBaoXianActivity.this);
 		photoDialog.show();
@@ -96,6 +98,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 					createSDCardDir();
 					// 拍照
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 启动照相
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
 					startActivityForResult(intent, 7);
 					break;
 				case 1:
@@ -128,6 +131,8 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The camera writes its picture to cameraUri and may give no intent back.
+		if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
 		if (data != null) {
 			String result = data.getStringExtra("result");
 			switch (requestCode) {

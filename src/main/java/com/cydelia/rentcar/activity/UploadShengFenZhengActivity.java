@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -51,6 +52,7 @@ public class UploadShengFenZhengActivity extends BaseActivity {
     private String cutnameString;
 
     private String imageFileAbsolutePath = null;
+    private Uri cameraUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +181,7 @@ public class UploadShengFenZhengActivity extends BaseActivity {
                     case 0:
                         createSDCardDir();
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
                         startActivityForResult(intent, 7);
                         break;
                     case 1:
@@ -216,6 +219,8 @@ public class UploadShengFenZhengActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The camera writes its picture to cameraUri and may give no intent back.
+        if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
 
         // A picker that returns no intent changes nothing, and the current images stay.
         if (data == null)
@@ -223,7 +228,7 @@ public class UploadShengFenZhengActivity extends BaseActivity {
 
         data.getStringExtra("result");
 
-        // resultCode is not checked. Only the request code and a non-null intent drive the flow.
+        // resultCode is checked for the camera only. Else the request code and a non-null intent drive the flow.
         switch (requestCode) {
 
             case 7: // 如果是直接从相机获取

@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -51,6 +52,7 @@ public class UploadXingShiZhengActivity extends BaseActivity {
     private String cutnameString;
 
     private String imageFileAbsolutePath = null;
+    private Uri cameraUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,6 +178,7 @@ public class UploadXingShiZhengActivity extends BaseActivity {
                     case 0:
                         createSDCardDir();
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
                         startActivityForResult(intent, 7);
                         break;
                     case 1:
@@ -212,13 +215,15 @@ public class UploadXingShiZhengActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The camera writes its picture to cameraUri and may give no intent back.
+        if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
         // When a picker returns no intent, nothing happens and the current images remain.
         if (data == null)
             return;
 
         data.getStringExtra("result");
 
-        // resultCode is ignored. The request code alone selects the step once an intent is
+        // resultCode is checked for the camera only. The request code selects the step once an intent is
         // present.
         switch (requestCode) {
 

@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -185,6 +186,7 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	/** 上传图片的文件路径 */
 
 	private String imageFileAbsolutePath = null;
+	private Uri cameraUri;
 
 	/**
 	 * 上传方式的对话框
@@ -205,6 +207,7 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 							createSDCardDir();
 							Intent intent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
 							
 							startActivityForResult(intent, 7);
 							break;
@@ -283,6 +286,8 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
+		// The camera writes its picture to cameraUri and may give no intent back.
+		if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
 		if (data != null) {
 			data.getStringExtra("result");
 			switch (requestCode) {
