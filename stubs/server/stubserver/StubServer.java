@@ -98,6 +98,7 @@ import stubserver.Records.TempOrder;
  *   the owner, 2 about the renter), > 0 = type-1 comments on that car. delete removes the caller's own.
  * - Login: code 2 empty, 1 not 11 digits starting with 1, 3 unknown, 6 Account.disabled, 4 five failures
  *   today, 5 wrong password (laveCount = 5 - failures today), 0 ok (failures reset).
+ * - file/upload: a file part that is missing or empty is refused (400 没有上传文件).
  * - Code table: stubs/server/codetable.json (version 2; one CAR_CARTYPE entry more than the app's asset
  *   bdcode.json, version 1). Brands and models (businessParam) are MODELS below.
  *
@@ -614,7 +615,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private Object upload(Map<String, byte[]> parts) {
-		if (parts == null || parts.get("file") == null) {
+		if (parts == null || parts.get("file") == null || parts.get("file").length == 0) {
 			throw new Fail("没有上传文件", "400");
 		}
 		String category = parts.containsKey("category")

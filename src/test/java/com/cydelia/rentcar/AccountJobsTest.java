@@ -264,8 +264,16 @@ public class AccountJobsTest {
 		my.findViewById(R.id.viewRenter).performClick();
 		Activity upload = host.next(2000);
 		assertEquals(UploadZuKeInfoActivity.class, upload.getClass());
+		camera(upload, R.id.cv1, null); // the crop gives back no picture: the upload fails
+		assertTrue(Host.waitFor(() -> upload.findViewById(R.id.psb).getVisibility() == View.GONE, 5000));
+		tap(upload, "提交认证");
+		assertEquals("请上传身份证正面", Host.toast());
 		camera(upload, R.id.cv1, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
 		assertTrue(Host.waitFor(() -> upload.findViewById(R.id.psb).getVisibility() == View.GONE, 5000));
+		upload.findViewById(R.id.cv2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		tap(upload, "提交认证");
+		assertEquals("请上传身份证背面", Host.toast());
 		for (int cv : new int[] { R.id.cv1, R.id.cv2, R.id.cv3, R.id.cv4 }) {
 			picture(upload, cv);
 			assertTrue(Host.waitFor(() -> upload.findViewById(R.id.psb).getVisibility() == View.GONE, 5000));

@@ -165,7 +165,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 			switch (type) {
 			case 0:
 				// 正面
-				imageZhengMian = imageFileAbsolutePath;
+				imageZhengMian = null;
 				break;
 			}
 			progressBar.setVisibility(View.VISIBLE);

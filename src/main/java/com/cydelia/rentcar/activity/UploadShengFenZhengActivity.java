@@ -37,7 +37,7 @@ public class UploadShengFenZhengActivity extends BaseActivity {
     static int type = 0;
 
     /**
-     * Each holds the local file path right after cropping, then the server filePath once the
+     * Each is emptied right after cropping, then holds the server filePath once the
      * upload reply is parsed. btnSave requires both to be non-null.
      */
     String imageZhengMian = null;
@@ -140,7 +140,7 @@ public class UploadShengFenZhengActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-                // If the reply lacks data.filePath, the field keeps its local path and the preview
+                // If the reply lacks data.filePath, the field stays empty and the preview
                 // stays unchanged.
                 e.printStackTrace();
             }
@@ -271,10 +271,10 @@ public class UploadShengFenZhengActivity extends BaseActivity {
 
             switch (type) {
                 case 0:
-                    imageZhengMian = imageFileAbsolutePath;
+                    imageZhengMian = null;
                     break;
                 case 1:
-                    imageBeiMian = imageFileAbsolutePath;
+                    imageBeiMian = null;
                     break;
             }
 

@@ -37,7 +37,7 @@ public class UploadXingShiZhengActivity extends BaseActivity {
     static int type = 0;
 
     /**
-     * Each holds the local file path after cropping, then the server filePath once the upload
+     * Each is emptied after cropping, then holds the server filePath once the upload
      * reply is parsed. btnSave needs both to be non-null.
      */
     String imageZhengMian = null;
@@ -137,7 +137,7 @@ public class UploadXingShiZhengActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-                // If the reply lacks data.filePath, the field keeps its local path and the preview
+                // If the reply lacks data.filePath, the field stays empty and the preview
                 // is left as it was.
                 e.printStackTrace();
             }
@@ -266,10 +266,10 @@ public class UploadXingShiZhengActivity extends BaseActivity {
 
             switch (type) {
                 case 0:
-                    imageZhengMian = imageFileAbsolutePath;
+                    imageZhengMian = null;
                     break;
                 case 1:
-                    imageBeiMian = imageFileAbsolutePath;
+                    imageBeiMian = null;
                     break;
             }
 

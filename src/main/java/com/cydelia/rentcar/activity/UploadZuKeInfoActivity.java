@@ -114,7 +114,7 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	}
 	//上传身份证反面
 	public void btnUploadIDFan(View v){
-		filePath2=imageFile;
+		filePath2=null;
 		progressBar.setVisibility(View.VISIBLE);
 		showPickDialog();
 		type=2;
@@ -122,14 +122,14 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	//上传驾驶证正本
 	public void btnUploadJiashizhengZheng(View v){
 		progressBar.setVisibility(View.VISIBLE);
-		filePath3=imageFile;
+		filePath3=null;
 		showPickDialog();
 		type=3;
 	}
 	//上传驾驶证副本
 	public void btnUploadJiashizhengFan(View v){
 		progressBar.setVisibility(View.VISIBLE);
-		filePath4=imageFile;
+		filePath4=null;
 		showPickDialog();
 		type=4;
 	}
@@ -325,16 +325,16 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 			}
 			 switch (type) {
 			case 1:
-				filePath1=imageFile;
+				filePath1=null;
 				break;
 			case 2:
-				filePath2=imageFile;
+				filePath2=null;
 				break;
 			case 3:
-				filePath3=imageFile;
+				filePath3=null;
 				break;
 			case 4:
-				filePath4=imageFile;
+				filePath4=null;
 				break;
 			}
 			UploadImageThread uploadImageThread=new UploadImageThread(type,imageFile);
