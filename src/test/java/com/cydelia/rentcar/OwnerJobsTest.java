@@ -34,6 +34,7 @@ import com.cydelia.rentcar.activity.MyCarActivity;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.adapter.BaseCalendarAdapter;
 import com.cydelia.rentcar.adapter.CalendarSetNoRentTimeAdapter;
+import com.cydelia.rentcar.entity.CarRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
@@ -100,9 +101,13 @@ public class OwnerJobsTest {
 		camera(photos, R.id.cv1, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
 		tap(photos, "保存");
 		host.settle();
-		hub.findViewById(R.id.photo).performClick();
-		tap(host.next(2000), "保存");
-		host.settle();
+		for (int i = 0; i < 2; i++) { // the value record holds the pictures' URLs, after a save and after a save of the reopened screen
+			hub.findViewById(R.id.photo).performClick();
+			photos = host.next(2000);
+			assertTrue(String.valueOf(((CarRequest) photos.getIntent().getExtras().get("carRequestValue")).getCarInfoPics().get(0).getPicUrl()).startsWith("https://pic."));
+			tap(photos, "保存");
+			host.settle();
+		}
 
 		hub.findViewById(R.id.d).performClick();
 		Activity boast = host.next(2000);

@@ -94,6 +94,12 @@ public class FabuCarPhotoActivity extends BaseActivity {
 			image4 = carRequestKey.getCarInfoPics().get(3).getPicUrl();
 			image5 = carRequestKey.getCarInfoPics().get(4).getPicUrl();
 			image6 = carRequestKey.getCarInfoPics().get(5).getPicUrl();
+			imageValue1 = "https://pic.carphotos.example/" + image1;
+			imageValue2 = "https://pic.carphotos.example/" + image2;
+			imageValue3 = "https://pic.carphotos.example/" + image3;
+			imageValue4 = "https://pic.carphotos.example/" + image4;
+			imageValue5 = "https://pic.carphotos.example/" + image5;
+			imageValue6 = "https://pic.carphotos.example/" + image6;
 			
 			cv1.setImageUrl("https://pic.carphotos.example/" + image1,
 					R.drawable.ic_launcher);
