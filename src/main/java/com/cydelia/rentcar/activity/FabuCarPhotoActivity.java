@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -63,6 +64,7 @@ public class FabuCarPhotoActivity extends BaseActivity {
 	private CacheView cv6;
 	ProgressBar progressBar = null;
 	private String imageFileAbsolutePath = null;
+	private Uri cameraUri;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,12 @@ public class FabuCarPhotoActivity extends BaseActivity {
 			image4 = carRequestKey.getCarInfoPics().get(3).getPicUrl();
 			image5 = carRequestKey.getCarInfoPics().get(4).getPicUrl();
 			image6 = carRequestKey.getCarInfoPics().get(5).getPicUrl();
+			imageValue1 = "https://pic.carphotos.example/" + image1;
+			imageValue2 = "https://pic.carphotos.example/" + image2;
+			imageValue3 = "https://pic.carphotos.example/" + image3;
+			imageValue4 = "https://pic.carphotos.example/" + image4;
+			imageValue5 = "https://pic.carphotos.example/" + image5;
+			imageValue6 = "https://pic.carphotos.example/" + image6;
 			
 			cv1.setImageUrl("https://pic.carphotos.example/" + image1,
 					R.drawable.ic_launcher);
@@ -172,6 +180,7 @@ public class FabuCarPhotoActivity extends BaseActivity {
 							createSDCardDir();
 							Intent takepicture = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
+							takepicture.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
 							// Request codes: 7 camera, 8 gallery, 9 crop. Both 7 and 8 lead into
 							// the crop step in onActivityResult.
 							startActivityForResult(takepicture, 7);
@@ -205,14 +214,16 @@ public class FabuCarPhotoActivity extends BaseActivity {
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
 		// outputX outputY 是裁剪图片宽高
-		intent.putExtra("outputX", 500);
-		intent.putExtra("outputY", 800);
+		intent.putExtra("outputX", 400);
+		intent.putExtra("outputY", 400);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 9);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The camera writes its picture to cameraUri and may give no intent back.
+		if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
 		switch (requestCode) {
 		// A cancelled or empty result has null data and ends the flow without changing any slot.
 		case 7:

@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -85,6 +86,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 	
 	private String cutnameString;
 	private String imageFileAbsolutePath = null;
+	private Uri cameraUri;
 	private void showPickDialog() {
 		CustomPhotoDialog photoDialog = new CustomPhotoDialog(UploadJIaoBaoXianActivity.this);
 		photoDialog.show();
@@ -96,6 +98,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 					createSDCardDir();
 					// 拍照
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 启动照相
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
 					startActivityForResult(intent, 7);
 					break;
 				case 1:
@@ -120,14 +123,16 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 500);
-		intent.putExtra("outputY", 800);
+		intent.putExtra("outputX", 400);
+		intent.putExtra("outputY", 400);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 9);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The camera writes its picture to cameraUri and may give no intent back.
+		if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
 		if (data != null) {
 			String result = data.getStringExtra("result");
 			switch (requestCode) {
@@ -160,7 +165,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 			switch (type) {
 			case 0:
 				// 正面
-				imageZhengMian = imageFileAbsolutePath;
+				imageZhengMian = null;
 				break;
 			}
 			progressBar.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,7 +37,7 @@ public class UploadXingShiZhengActivity extends BaseActivity {
     static int type = 0;
 
     /**
-     * Each holds the local file path after cropping, then the server filePath once the upload
+     * Each is emptied after cropping, then holds the server filePath once the upload
      * reply is parsed. btnSave needs both to be non-null.
      */
     String imageZhengMian = null;
@@ -51,6 +52,7 @@ public class UploadXingShiZhengActivity extends BaseActivity {
     private String cutnameString;
 
     private String imageFileAbsolutePath = null;
+    private Uri cameraUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +137,7 @@ public class UploadXingShiZhengActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-                // If the reply lacks data.filePath, the field keeps its local path and the preview
+                // If the reply lacks data.filePath, the field stays empty and the preview
                 // is left as it was.
                 e.printStackTrace();
             }
@@ -176,6 +178,7 @@ public class UploadXingShiZhengActivity extends BaseActivity {
                     case 0:
                         createSDCardDir();
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
                         startActivityForResult(intent, 7);
                         break;
                     case 1:
@@ -203,8 +206,8 @@ public class UploadXingShiZhengActivity extends BaseActivity {
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 800);
-        intent.putExtra("outputY", 500);
+        intent.putExtra("outputX", 400);
+        intent.putExtra("outputY", 400);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, 9);
     }
@@ -212,13 +215,15 @@ public class UploadXingShiZhengActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The camera writes its picture to cameraUri and may give no intent back.
+        if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
         // When a picker returns no intent, nothing happens and the current images remain.
         if (data == null)
             return;
 
         data.getStringExtra("result");
 
-        // resultCode is ignored. The request code alone selects the step once an intent is
+        // resultCode is checked for the camera only. The request code selects the step once an intent is
         // present.
         switch (requestCode) {
 
@@ -261,10 +266,10 @@ public class UploadXingShiZhengActivity extends BaseActivity {
 
             switch (type) {
                 case 0:
-                    imageZhengMian = imageFileAbsolutePath;
+                    imageZhengMian = null;
                     break;
                 case 1:
-                    imageBeiMian = imageFileAbsolutePath;
+                    imageBeiMian = null;
                     break;
             }
 

@@ -1,5 +1,6 @@
 package com.cydelia.rentcar.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -113,7 +114,7 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	}
 	//上传身份证反面
 	public void btnUploadIDFan(View v){
-		filePath2=imageFile;
+		filePath2=null;
 		progressBar.setVisibility(View.VISIBLE);
 		showPickDialog();
 		type=2;
@@ -121,14 +122,14 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	//上传驾驶证正本
 	public void btnUploadJiashizhengZheng(View v){
 		progressBar.setVisibility(View.VISIBLE);
-		filePath3=imageFile;
+		filePath3=null;
 		showPickDialog();
 		type=3;
 	}
 	//上传驾驶证副本
 	public void btnUploadJiashizhengFan(View v){
 		progressBar.setVisibility(View.VISIBLE);
-		filePath4=imageFile;
+		filePath4=null;
 		showPickDialog();
 		type=4;
 	}
@@ -185,6 +186,7 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	/** 上传图片的文件路径 */
 
 	private String imageFileAbsolutePath = null;
+	private Uri cameraUri;
 
 	/**
 	 * 上传方式的对话框
@@ -205,6 +207,7 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 							createSDCardDir();
 							Intent intent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
 							
 							startActivityForResult(intent, 7);
 							break;
@@ -269,8 +272,8 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 800);
-		intent.putExtra("outputY", 500);
+		intent.putExtra("outputX", 400);
+		intent.putExtra("outputY", 400);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 9);
 	}
@@ -283,6 +286,8 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
+		// The camera writes its picture to cameraUri and may give no intent back.
+		if (requestCode == 7) data = resultCode == RESULT_OK ? new Intent().setData(cameraUri) : null;
 		if (data != null) {
 			data.getStringExtra("result");
 			switch (requestCode) {
@@ -320,16 +325,16 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 			}
 			 switch (type) {
 			case 1:
-				filePath1=imageFile;
+				filePath1=null;
 				break;
 			case 2:
-				filePath2=imageFile;
+				filePath2=null;
 				break;
 			case 3:
-				filePath3=imageFile;
+				filePath3=null;
 				break;
 			case 4:
-				filePath4=imageFile;
+				filePath4=null;
 				break;
 			}
 			UploadImageThread uploadImageThread=new UploadImageThread(type,imageFile);
