@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 import stubserver.Records.Account;
@@ -274,6 +275,19 @@ public class AccountJobsTest {
 		Feedback f = server.feedbacks.get(server.feedbacks.size() - 1);
 		assertEquals("希望多些车型", f.content);
 		assertEquals(Long.valueOf(server.account("13700000008").id), f.userId);
+
+		// Left before the reply: the gone screen's request is cancelled, so it shows nothing.
+		host.settle();
+		my.findViewById(R.id.viewYjfk).performClick();
+		Activity again = host.next(2000);
+		type(again, R.id.etFeedbackTitle, "建议");
+		type(again, R.id.etFeedback, "再多些SUV");
+		int toasts = ShadowToast.shownToastCount();
+		again.findViewById(R.id.submit).performClick();
+		again.findViewById(R.id.back).performClick();
+		host.settle();
+		Host.waitFor(() -> false, 1000);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
