@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
@@ -38,6 +39,21 @@ public class BiDeApplication extends Application {
 	     // 注册crashHandler  
 	     crashHandler.init(getApplicationContext());
 	}
-	
 
+	/** Called only where the app's process is emulated, never on a device: the app's queue ends with it, its requests dropped. */
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+		synchronized (BiDeApplication.class) {
+			if (requestQueue != null && queueContext == getApplicationContext()) {
+				requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+					public boolean apply(Request<?> request) {
+						return true;
+					}
+				});
+				requestQueue.stop();
+				requestQueue = null;
+			}
+		}
+	}
 }
