@@ -13,17 +13,11 @@ import com.cydelia.rentcar.util.CrashHandler;
 
 public class BiDeApplication extends Application {
 	private static RequestQueue requestQueue;
-	private static Context queueContext;
 
 	/** The app's one Volley queue, so that its threads start once, not on every request. */
 	public static synchronized RequestQueue getRequestQueue(Context context) {
-		Context app = context.getApplicationContext();
-		if (requestQueue == null || queueContext != app) {
-			if (requestQueue != null) {
-				requestQueue.stop();
-			}
-			requestQueue = Volley.newRequestQueue(app);
-			queueContext = app;
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
 		return requestQueue;
 	}
@@ -40,12 +34,15 @@ public class BiDeApplication extends Application {
 	     crashHandler.init(getApplicationContext());
 	}
 
-	/** Called only where the app's process is emulated, never on a device: the app's queue ends with it, its requests dropped. */
+	/**
+	 * Called only where the app's process is emulated (a host that starts the app again in the same process), never on
+	 * a device: the app's queue ends with it, its requests dropped, and the next start makes its own.
+	 */
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
 		synchronized (BiDeApplication.class) {
-			if (requestQueue != null && queueContext == getApplicationContext()) {
+			if (requestQueue != null) {
 				requestQueue.cancelAll(new RequestQueue.RequestFilter() {
 					public boolean apply(Request<?> request) {
 						return true;
