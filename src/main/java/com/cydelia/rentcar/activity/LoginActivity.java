@@ -51,11 +51,11 @@ public class LoginActivity extends BaseActivity {
             MyToast.showToast(LoginActivity.this, "请输入密码");
         } else {
             String url = "https://www.carhire.example/api/v1/app/account/login";
-            HashMap<String, Object> map1 = new HashMap<String, Object>();
-            map1.put("phone", phone);
-            map1.put("password", password);
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("phone", phone);
+            map.put("password", password);
 
-            getJSON2(map1, url, LoginActivity.this, getViewList(LoginActivity.this, 1));
+            getJSON2(map, url, LoginActivity.this, getViewList(LoginActivity.this, 1));
         }
     }
 

@@ -181,13 +181,13 @@ public class MPersonalInfoActivity extends BaseActivity {
                     "头像上传失败,请重新上传头像");
         } else {
             String url = "https://www.carhire.example/api/v1/app/account/updatebaseinfo";
-            HashMap<String, Object> map1 = new HashMap<String, Object>();
-            map1.put("mobilePhone", mobilePhone);
-            map1.put("email", email);
-            map1.put("userIcon", serverReturnImagePath);
-            map1.put("vaildCode", phoneCodes.getStringExtra("vaildCode"));
-            map1.put("oldVaildCode", phoneCodes.getStringExtra("oldVaildCode"));
-            getJSON2(map1, url, MPersonalInfoActivity.this,
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("mobilePhone", mobilePhone);
+            map.put("email", email);
+            map.put("userIcon", serverReturnImagePath);
+            map.put("vaildCode", phoneCodes.getStringExtra("vaildCode"));
+            map.put("oldVaildCode", phoneCodes.getStringExtra("oldVaildCode"));
+            getJSON2(map, url, MPersonalInfoActivity.this,
                     getViewList(MPersonalInfoActivity.this, 1));
         }
     }

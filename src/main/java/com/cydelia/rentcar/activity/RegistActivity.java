@@ -105,10 +105,10 @@ public class RegistActivity extends BaseActivity {
 		if (phone.equals("")) {
 			MyToast.showToast(this, "手机号码不能为空");
 		} else {
-			HashMap<String, Object> map1 = new HashMap<String, Object>();
-			map1.put("phone", phone);
-			map1.put("bussType", "REGISTER_VAILCODE");
-			getJSON(map1, "https://www.carhire.example/api/v1/app/sms/send/",
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("phone", phone);
+			map.put("bussType", "REGISTER_VAILCODE");
+			getJSON(map, "https://www.carhire.example/api/v1/app/sms/send/",
 					this, progressBar, "注册获取验证码");
 		}
 
