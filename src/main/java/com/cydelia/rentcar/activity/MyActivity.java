@@ -62,7 +62,7 @@ public class MyActivity extends BaseActivity {
 	private String czshbtg = "车主审核不通过";
 
 	private TextView etTime;
-	TimePickerDialog t;
+	TimePickerDialog timePickerDialog;
 	String time = null;
 	String date = null;
 
@@ -78,7 +78,7 @@ public class MyActivity extends BaseActivity {
 
 		etTime.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final Calendar cal = Calendar.getInstance();
 				int year = cal.get(Calendar.YEAR);
 				int month = cal.get(Calendar.MONTH);
@@ -87,33 +87,33 @@ public class MyActivity extends BaseActivity {
 				final int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
 				final int minute = cal.get(Calendar.MINUTE);
 
-				DatePickerDialog d = new DatePickerDialog(MyActivity.this, new DatePickerDialog.OnDateSetListener() {
+				DatePickerDialog datePickerDialog = new DatePickerDialog(MyActivity.this, new DatePickerDialog.OnDateSetListener() {
 
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						date = new StringBuilder().append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth).toString();
 					}
 				}, year, month, day);
-				d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				datePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					@Override
-					public void onDismiss(DialogInterface arg0) {
+					public void onDismiss(DialogInterface dialog) {
 						if (date == null || date.equals("")) {
 							return;
 						}
-						t = new TimePickerDialog(MyActivity.this, new TimePickerDialog.OnTimeSetListener() {
+						timePickerDialog = new TimePickerDialog(MyActivity.this, new TimePickerDialog.OnTimeSetListener() {
 							@Override
-							public void onTimeSet(TimePicker arg0, int h, int m) {
-								time = new StringBuilder().append(h).append(":").append(m).append(":")
+							public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+								time = new StringBuilder().append(hourOfDay).append(":").append(minute).append(":")
 								.append(cal.get(Calendar.SECOND)).toString();
 								etTime.setText(date + " " + time);
 							}
 						}, hourOfDay, minute, true);
-						t.show();
-						t.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						timePickerDialog.show();
+						timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 							@Override
-							public void onDismiss(DialogInterface arg0) {
+							public void onDismiss(DialogInterface dialog) {
 								time = "";
 								date = "";
 							}
@@ -121,7 +121,7 @@ public class MyActivity extends BaseActivity {
 
 					}
 				});
-				d.show();
+				datePickerDialog.show();
 			}
 		});
 	}
@@ -134,8 +134,8 @@ public class MyActivity extends BaseActivity {
 	}
 
 	public void validateUserStatus() {
-		AccountDO u = SPUtil.getUserInfo(this);
-		if (u == null) {
+		AccountDO currentUser = SPUtil.getUserInfo(this);
+		if (currentUser == null) {
 			loginView.setVisibility(View.GONE);
 			noLoginView.setVisibility(View.VISIBLE);
 
@@ -159,7 +159,7 @@ public class MyActivity extends BaseActivity {
 			}
 			nickname.setText(user.getName());
 
-			RentInfoDO rentInfoDO = u.getRentInfo();
+			RentInfoDO rentInfoDO = currentUser.getRentInfo();
 			if (rentInfoDO == null) {
 				// 租客:未认证
 				login.setText(zkwrz);
@@ -182,7 +182,7 @@ public class MyActivity extends BaseActivity {
 				}
 			}
 
-			CarOwnerInfoDO carOwnerInfoDO = u.getCarOwnerInfo();
+			CarOwnerInfoDO carOwnerInfoDO = currentUser.getCarOwnerInfo();
 			if (carOwnerInfoDO == null) {
 				regist.setText(czwrz);
 				txCheZhuStatus.setText("未认证");
@@ -232,7 +232,7 @@ public class MyActivity extends BaseActivity {
 				MyToast.showToast(MyActivity.this, "退出成功！");
 				JPushInterface.setAlias(this, "", new TagAliasCallback() {
 					@Override
-					public void gotResult(int responseCode, String arg1, Set<String> arg2) {
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
 						switch (responseCode) {
 							case 0:
 								MyToast.showToast(MyActivity.this, "Set tag and alias success");
@@ -251,12 +251,12 @@ public class MyActivity extends BaseActivity {
 			case R.id.login:
 				// 0.登陆
 				// 1.租客认证
-				String text = login.getText().toString();
-				if (loginString.equals(text)) {
+				String loginText = login.getText().toString();
+				if (loginString.equals(loginText)) {
 					// 0.需要跳转到登录
 					AnimationUtil.jump(this, LoginActivity.class);
 				} else {
-					if (!zkshtg.equals(text)) {
+					if (!zkshtg.equals(loginText)) {
 						// 1.租客认证
 						AnimationUtil.jump(this, UploadZuKeInfoActivity.class);
 					}
@@ -265,11 +265,11 @@ public class MyActivity extends BaseActivity {
 			case R.id.regist:
 				// 0.注册账号
 				// 1.车主认证
-				String text2 = regist.getText().toString();
-				if (registString.equals(text2)) {
+				String registText = regist.getText().toString();
+				if (registString.equals(registText)) {
 					AnimationUtil.jump(this, RegistActivity.class);
 				} else {
-					if (!czshtg.equals(text2)) {
+					if (!czshtg.equals(registText)) {
 						AnimationUtil.jump(this, FabuMainActivity.class);
 					}
 
@@ -279,8 +279,8 @@ public class MyActivity extends BaseActivity {
 				jumpForResult(this, PersonCenterActivity.class, PERSON_CENTER);
 				break;
 			case R.id.viewWdgrxx:
-				AccountDO u = SPUtil.getUserInfo(this);
-				if (u == null) {
+				AccountDO user = SPUtil.getUserInfo(this);
+				if (user == null) {
 					AnimationUtil.jump(this, LoginActivity.class);
 					return;
 				}
@@ -288,12 +288,12 @@ public class MyActivity extends BaseActivity {
 				break;
 			case R.id.viewRenter:
 				// 未登录:跳转登录页面
-				String text3 = login.getText().toString();
-				if (loginString.equals(text3)) {
+				String renterText = login.getText().toString();
+				if (loginString.equals(renterText)) {
 					// 0.登陆
 					AnimationUtil.jump(this, LoginActivity.class);
 				} else {
-					if (zkshtg.equals(text3)) {
+					if (zkshtg.equals(renterText)) {
 						// 1.已认证查看
 						AnimationUtil.jump(this, MRenterActivity.class);
 					} else {
@@ -304,12 +304,12 @@ public class MyActivity extends BaseActivity {
 				break;
 			case R.id.viewCheZhu:
 				// 未登录:跳转登录页面
-				String text4 = regist.getText().toString();
-				if (registString.equals(text4)) {
+				String cheZhuText = regist.getText().toString();
+				if (registString.equals(cheZhuText)) {
 					AnimationUtil.jump(this, LoginActivity.class);
 				} else {
 					// 1.车主审核通过
-					if (czshtg.equals(text4)) {
+					if (czshtg.equals(cheZhuText)) {
 						AnimationUtil.jump(this, MCheZhuActivity.class);
 					} else {// 车主未认证
 						AnimationUtil.jump(this, FabuMainActivity.class);
@@ -318,31 +318,31 @@ public class MyActivity extends BaseActivity {
 				break;
 			case R.id.wofachudepingjia:
 				// 我发出的评价
-				AccountDO u2 = SPUtil.getUserInfo(this);
-				if (u2 == null) {
+				AccountDO sentCommentsUser = SPUtil.getUserInfo(this);
+				if (sentCommentsUser == null) {
 					AnimationUtil.jump(this, LoginActivity.class);
 					return;
 				}
-				Intent intent = new Intent();
-				intent.setClass(this, CommentListActivity.class);
-				intent.putExtra("type", 0);
-				startActivity(intent);
+				Intent sentCommentsIntent = new Intent();
+				sentCommentsIntent.setClass(this, CommentListActivity.class);
+				sentCommentsIntent.putExtra("type", 0);
+				startActivity(sentCommentsIntent);
 				break;
 			case R.id.woshoudaodepingjia:
 				// 我收到得评价
-				AccountDO u3 = SPUtil.getUserInfo(this);
-				if (u3 == null) {
+				AccountDO receivedCommentsUser = SPUtil.getUserInfo(this);
+				if (receivedCommentsUser == null) {
 					AnimationUtil.jump(this, LoginActivity.class);
 					return;
 				}
-				Intent intent2 = new Intent();
-				intent2.setClass(this, CommentListActivity.class);
-				intent2.putExtra("type", -1);
-				startActivity(intent2);
+				Intent receivedCommentsIntent = new Intent();
+				receivedCommentsIntent.setClass(this, CommentListActivity.class);
+				receivedCommentsIntent.putExtra("type", -1);
+				startActivity(receivedCommentsIntent);
 				break;
 			case R.id.viewYjfk:
-				AccountDO u1 = SPUtil.getUserInfo(this);
-				if (u1 == null) {
+				AccountDO feedbackUser = SPUtil.getUserInfo(this);
+				if (feedbackUser == null) {
 					AnimationUtil.jump(this, LoginActivity.class);
 					return;
 				}
@@ -354,8 +354,8 @@ public class MyActivity extends BaseActivity {
 
 	public void btnChangePassword(View view) {
 		// 未登录先提示登录
-		AccountDO u = SPUtil.getUserInfo(this);
-		if (u == null) {
+		AccountDO user = SPUtil.getUserInfo(this);
+		if (user == null) {
 			MyToast.showToast(this, "请先登录");
 			return;
 		}
