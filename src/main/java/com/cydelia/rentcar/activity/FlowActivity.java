@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class FlowActivity extends BaseActivity {
 	private ViewPager viewPager;
-	private Button btn1, btn2;
-	private ImageView line1, line2;
+	private Button btnSearch, btnBid;
+	private ImageView lineSearch, lineBid;
 	private ArrayList<ImageView> imageList = new ArrayList<ImageView>(2);
 	private ArrayList<Button> btnList = new ArrayList<Button>(2);
 	private ArrayList<View> viewList = new ArrayList<View>(2);
@@ -33,14 +33,14 @@ public class FlowActivity extends BaseActivity {
 		viewList.add(viewSerch);
 		viewList.add(viewBid);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		line1 = (ImageView) findViewById(R.id.line1);
-		line2 = (ImageView) findViewById(R.id.line2);
-		btn1 = (Button) findViewById(R.id.btn1);
-		btn2 = (Button) findViewById(R.id.btn2);
-		btnList.add(btn1);
-		btnList.add(btn2);
-		imageList.add(line1);
-		imageList.add(line2);
+		lineSearch = (ImageView) findViewById(R.id.line1);
+		lineBid = (ImageView) findViewById(R.id.line2);
+		btnSearch = (Button) findViewById(R.id.btn1);
+		btnBid = (Button) findViewById(R.id.btn2);
+		btnList.add(btnSearch);
+		btnList.add(btnBid);
+		imageList.add(lineSearch);
+		imageList.add(lineBid);
 		MyViewPagerAdapter viewPagerAdapter = new MyViewPagerAdapter(viewList);
 		viewPager.setAdapter(viewPagerAdapter);
 		viewPager.setCurrentItem(0);
@@ -51,18 +51,18 @@ public class FlowActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 
-		btn1.setOnClickListener(new View.OnClickListener() {
+		btnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				initStatus(0);
 			}
 		});
-		btn2.setOnClickListener(new View.OnClickListener() {
+		btnBid.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				initStatus(1);

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class PersonCenterActivity extends BaseActivity {
 
 	private ViewPager viewPager;
-	private View view1, view2;
-	private TextView tabTx1, tabTx2;
+	private View cheZhuView, zuKeView;
+	private TextView tabTxCheZhu, tabTxZuKe;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,40 +38,40 @@ public class PersonCenterActivity extends BaseActivity {
 		if(user!=null){
 			nickname.setText(user.getName());
 		}
-		tabTx1 = (TextView) findViewById(R.id.tabTx1);
-		tabTx2 = (TextView) findViewById(R.id.tabTx2);
+		tabTxCheZhu = (TextView) findViewById(R.id.tabTx1);
+		tabTxZuKe = (TextView) findViewById(R.id.tabTx2);
 		
 		
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		ArrayList<View> mListViews = new ArrayList<View>(2);
-		view1 = LayoutInflater.from(this).inflate(R.layout.renzheng_chezhu,
+		cheZhuView = LayoutInflater.from(this).inflate(R.layout.renzheng_chezhu,
 				null);
-		view2 = LayoutInflater.from(this).inflate(R.layout.renzheng_zuke, null);
-		mListViews.add(view1);
-		mListViews.add(view2);
+		zuKeView = LayoutInflater.from(this).inflate(R.layout.renzheng_zuke, null);
+		mListViews.add(cheZhuView);
+		mListViews.add(zuKeView);
 		MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(
 				mListViews);
 		viewPager.setAdapter(myViewPagerAdapter);
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				System.out.println("arg0===" + arg0);
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				System.out.println("position===" + position);
+				switch (position) {
 				case 0: // ViewPager滑到第1页
-					tabTx1.setBackgroundResource(R.color.white);
-					tabTx2.setBackgroundResource(R.color.bg_gray);
+					tabTxCheZhu.setBackgroundResource(R.color.white);
+					tabTxZuKe.setBackgroundResource(R.color.bg_gray);
 					break;
 				case 1:
-					tabTx1.setBackgroundResource(R.color.bg_gray);
-					tabTx2.setBackgroundResource(R.color.white);
+					tabTxCheZhu.setBackgroundResource(R.color.bg_gray);
+					tabTxZuKe.setBackgroundResource(R.color.white);
 					break;
 				default:
 					break;
@@ -79,21 +79,21 @@ public class PersonCenterActivity extends BaseActivity {
 			}
 		});
 		// 添加点击事件
-		tabTx1.setOnClickListener(new View.OnClickListener() {
+		tabTxCheZhu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				viewPager.setCurrentItem(0, true);
-				tabTx1.setBackgroundResource(R.color.white);
-				tabTx2.setBackgroundResource(R.color.bg_gray);
+				tabTxCheZhu.setBackgroundResource(R.color.white);
+				tabTxZuKe.setBackgroundResource(R.color.bg_gray);
 			}
 		});
 		// 添加点击事件
-		tabTx2.setOnClickListener(new View.OnClickListener() {
+		tabTxZuKe.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				viewPager.setCurrentItem(1, true);
-				tabTx1.setBackgroundResource(R.color.bg_gray);
-				tabTx2.setBackgroundResource(R.color.white);
+				tabTxCheZhu.setBackgroundResource(R.color.bg_gray);
+				tabTxZuKe.setBackgroundResource(R.color.white);
 			}
 		});
 	}
