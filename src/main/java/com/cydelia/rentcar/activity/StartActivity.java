@@ -179,9 +179,9 @@ public class StartActivity extends BaseActivity implements OnGetGeoCoderResultLi
 	
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 	
-		super.onErrorResponse(arg0);
+		super.onErrorResponse(error);
 		MyToast.showToast(StartActivity.this, "连接服务器失败,请稍后重试");
 		finish();
 	}
@@ -231,26 +231,26 @@ public class StartActivity extends BaseActivity implements OnGetGeoCoderResultLi
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 
-		if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(StartActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String strInfo = String.format("纬度：%f 经度：%f", arg0.getLocation().latitude, arg0.getLocation().longitude);
+		String strInfo = String.format("纬度：%f 经度：%f", result.getLocation().latitude, result.getLocation().longitude);
 		Toast.makeText(StartActivity.this, strInfo, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
-		if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(StartActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String address = arg0.getAddressDetail().city;
-		if (address != null && !"".equals(address)) {
-			locationCity = address;
+		String city = result.getAddressDetail().city;
+		if (city != null && !"".equals(city)) {
+			locationCity = city;
 		}
 		
 		//取消定位监听
