@@ -35,51 +35,51 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	
 	static int type = 0;
 	private ProgressBar progressBar=null;
-	private CacheView cv1,cv2,cv3,cv4;
+	private CacheView cvIDZheng,cvIDFan,cvJiashizhengZheng,cvJiashizhengFan;
 	String imageFile="/sdcard/jiushui.png";
-	String filePath1=null;
-	String filePath2=null;
-	String filePath3=null;
-	String filePath4=null;
+	String filePathIDZheng=null;
+	String filePathIDFan=null;
+	String filePathJiashizhengZheng=null;
+	String filePathJiashizhengFan=null;
 	
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			String JsonString = (String)msg.obj;
+			String jsonString = (String)msg.obj;
 			try {
-				JSONObject jsonObject = new JSONObject(JsonString);
-				JSONObject diaosi = jsonObject.getJSONObject("data");
-				String filePath = diaosi.getString("filePath");
+				JSONObject jsonObject = new JSONObject(jsonString);
+				JSONObject data = jsonObject.getJSONObject("data");
+				String filePath = data.getString("filePath");
 				switch (msg.what) {
 				case 1:
-					filePath1=filePath;
-					cv1.setImageUrl("https://pic.rentapp.example/"+filePath1,
+					filePathIDZheng=filePath;
+					cvIDZheng.setImageUrl("https://pic.rentapp.example/"+filePathIDZheng,
 							R.drawable.ic_launcher);
 					break;
 				case 2:
-					filePath2=filePath;
-					cv2.setImageUrl("https://pic.rentapp.example/"+filePath2,
+					filePathIDFan=filePath;
+					cvIDFan.setImageUrl("https://pic.rentapp.example/"+filePathIDFan,
 							R.drawable.ic_launcher);
 					break;
 				case 3:
-					filePath3=filePath;
-					cv3.setImageUrl("https://pic.rentapp.example/"+filePath3,
+					filePathJiashizhengZheng=filePath;
+					cvJiashizhengZheng.setImageUrl("https://pic.rentapp.example/"+filePathJiashizhengZheng,
 							R.drawable.ic_launcher);
 					break;
 				case 4:
-					filePath4=filePath;
-					cv4.setImageUrl("https://pic.rentapp.example/"+filePath4,
+					filePathJiashizhengFan=filePath;
+					cvJiashizhengFan.setImageUrl("https://pic.rentapp.example/"+filePathJiashizhengFan,
 							R.drawable.ic_launcher);
 					break;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Log.e("filePath1", filePath1+"");
-			Log.e("filePath2", filePath2+"");
-			Log.e("filePath3", filePath3+"");
-			Log.e("filePath4", filePath4+"");
+			Log.e("filePathIDZheng", filePathIDZheng+"");
+			Log.e("filePathIDFan", filePathIDFan+"");
+			Log.e("filePathJiashizhengZheng", filePathJiashizhengZheng+"");
+			Log.e("filePathJiashizhengFan", filePathJiashizhengFan+"");
 			progressBar.setVisibility(View.GONE);
 		};
 	};
@@ -90,10 +90,10 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 		setContentView(R.layout.upload_zuke_activity);
 		setTitle(this, "认证租客");
 	
-		cv1=(CacheView) findViewById(R.id.cv1);
-		cv2=(CacheView) findViewById(R.id.cv2);
-		cv3=(CacheView) findViewById(R.id.cv3);
-		cv4=(CacheView) findViewById(R.id.cv4);
+		cvIDZheng=(CacheView) findViewById(R.id.cv1);
+		cvIDFan=(CacheView) findViewById(R.id.cv2);
+		cvJiashizhengZheng=(CacheView) findViewById(R.id.cv3);
+		cvJiashizhengFan=(CacheView) findViewById(R.id.cv4);
 		progressBar=(ProgressBar) findViewById(R.id.psb);
 	}
 	
@@ -114,7 +114,7 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	}
 	//上传身份证反面
 	public void btnUploadIDFan(View v){
-		filePath2=null;
+		filePathIDFan=null;
 		progressBar.setVisibility(View.VISIBLE);
 		showPickDialog();
 		type=2;
@@ -122,54 +122,54 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	//上传驾驶证正本
 	public void btnUploadJiashizhengZheng(View v){
 		progressBar.setVisibility(View.VISIBLE);
-		filePath3=null;
+		filePathJiashizhengZheng=null;
 		showPickDialog();
 		type=3;
 	}
 	//上传驾驶证副本
 	public void btnUploadJiashizhengFan(View v){
 		progressBar.setVisibility(View.VISIBLE);
-		filePath4=null;
+		filePathJiashizhengFan=null;
 		showPickDialog();
 		type=4;
 	}
 		
 	public void btnSubmit(View v){
-		if (this.filePath1 == null) {
+		if (this.filePathIDZheng == null) {
 			MyToast.showToast(this, "请上传身份证正面");
 			return;
 		}
-		if (this.filePath2 == null) {
+		if (this.filePathIDFan == null) {
 			MyToast.showToast(this, "请上传身份证背面");
 			return;
 		}
-		if (this.filePath3 == null) {
+		if (this.filePathJiashizhengZheng == null) {
 			MyToast.showToast(this, "请上传驾驶证正本");
 			return;
 		}
-		if (this.filePath4 == null) {
+		if (this.filePathJiashizhengFan == null) {
 			MyToast.showToast(this, "请上传驾驶证副本");
 			return;
 		}
 		HashMap<String, Object> map = new HashMap<String,Object>();
 		map.put("status", "0");
-		map.put("cardPic1",filePath1);
-		map.put("cardPic2", filePath2);
-		map.put("drivingPic1",filePath3);
-		map.put("drivingPic2", filePath4);
+		map.put("cardPic1",filePathIDZheng);
+		map.put("cardPic2", filePathIDFan);
+		map.put("drivingPic1",filePathJiashizhengZheng);
+		map.put("drivingPic2", filePathJiashizhengFan);
 		long id = SPUtil.getUserInfo(this).getId();
 		String url ="https://www.rentapp.example/bidzc/api/v1/app/account/id/"+id+"/authrent";
 		getJSON(map, url,this,progressBar,"上传租客信息");
 	}
 	
 	@Override
-	public void onResponse(JSONObject arg0) {
-		super.onResponse(arg0);
+	public void onResponse(JSONObject response) {
+		super.onResponse(response);
 		try {
-			if (arg0.getString("status").equals("1")) {
+			if (response.getString("status").equals("1")) {
 				MyToast.showToast(this, "租客认证申请提交，等待系统审核");
 			} else {
-				MyToast.showToast(this, arg0.getString("errorMsg")+arg0.getString("errorCode"));
+				MyToast.showToast(this, response.getString("errorMsg")+response.getString("errorCode"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,8 +178,8 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
-		super.onErrorResponse(arg0);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		MyToast.showToast(this, "服务器连接失败");
 	}
 	
@@ -214,11 +214,11 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 						// 从相册上传
 						case 1:
 							try {
-								Intent intent2 = new Intent(Intent.ACTION_PICK,
+								Intent pickIntent = new Intent(Intent.ACTION_PICK,
 										null);
-								intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+								pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 												"image/*");
-								startActivityForResult(intent2, 8);
+								startActivityForResult(pickIntent, 8);
 							} catch (Exception e) {
 								MyToast.showToast(UploadZuKeInfoActivity.this, "错误");
 							}
@@ -325,16 +325,16 @@ public class UploadZuKeInfoActivity extends BaseActivity {
 			}
 			 switch (type) {
 			case 1:
-				filePath1=null;
+				filePathIDZheng=null;
 				break;
 			case 2:
-				filePath2=null;
+				filePathIDFan=null;
 				break;
 			case 3:
-				filePath3=null;
+				filePathJiashizhengZheng=null;
 				break;
 			case 4:
-				filePath4=null;
+				filePathJiashizhengFan=null;
 				break;
 			}
 			UploadImageThread uploadImageThread=new UploadImageThread(type,imageFile);
