@@ -37,7 +37,7 @@ public class MPersonalInfoActivity extends BaseActivity {
     private TextView edMobile;
     private EditText edEmail;
     private EditText edBirthday;
-    private EditText edConstellation;// 驾照
+    private EditText edDrivingNo;// 驾照
     private View loadingView;
     CacheView cvImage;
     private String imageFileAbsolutePath = null;
@@ -57,16 +57,16 @@ public class MPersonalInfoActivity extends BaseActivity {
         edMobile = (TextView) findViewById(R.id.edMobile);
         edEmail = (EditText) findViewById(R.id.edEmail);
         edBirthday = (EditText) findViewById(R.id.edBirthday);
-        edConstellation = (EditText) findViewById(R.id.edConstellation);
+        edDrivingNo = (EditText) findViewById(R.id.edConstellation);
         AccountDO user = SPUtil.getUserInfo(MPersonalInfoActivity.this);
         edNickname.setText(user.getLastName() + user.getFirstName());// 姓名
         edMobile.setText(user.getMobilePhone());
         edEmail.setText(user.getEmail());
         edBirthday.setText(user.getBirthday());
         if (user.getRentInfo() == null) {
-            edConstellation.setText("暂无");
+            edDrivingNo.setText("暂无");
         } else {
-            edConstellation.setText(user.getRentInfo().getDrivingNo());
+            edDrivingNo.setText(user.getRentInfo().getDrivingNo());
         }
 
         cvImage = (CacheView) findViewById(R.id.cvHead);
@@ -78,7 +78,7 @@ public class MPersonalInfoActivity extends BaseActivity {
         edMobile.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 jumpForResult(MPersonalInfoActivity.this,
                         ModifyPhone1Activity.class,
                         200);
@@ -220,10 +220,10 @@ public class MPersonalInfoActivity extends BaseActivity {
             // 获取SD卡的目录
             File sdcardDir = Environment.getExternalStorageDirectory();
             String pathname = sdcardDir.getPath() + "/DCIM/Camera";
-            File path1 = new File(pathname);
-            if (!path1.exists()) {
+            File cameraDir = new File(pathname);
+            if (!cameraDir.exists()) {
 
-                path1.mkdirs();
+                cameraDir.mkdirs();
 
             }
         }
@@ -251,11 +251,11 @@ public class MPersonalInfoActivity extends BaseActivity {
                                 break;
                             case 1:
                                 try {
-                                    Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-                                    intent1.setDataAndType(
+                                    Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                                    pickIntent.setDataAndType(
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             "image/*");
-                                    MPersonalInfoActivity.this.startActivityForResult(intent1, 8);
+                                    MPersonalInfoActivity.this.startActivityForResult(pickIntent, 8);
                                 } catch (Exception e) {
                                     MyToast.showToast(MPersonalInfoActivity.this, "错误");
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class ModifyPhone1Activity extends BaseActivity {
 
-	private TextView tx;
+	private TextView tvPhone;
 	private String phone;
 	private EditText etCode = null;
 
@@ -27,9 +27,9 @@ public class ModifyPhone1Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.modify_phone1);
 		setTitle(this, "修改手机号码");
-		tx = (TextView) findViewById(R.id.tx);
+		tvPhone = (TextView) findViewById(R.id.tx);
 		phone = SPUtil.getUserInfo(this).getMobilePhone();
-		tx.setText("您的手机号码为:" + phone);
+		tvPhone.setText("您的手机号码为:" + phone);
 		etCode = (EditText) findViewById(R.id.etCode);
 	}
 

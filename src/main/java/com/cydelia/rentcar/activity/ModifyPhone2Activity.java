@@ -30,14 +30,14 @@ public class ModifyPhone2Activity extends BaseActivity {
 	}
 
 	public void btnSendSmsCode(View v) {
-		String ph = etPhone.getText().toString().trim();
+		String phone = etPhone.getText().toString().trim();
 
-		if (!ValidateUtil.isMobileNO(ph)) {
+		if (!ValidateUtil.isMobileNO(phone)) {
 			MyToast.showToast(this, "请输入合法的手机号");
 			return;
 		}
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("phone", ph);
+		map.put("phone", phone);
 		map.put("bussType", "UPDATE_PHONE");
 		getJSON2(map, "https://www.carhire.example/api/v1/app/sms/send/", this, getViewList(this, 1));
 	}
@@ -56,9 +56,9 @@ public class ModifyPhone2Activity extends BaseActivity {
 	}
 
 	public void btnConfirm(View v) {
-		String ph = etPhone.getText().toString().trim();
+		String phone = etPhone.getText().toString().trim();
 
-		if (!ValidateUtil.isMobileNO(ph)) {
+		if (!ValidateUtil.isMobileNO(phone)) {
 			MyToast.showToast(this, "请输入合法的手机号");
 			return;
 		}
@@ -69,7 +69,7 @@ public class ModifyPhone2Activity extends BaseActivity {
 			return;
 		}
 
-		setResult(200, new Intent().putExtra("value", ph).putExtra("vaildCode", smsCode));
+		setResult(200, new Intent().putExtra("value", phone).putExtra("vaildCode", smsCode));
 		finishActivity(this);
 	}
 }
