@@ -65,13 +65,13 @@ public class LoginActivity extends BaseActivity {
         try {
             if (jsonObject.getString("status").equals("1")) {
                 Gson gson = new Gson();
-                JSONObject jsonObj = jsonObject.getJSONObject("data");
-                String code = jsonObj.getString("code");
+                JSONObject data = jsonObject.getJSONObject("data");
+                String code = data.getString("code");
 
                 switch (Integer.parseInt(code)) {
 
                     case 0:// 0正确
-                        String account = jsonObj.getString("account");
+                        String account = data.getString("account");
 
                         String phone = etPhone.getText().toString().trim();
 
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
                         MyToast.showToast(LoginActivity.this, "当日登录错误登录超出5次");
                         break;
                     case 5:// 5用户名或密码错误-当日还可登录n次
-                        MyToast.showToast(LoginActivity.this, "用户名或密码错误" + "\n" + "当日还可登录" + jsonObj.getString("laveCount") + "次");
+                        MyToast.showToast(LoginActivity.this, "用户名或密码错误" + "\n" + "当日还可登录" + data.getString("laveCount") + "次");
                         break;
                     case 6:// 6用户被后台管理员停用
                         MyToast.showToast(LoginActivity.this, "用户被后台管理员停用");

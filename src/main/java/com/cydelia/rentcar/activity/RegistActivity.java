@@ -198,9 +198,9 @@ public class RegistActivity extends BaseActivity {
 
 				@Override
 				public Map<String, String> getHeaders() {
-					HashMap<String, String> param = new HashMap<String, String>();
-					param.put("Content-Type", "application/json;charset=UTF-8");
-					return param;
+					HashMap<String, String> headers = new HashMap<String, String>();
+					headers.put("Content-Type", "application/json;charset=UTF-8");
+					return headers;
 				}
 			};
 
