@@ -87,59 +87,59 @@ public class EditCarInfoActivity extends BaseActivity {
 					9527);
 			break;// 不可租时间（日历界面）
 		case R.id.d:
-			Intent t1 = new Intent();
-			t1.setClass(EditCarInfoActivity.this, FabuDescriptionActivity.class);
-			t1.putExtra("carRequestKey", carRequestKey);
-			t1.putExtra("carRequestValue", carRequestValue);
-			startActivityForResult(t1, 3);
+			Intent descriptionIntent = new Intent();
+			descriptionIntent.setClass(EditCarInfoActivity.this, FabuDescriptionActivity.class);
+			descriptionIntent.putExtra("carRequestKey", carRequestKey);
+			descriptionIntent.putExtra("carRequestValue", carRequestValue);
+			startActivityForResult(descriptionIntent, 3);
 			break;
 
 		case R.id.e:
 			// 所在城市
-			Intent apr1 = new Intent();
-			apr1.putExtra("carRequestKey", carRequestKey);
-			apr1.putExtra("carRequestValue", carRequestValue);
-			apr1.setClass(EditCarInfoActivity.this, ChoiceCityActivity.class);
-			startActivityForResult(apr1, 4);
+			Intent cityIntent = new Intent();
+			cityIntent.putExtra("carRequestKey", carRequestKey);
+			cityIntent.putExtra("carRequestValue", carRequestValue);
+			cityIntent.setClass(EditCarInfoActivity.this, ChoiceCityActivity.class);
+			startActivityForResult(cityIntent, 4);
 			break;
 
 		case R.id.f:
-			Intent faBuYanZhengZiLiaoActivity = new Intent();
-			faBuYanZhengZiLiaoActivity.setClass(EditCarInfoActivity.this, FaBuYanZhengZiLiaoActivity.class);
-			faBuYanZhengZiLiaoActivity.putExtra("carRequestKey", carRequestKey);
-			faBuYanZhengZiLiaoActivity.putExtra("carRequestValue", carRequestValue);
-			startActivityForResult(faBuYanZhengZiLiaoActivity, 5);
+			Intent yanZhengZiLiaoIntent = new Intent();
+			yanZhengZiLiaoIntent.setClass(EditCarInfoActivity.this, FaBuYanZhengZiLiaoActivity.class);
+			yanZhengZiLiaoIntent.putExtra("carRequestKey", carRequestKey);
+			yanZhengZiLiaoIntent.putExtra("carRequestValue", carRequestValue);
+			startActivityForResult(yanZhengZiLiaoIntent, 5);
 			break;// 验证资料
 		case R.id.a:
-			Intent tt = new Intent();
-			tt.putExtra("carRequestKey", carRequestKey);
-			tt.putExtra("carRequestValue", carRequestValue);
-			tt.setClass(EditCarInfoActivity.this, FabuCarBasicInfoActivity.class);
-			startActivityForResult(tt, 0);
+			Intent basicInfoIntent = new Intent();
+			basicInfoIntent.putExtra("carRequestKey", carRequestKey);
+			basicInfoIntent.putExtra("carRequestValue", carRequestValue);
+			basicInfoIntent.setClass(EditCarInfoActivity.this, FabuCarBasicInfoActivity.class);
+			startActivityForResult(basicInfoIntent, 0);
 			break;// 车辆基本信息
 
 		case R.id.cvPhoto:
-			Intent cp1 = new Intent();
-			cp1.setClass(EditCarInfoActivity.this, FabuCarPhotoActivity.class);
-			cp1.putExtra("carRequestKey", carRequestKey);
-			cp1.putExtra("carRequestValue", carRequestValue);
-			startActivityForResult(cp1, 2);
+			Intent photoIntent = new Intent();
+			photoIntent.setClass(EditCarInfoActivity.this, FabuCarPhotoActivity.class);
+			photoIntent.putExtra("carRequestKey", carRequestKey);
+			photoIntent.putExtra("carRequestValue", carRequestValue);
+			startActivityForResult(photoIntent, 2);
 			break;
 
 		case R.id.b:
-			Intent ddd1 = new Intent();
-			ddd1.putExtra("carRequestKey", carRequestKey);
-			ddd1.putExtra("carRequestValue", carRequestValue);
-			ddd1.setClass(EditCarInfoActivity.this, FabuCarPeiZhiInfoActivity.class);
-			startActivityForResult(ddd1, 1);
+			Intent peiZhiIntent = new Intent();
+			peiZhiIntent.putExtra("carRequestKey", carRequestKey);
+			peiZhiIntent.putExtra("carRequestValue", carRequestValue);
+			peiZhiIntent.setClass(EditCarInfoActivity.this, FabuCarPeiZhiInfoActivity.class);
+			startActivityForResult(peiZhiIntent, 1);
 			break; // 车辆配置信息
 
 		case R.id.c:
-			Intent price = new Intent();
-			price.setClass(EditCarInfoActivity.this, FabuSetCarPriceActivity.class);
-			price.putExtra("carRequestKey", carRequestKey);
-			price.putExtra("carRequestValue", carRequestValue);
-			startActivityForResult(price, 7);
+			Intent priceIntent = new Intent();
+			priceIntent.setClass(EditCarInfoActivity.this, FabuSetCarPriceActivity.class);
+			priceIntent.putExtra("carRequestKey", carRequestKey);
+			priceIntent.putExtra("carRequestValue", carRequestValue);
+			startActivityForResult(priceIntent, 7);
 			break;// 出租价格
 
 		default:
@@ -160,10 +160,10 @@ public class EditCarInfoActivity extends BaseActivity {
 		try {
 			if (response.getString("status").equals("1")) {
 				Gson gson = new Gson();
-				JSONObject OK = response.getJSONObject("data");
+				JSONObject data = response.getJSONObject("data");
 
-				String str = OK.getString("value");
-				carRequestValue = gson.fromJson(str, CarRequest.class);
+				String valueJson = data.getString("value");
+				carRequestValue = gson.fromJson(valueJson, CarRequest.class);
 
 				// 加载图片
 				cvPhoto.setImageUrl(carRequestValue.getCarInfoPics() == null || carRequestValue.getCarInfoPics().isEmpty() ? "" :
@@ -171,8 +171,8 @@ public class EditCarInfoActivity extends BaseActivity {
 						+ ((CarInfoPicRequest) carRequestValue.getCarInfoPics().get(0)).getPicUrl(),
 						R.drawable.default_car);
 
-				String str2 = OK.getString("key");
-				carRequestKey = gson.fromJson(str2, CarRequest.class);
+				String keyJson = data.getString("key");
+				carRequestKey = gson.fromJson(keyJson, CarRequest.class);
 
 			} else {
 
@@ -203,12 +203,12 @@ public class EditCarInfoActivity extends BaseActivity {
 		try {
 
 			// 经纬度取自本地保存的位置
-			String xx = SPUtil.getValue(this, "longitude");
-			String yy = SPUtil.getValue(this, "latitude");
-			carRequestKey.setLongitude(Double.parseDouble(xx));
-			carRequestKey.setLatitude(Double.parseDouble(yy));
-			carRequestValue.setLongitude(Double.parseDouble(xx));
-			carRequestValue.setLatitude(Double.parseDouble(yy));
+			String longitude = SPUtil.getValue(this, "longitude");
+			String latitude = SPUtil.getValue(this, "latitude");
+			carRequestKey.setLongitude(Double.parseDouble(longitude));
+			carRequestKey.setLatitude(Double.parseDouble(latitude));
+			carRequestValue.setLongitude(Double.parseDouble(longitude));
+			carRequestValue.setLatitude(Double.parseDouble(latitude));
 			jsonObjectParam.put("request", new JSONObject(gson.toJson(carRequestKey)));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -71,7 +71,7 @@ public class FabuMainActivity extends BaseActivity {
 		carRequestValue.setLongitude(Double.parseDouble(longitude));
 		carRequestValue.setLatitude(Double.parseDouble(latitude));
 		
-		fabu2();
+		fabu();
 	}
 	
 	@Override
@@ -82,55 +82,55 @@ public class FabuMainActivity extends BaseActivity {
 		{
 			case R.id.a:
 
-                Intent i = new Intent();
-    			i.putExtra("carRequestKey", carRequestKey);
-    			i.putExtra("carRequestValue", carRequestValue);
-    			i.setClass(this, FabuCarBasicInfoActivity.class);
-    			startActivityForResult(i, 0);
+                Intent basicInfoIntent = new Intent();
+    			basicInfoIntent.putExtra("carRequestKey", carRequestKey);
+    			basicInfoIntent.putExtra("carRequestValue", carRequestValue);
+    			basicInfoIntent.setClass(this, FabuCarBasicInfoActivity.class);
+    			startActivityForResult(basicInfoIntent, 0);
     			
 				break;
 			case R.id.b:
-				Intent i2 = new Intent();
-				i2.putExtra("carRequestKey", carRequestKey);
-				i2.putExtra("carRequestValue", carRequestValue);
-				i2.setClass(this, FabuCarPeiZhiInfoActivity.class);
-				startActivityForResult(i2, 1);
+				Intent peiZhiIntent = new Intent();
+				peiZhiIntent.putExtra("carRequestKey", carRequestKey);
+				peiZhiIntent.putExtra("carRequestValue", carRequestValue);
+				peiZhiIntent.setClass(this, FabuCarPeiZhiInfoActivity.class);
+				startActivityForResult(peiZhiIntent, 1);
 				break;
 			case R.id.c:
-				Intent i3 = new Intent();
-				i3.setClass(this, FabuSetCarPriceActivity.class);
-				i3.putExtra("carRequestKey", carRequestKey);
-				i3.putExtra("carRequestValue", carRequestValue);
-				startActivityForResult(i3, 7);
+				Intent priceIntent = new Intent();
+				priceIntent.setClass(this, FabuSetCarPriceActivity.class);
+				priceIntent.putExtra("carRequestKey", carRequestKey);
+				priceIntent.putExtra("carRequestValue", carRequestValue);
+				startActivityForResult(priceIntent, 7);
 				break;
 			case R.id.d:
-				Intent i4 = new Intent();
-				i4.setClass(this, FabuDescriptionActivity.class);
-				i4.putExtra("carRequestKey", carRequestKey);
-				i4.putExtra("carRequestValue", carRequestValue);
-				startActivityForResult(i4, 3);
+				Intent descriptionIntent = new Intent();
+				descriptionIntent.setClass(this, FabuDescriptionActivity.class);
+				descriptionIntent.putExtra("carRequestKey", carRequestKey);
+				descriptionIntent.putExtra("carRequestValue", carRequestValue);
+				startActivityForResult(descriptionIntent, 3);
 				break;
 			case R.id.e:
-				Intent i5 = new Intent();
-				i5.putExtra("carRequestKey", carRequestKey);
-				i5.putExtra("carRequestValue", carRequestValue);
-				i5.setClass(this, ChoiceCityActivity.class);
-				startActivityForResult(i5, 4);
+				Intent cityIntent = new Intent();
+				cityIntent.putExtra("carRequestKey", carRequestKey);
+				cityIntent.putExtra("carRequestValue", carRequestValue);
+				cityIntent.setClass(this, ChoiceCityActivity.class);
+				startActivityForResult(cityIntent, 4);
 				break;
 			case R.id.f:
-				Intent i6 = new Intent();
-				i6.setClass(this, FaBuYanZhengZiLiaoActivity.class);
-				i6.putExtra("carRequestKey", carRequestKey);
-				i6.putExtra("carRequestValue", carRequestValue);
-				startActivityForResult(i6, 5);
+				Intent yanZhengZiLiaoIntent = new Intent();
+				yanZhengZiLiaoIntent.setClass(this, FaBuYanZhengZiLiaoActivity.class);
+				yanZhengZiLiaoIntent.putExtra("carRequestKey", carRequestKey);
+				yanZhengZiLiaoIntent.putExtra("carRequestValue", carRequestValue);
+				startActivityForResult(yanZhengZiLiaoIntent, 5);
 				break;
 				
 			case R.id.photo:
-				Intent i7 = new Intent();
-				i7.setClass(this, FabuCarPhotoActivity.class);
-				i7.putExtra("carRequestKey", carRequestKey);
-				i7.putExtra("carRequestValue", carRequestValue);
-				startActivityForResult(i7, 2);
+				Intent photoIntent = new Intent();
+				photoIntent.setClass(this, FabuCarPhotoActivity.class);
+				photoIntent.putExtra("carRequestKey", carRequestKey);
+				photoIntent.putExtra("carRequestValue", carRequestValue);
+				startActivityForResult(photoIntent, 2);
 				break;
 				
 			case R.id.bukezushijian:
@@ -140,19 +140,19 @@ public class FabuMainActivity extends BaseActivity {
 	}
 	
 	
-	public void fabu2()
+	public void fabu()
 	{
 		Gson gson = new Gson();
-		String aaa = gson.toJson(carRequestKey);
-		Log.e( "发布车辆的参数", aaa + "");
+		String requestJson = gson.toJson(carRequestKey);
+		Log.e( "发布车辆的参数", requestJson + "");
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		try
 		{
 			map.put("request", new JSONObject(gson.toJson(carRequestKey)));
 			getJSON(map, "https://www.carapp.example/api/v1/app/car/publish_set", this, progressBar, "车辆发布");
-		} catch (Exception e1)
+		} catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 			MyToast.showToast(this, "车辆数据编辑错误，请重新编辑再发布");
 		}
 	}
@@ -224,11 +224,11 @@ public class FabuMainActivity extends BaseActivity {
 					carRequestKey.setAreaRegion(data.getExtras().getString("key"));
 					carRequestKey.setAreaPrefecture(data.getExtras().getString("key"));
 					
-					Intent i5 = new Intent();
-					i5.putExtra("carRequestKey", carRequestKey);
-					i5.putExtra("carRequestValue", carRequestValue);
-					i5.setClass(this, RentCarAddressActivity.class);
-					startActivityForResult(i5, 6);
+					Intent addressIntent = new Intent();
+					addressIntent.putExtra("carRequestKey", carRequestKey);
+					addressIntent.putExtra("carRequestValue", carRequestValue);
+					addressIntent.setClass(this, RentCarAddressActivity.class);
+					startActivityForResult(addressIntent, 6);
 					break;
 				case 5:
 					carRequestKey = (CarRequest) data.getExtras().get("carRequestKey");
