@@ -528,11 +528,11 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 			}
 			LogUtil.e("save CalendarSetNoRentTimeAdapter.checkedList="+checkedList.toString());
 			for (String ymd : checkedList) {
-				CarNoTimesRequest c =new CarNoTimesRequest();
-				c.setByOwner(true);
+				CarNoTimesRequest carNoTimes =new CarNoTimesRequest();
+				carNoTimes.setByOwner(true);
 				// Each date is converted back to "yyyy-MM-dd", e.g. "2016年8月4日" to "2016-08-04".
-				c.setNoDate(Utils.getYmdByFormat(ymd,  "yyyy年M月d日", "yyyy-MM-dd"));
-				carNoTimeList.add(c);
+				carNoTimes.setNoDate(Utils.getYmdByFormat(ymd,  "yyyy年M月d日", "yyyy-MM-dd"));
+				carNoTimeList.add(carNoTimes);
 			}
 			LogUtil.e("save carNoTimeList="+carNoTimeList.toString());
 			carAddRequest.setCarNoTimes(carNoTimeList);
@@ -578,16 +578,16 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		boolean bool = true;
+		boolean consumed = true;
 		// e1，e2表示开始和结束手势的event,velocityX,velocityY手势 x,y轴方向的速度
 		if (e1.getX() - e2.getX() > 120) { // 由右向左滑动
 			translate(leftOut, leftIn, "left");
 		} else if (e1.getX() - e2.getX() < -120) { // 由左向右滑动
 			translate(rightOutAnimation, rightInAnimation, "right");
 		} else {
-			bool = false;
+			consumed = false;
 		}
-		return bool;
+		return consumed;
 	}
 
 	@Override

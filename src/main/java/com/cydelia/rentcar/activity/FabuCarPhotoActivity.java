@@ -158,9 +158,9 @@ public class FabuCarPhotoActivity extends BaseActivity {
 				.getExternalStorageState())) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			String path = sdcardDir.getPath() + "/DCIM/Camera";
-			File path1 = new File(path);
-			if (!path1.exists()) {
-				path1.mkdirs();
+			File cameraDir = new File(path);
+			if (!cameraDir.exists()) {
+				cameraDir.mkdirs();
 			}
 		}
 	}

@@ -23,8 +23,8 @@ public class FabuSetCarPriceActivity extends BaseActivity {
 	CarRequest carRequestKey = null;
 	CarRequest carRequestValue = null;
 	
-	private TextView tv1;
-	private TextView tv2;
+	private TextView tvLowest;
+	private TextView tvHighest;
 	
 	private ImageView ivYiJia = null;
 
@@ -50,8 +50,8 @@ public class FabuSetCarPriceActivity extends BaseActivity {
 		
 		tvPrice = (TextView) findViewById(R.id.tvPrice);
 		seekBar = (SeekBar) findViewById(R.id.seekbar);
-		tv1 = (TextView) findViewById(R.id.tv1);
-		tv2 = (TextView) findViewById(R.id.tv2);
+		tvLowest = (TextView) findViewById(R.id.tv1);
+		tvHighest = (TextView) findViewById(R.id.tv2);
 		ivYiJia = (ImageView) findViewById(R.id.ivYiJia);
 		
 		tvAdvicePrice = (TextView) findViewById(R.id.tvAdvicePrice);

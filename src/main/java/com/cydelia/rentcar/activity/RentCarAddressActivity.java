@@ -41,12 +41,12 @@ public class RentCarAddressActivity extends BaseActivity {
 	}
 	
 	public void btnSave(View view){
-		String posstion = etAddress.getText().toString().trim();
-		if(posstion.equals("")){
+		String address = etAddress.getText().toString().trim();
+		if(address.equals("")){
 			MyToast.showToast(this, "请输入交车地址");
 		}else{
-			carRequestKey.setChangePostion(posstion);
-			carRequestValue.setChangePostion(posstion);
+			carRequestKey.setChangePostion(address);
+			carRequestValue.setChangePostion(address);
 			Intent intent = new Intent();
 			intent.putExtra("carRequestKey", carRequestKey);
 			intent.putExtra("carRequestValue", carRequestValue);

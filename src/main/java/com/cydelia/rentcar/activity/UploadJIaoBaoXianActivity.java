@@ -77,9 +77,9 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			String path = sdcardDir.getPath() + "/DCIM/Camera";
-			File path1 = new File(path);
-			if (!path1.exists()) {
-				path1.mkdirs();
+			File cameraDir = new File(path);
+			if (!cameraDir.exists()) {
+				cameraDir.mkdirs();
 			}
 		}
 	}	

@@ -158,10 +158,10 @@ public class UploadShengFenZhengActivity extends BaseActivity {
             File sdcardDir = Environment.getExternalStorageDirectory();
             // 得到一个路径，内容是sdcard的文件夹路径和名字
             String path = sdcardDir.getPath() + "/DCIM/Camera";
-            File path1 = new File(path);
-            if (!path1.exists()) {
+            File cameraDir = new File(path);
+            if (!cameraDir.exists()) {
                 // 若不存在，创建目录
-                path1.mkdirs();
+                cameraDir.mkdirs();
             }
         }
     }
@@ -174,10 +174,10 @@ public class UploadShengFenZhengActivity extends BaseActivity {
 
         customPhotoDialog.setCustomOnClickListener(new CustomPhotoDialog.CustomPhotoDialogListener() {
             @Override
-            public void onClick(int resId) {
-                // resId 0 opens the camera (request 7) and 1 opens the gallery (request 8). Both
+            public void onClick(int choice) {
+                // choice 0 opens the camera (request 7) and 1 opens the gallery (request 8). Both
                 // results are passed on to the cropper.
-                switch (resId) {
+                switch (choice) {
                     case 0:
                         createSDCardDir();
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -155,10 +155,10 @@ public class UploadXingShiZhengActivity extends BaseActivity {
             File sdcardDir = Environment.getExternalStorageDirectory();
             // 得到一个路径，内容是sdcard的文件夹路径和名字
             String path = sdcardDir.getPath() + "/DCIM/Camera";
-            File path1 = new File(path);
-            if (!path1.exists()) {
+            File cameraDir = new File(path);
+            if (!cameraDir.exists()) {
                 // 若不存在，创建目录
-                path1.mkdirs();
+                cameraDir.mkdirs();
             }
         }
     }
@@ -171,10 +171,10 @@ public class UploadXingShiZhengActivity extends BaseActivity {
 
         customPhotoDialog.setCustomOnClickListener(new CustomPhotoDialog.CustomPhotoDialogListener() {
             @Override
-            public void onClick(int resId) {
-                // resId 0 starts the camera (request 7) and 1 starts the gallery (request 8). Both
+            public void onClick(int choice) {
+                // choice 0 starts the camera (request 7) and 1 starts the gallery (request 8). Both
                 // outcomes are sent on to cropping.
-                switch (resId) {
+                switch (choice) {
                     case 0:
                         createSDCardDir();
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -28,12 +28,12 @@ public class MyAllCarAdapter extends BaseAdapter {
 	public Handler handler;
 	private Activity activity;
 
-	public MyAllCarAdapter(Activity mActivity, List<MyCarListEntity> list,
+	public MyAllCarAdapter(Activity activity, List<MyCarListEntity> list,
 			Handler handler) {
-		this.inflater = LayoutInflater.from(mActivity);
+		this.inflater = LayoutInflater.from(activity);
 		this.list = list;
 		this.handler = handler;
-		this.activity = mActivity;
+		this.activity = activity;
 	}
 
 	@Override

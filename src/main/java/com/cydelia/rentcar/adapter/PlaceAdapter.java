@@ -56,11 +56,11 @@ public class PlaceAdapter extends ArrayAdapter<ChoiceCityActivity.Item>
 
 			for (int j = 0; j < values.size(); j++) {
 				HashMap<String, Object> item = values.get(j);
-				ChoiceCityActivity.Item item1=new ChoiceCityActivity.Item(0, "");
-				item1.map=item;
-				item1.sectionPosition = sectionPosition;
-				item1.listPosition = listPosition++;
-				add(item1);
+				ChoiceCityActivity.Item cityItem=new ChoiceCityActivity.Item(0, "");
+				cityItem.map=item;
+				cityItem.sectionPosition = sectionPosition;
+				cityItem.listPosition = listPosition++;
+				add(cityItem);
 			}
 
 			sectionPosition++;
@@ -85,16 +85,16 @@ public class PlaceAdapter extends ArrayAdapter<ChoiceCityActivity.Item>
 		}
 		TextView txSection = (TextView) convertView.findViewById(R.id.txSection);
 		TextView txCity = (TextView) convertView.findViewById(R.id.txCity);
-		View line = (View) convertView.findViewById(R.id.cityItem);
+		View cityRow = (View) convertView.findViewById(R.id.cityItem);
 		ChoiceCityActivity.Item item = getItem(position);	
 		if (item.type == 1) {
 			txSection.setVisibility(View.VISIBLE);
-			line.setVisibility(View.GONE);
+			cityRow.setVisibility(View.GONE);
 			txSection.setText(item.text);
 		} else if (item.type == 0) {	
 				HashMap<String, Object> map=item.map;
 				txSection.setVisibility(View.GONE);
-				line.setVisibility(View.VISIBLE);
+				cityRow.setVisibility(View.VISIBLE);
 				// Each city map needs a non-null "value" entry, or toString() throws.
 				txCity.setText(map.get("value").toString());
 		}
