@@ -206,7 +206,7 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 	public void init() {
 		imgWeekend = (ImageView) findViewById(R.id.imgWeekend);
 		imgWorkday = (ImageView) findViewById(R.id.imgWorkday);
-		monthDisplay = (View) findViewById(R.id.monthDisplay);
+		monthDisplay = findViewById(R.id.monthDisplay);
 		rightOutAnimation = AnimationUtils.loadAnimation(this, R.anim.out_right);
 		rightInAnimation = AnimationUtils.loadAnimation(this, R.anim.in_right);
 		leftIn = AnimationUtils.loadAnimation(this, R.anim.in_left);

@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.cydelia.rentcar.entity.CarInfoPicRequest;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.LogUtil;
@@ -168,7 +167,7 @@ public class EditCarInfoActivity extends BaseActivity {
 				// 加载图片
 				cvPhoto.setImageUrl(carRequestValue.getCarInfoPics() == null || carRequestValue.getCarInfoPics().isEmpty() ? "" :
 						"https://pic.carrental.example/"
-						+ ((CarInfoPicRequest) carRequestValue.getCarInfoPics().get(0)).getPicUrl(),
+						+ carRequestValue.getCarInfoPics().get(0).getPicUrl(),
 						R.drawable.default_car);
 
 				String keyJson = data.getString("key");

@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.cydelia.rentcar.entity.CarInfoPicRequest;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.util.MyToast;
 import com.cydelia.rentcar.util.SPUtil;
@@ -213,7 +212,7 @@ public class FabuMainActivity extends BaseActivity {
 				case 2:
 					carRequestKey = (CarRequest) data.getExtras().get("carRequestKey");
 					carRequestValue = (CarRequest) data.getExtras().get("carRequestValue");
-	    			photo.setImageUrl("https://pic.carapp.example/" + ((CarInfoPicRequest) carRequestKey.getCarInfoPics().get(0)).getPicUrl(), R.drawable.default_car);
+	    			photo.setImageUrl("https://pic.carapp.example/" + carRequestKey.getCarInfoPics().get(0).getPicUrl(), R.drawable.default_car);
 					break;
 				case 3:
 					carRequestKey = (CarRequest) data.getExtras().get("carRequestKey");

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cydelia.rentcar.activity.R;
-import com.cydelia.rentcar.entity.CarInfoPicResponse;
 import com.cydelia.rentcar.entity.MyCarListEntity;
 import com.cydelia.rentcar.view.CacheView;
 import com.cydelia.rentcar.view.CustomAlertDialog;
@@ -140,9 +139,9 @@ public class MyAllCarAdapter extends BaseAdapter {
 		// The status value is shown as is, with no mapping to a label.
 		holder.tvShenHe.setText(""+carinfo.getValue().getStatus());
 		
-		// A car without pictures shows the default picture; each element is cast to CarInfoPicResponse.
+		// A car without pictures shows the default picture.
 		holder.cvCar.setImageUrl(carinfo.getValue().getCarInfoPics() == null || carinfo.getValue().getCarInfoPics().isEmpty() ? "" :
-				"https://pic.carhire.example/" + ((CarInfoPicResponse) carinfo.getValue().getCarInfoPics().get(0)).getPicUrl(),
+				"https://pic.carhire.example/" + carinfo.getValue().getCarInfoPics().get(0).getPicUrl(),
 				R.drawable.default_car);
 		
 		return convertView;

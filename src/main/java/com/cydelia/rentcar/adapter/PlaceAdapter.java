@@ -85,7 +85,7 @@ public class PlaceAdapter extends ArrayAdapter<ChoiceCityActivity.Item>
 		}
 		TextView txSection = (TextView) convertView.findViewById(R.id.txSection);
 		TextView txCity = (TextView) convertView.findViewById(R.id.txCity);
-		View cityRow = (View) convertView.findViewById(R.id.cityItem);
+		View cityRow = convertView.findViewById(R.id.cityItem);
 		ChoiceCityActivity.Item item = getItem(position);	
 		if (item.type == 1) {
 			txSection.setVisibility(View.VISIBLE);
