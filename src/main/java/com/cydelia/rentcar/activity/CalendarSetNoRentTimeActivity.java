@@ -536,7 +536,7 @@ public class CalendarSetNoRentTimeActivity extends BaseActivity implements Gestu
 			}
 			LogUtil.e("save carNoTimeList="+carNoTimeList.toString());
 			carAddRequest.setCarNoTimes(carNoTimeList);
-			finishAndSetData(this, carAddRequest, 9527);
+			finishAndSetData(this, carAddRequest, Utils.CALENDAR);
 			break;
 		case R.id.back:
 			if(checkedList.size()>0){

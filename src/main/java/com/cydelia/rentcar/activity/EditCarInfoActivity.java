@@ -18,6 +18,7 @@ import com.cydelia.rentcar.util.Constants;
 import com.cydelia.rentcar.util.LogUtil;
 import com.cydelia.rentcar.util.MyToast;
 import com.cydelia.rentcar.util.SPUtil;
+import com.cydelia.rentcar.util.Utils;
 import com.cydelia.rentcar.view.CacheView;
 import com.google.gson.Gson;
 
@@ -83,7 +84,7 @@ public class EditCarInfoActivity extends BaseActivity {
 
 		case R.id.bukezushijian:
 			jumpForResultAndSetData(EditCarInfoActivity.this, CalendarSetNoRentTimeActivity.class, carRequestKey,
-					9527);
+					Utils.CALENDAR);
 			break;// 不可租时间（日历界面）
 		case R.id.d:
 			Intent descriptionIntent = new Intent();
@@ -268,7 +269,7 @@ public class EditCarInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (requestCode) {
-			case 9527:
+			case Utils.CALENDAR:
 				carRequestKey = (CarRequest) data.getExtras().get("value");
 				tvBKZSJ.setText("已编辑");
 				break;

@@ -16,6 +16,7 @@ import com.cydelia.rentcar.entity.CarInfoPicRequest;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.http.NetworkTool;
 import com.cydelia.rentcar.util.MyToast;
+import com.cydelia.rentcar.util.Utils;
 import com.cydelia.rentcar.view.CacheView;
 import com.cydelia.rentcar.view.CustomPhotoDialog;
 import com.cydelia.rentcar.view.Helper;
@@ -332,7 +333,7 @@ public class FabuCarPhotoActivity extends BaseActivity {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"'IMG'_yyyyMMddHHmmss");
 			cutnameString = dateFormat.format(date);
-			imageFileAbsolutePath = "/sdcard/bidzc" + File.separator
+			imageFileAbsolutePath = Utils.CACHE_IMG_DIR_PATH + File.separator
 					+ cutnameString + ".jpg";
 			try {
 				Helper.saveCacheCircleFile(FabuCarPhotoActivity.this, photo,

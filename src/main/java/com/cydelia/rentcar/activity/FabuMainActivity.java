@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.util.MyToast;
 import com.cydelia.rentcar.util.SPUtil;
+import com.cydelia.rentcar.util.Utils;
 import com.cydelia.rentcar.view.CacheView;
 import com.google.gson.Gson;
 
@@ -133,7 +134,7 @@ public class FabuMainActivity extends BaseActivity {
 				break;
 				
 			case R.id.bukezushijian:
-				jumpForResultAndSetData(this, CalendarSetNoRentTimeActivity.class, carRequestKey, 9527);
+				jumpForResultAndSetData(this, CalendarSetNoRentTimeActivity.class, carRequestKey, Utils.CALENDAR);
 				break;
 		}
 	}
@@ -244,7 +245,7 @@ public class FabuMainActivity extends BaseActivity {
 					carRequestValue = (CarRequest) data.getExtras().get("carRequestValue");
 					tvCZJG.setText("已编辑");
 					break;
-				case 9527:
+				case Utils.CALENDAR:
 					carRequestKey = (CarRequest) data.getExtras().get("value");
 					tvBKZSJ.setText("已编辑");
 					break;

@@ -77,7 +77,7 @@ public class MyCarActivity extends BaseActivity
 		mAdapter=new MyAllCarAdapter(this, datas, handler);
 		listView.setAdapter(mAdapter);
 		setTitle(this, "我的车辆");
-		sendRequest(3);
+		sendRequest(defaultLoad);
 		
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2()
 		{

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.http.NetworkTool;
 import com.cydelia.rentcar.util.MyToast;
+import com.cydelia.rentcar.util.Utils;
 import com.cydelia.rentcar.view.CacheView;
 import com.cydelia.rentcar.view.CustomPhotoDialog;
 import com.cydelia.rentcar.view.Helper;
@@ -156,7 +157,7 @@ public class UploadJIaoBaoXianActivity extends BaseActivity {
 			Date date = new Date(System.currentTimeMillis());
 			SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMddHHmmss");
 			cutnameString = dateFormat.format(date);
-			imageFileAbsolutePath = "/sdcard/bidzc" + File.separator+ cutnameString + ".jpg";
+			imageFileAbsolutePath = Utils.CACHE_IMG_DIR_PATH + File.separator+ cutnameString + ".jpg";
 			try {
 				Helper.saveCacheCircleFile(UploadJIaoBaoXianActivity.this, photo,imageFileAbsolutePath, false);
 			} catch (Exception e) {
