@@ -125,7 +125,7 @@ public class FabuCarBasicInfoActivity extends BaseActivity{
 	public void btnPinPaiXingHao(View v){
 		Intent intent = new Intent();
 		intent.setClass(this, CarBrandActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Utils.PinPaiXingHao);
 	}
 	
 	public void btnSave(View v){
@@ -179,63 +179,63 @@ public class FabuCarBasicInfoActivity extends BaseActivity{
 	 */
 	public void btnBianSuXiang(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 1));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.BianSuXiang));
 		intent.putExtra("title", "变速箱");
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, Utils.BianSuXiang);
 	}
 	public void btnPaiLiang(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 2));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.PaiLiang));
 		intent.putExtra("title", "排量");
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Utils.PaiLiang);
 	}
 	public void btnZhuCeNianFen(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 3));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.ZhuCeNianFen));
 		intent.putExtra("title", "注册年份");
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, Utils.ZhuCeNianFen);
 	}
 	public void btnKeZaiRenShu(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 4));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.KeZaiRenShu));
 		intent.putExtra("title", "可载人数");
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, Utils.KeZaiRenShu);
 	}
 	public void btnXingShiLiCheng(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 5));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.XingShiLiCheng));
 		intent.putExtra("title", "行驶里程");
-		startActivityForResult(intent, 5);
+		startActivityForResult(intent, Utils.XingShiLiCheng);
 	}
 	public void btnCheLiangPeiZhi(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 6));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.CheLiangPeiZhi));
 		intent.putExtra("title", "车辆配置");
-		startActivityForResult(intent, 6);
+		startActivityForResult(intent, Utils.CheLiangPeiZhi);
 	}
 	public void btnCheLiangLeiXing(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 7));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.CheLiangLeiXing));
 		intent.putExtra("title", "车辆类型");
-		startActivityForResult(intent, 7);
+		startActivityForResult(intent, Utils.CheLiangLeiXing);
 	}
 	public void btnYouXing(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 8));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.YouXing));
 		intent.putExtra("title", "油型");
-		startActivityForResult(intent, 8);
+		startActivityForResult(intent, Utils.YouXing);
 	}
 	public void btnChooseProvence(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 9));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.CAR_PROVINCE));
 		intent.putExtra("title", "车牌省");
-		startActivityForResult(intent, 9);
+		startActivityForResult(intent, Utils.CAR_PROVINCE);
 	}
 	public void btnChooseCity(View v){
 		Intent intent = new Intent(this,CommonListActivity.class);
-		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 10));
+		intent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.CAR_CITY));
 		intent.putExtra("title", "车牌市");
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, Utils.CAR_CITY);
 	}
 	
 	/**
@@ -246,58 +246,58 @@ public class FabuCarBasicInfoActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(data != null){
 			switch(requestCode){
-			case 0:
+			case Utils.PinPaiXingHao:
 				Log.e("品牌型号", data.getExtras().getString("value"));
 				tvPinPaiXingHao.setText(data.getExtras().getString("value"));
 				PinPaiXingHaoKey = data.getExtras().getString("key");
 				carRequestValue.setModel(data.getExtras().getString("value"));
 				break;
 				
-			case 1:
+			case Utils.BianSuXiang:
 				tvBianSuXiang.setText(data.getExtras().getString("value"));
 				BianSuXiangKey = data.getExtras().getString("key");
 				carRequestValue.setGearbox(data.getExtras().getString("value"));
 				break;
-			case 2:
+			case Utils.PaiLiang:
 				tvPaiLiang.setText(data.getExtras().getString("value"));
 				PaiLiangKey = data.getExtras().getString("key");
 				carRequestValue.setDisplacement(data.getExtras().getString("value"));
 				break;
-			case 3:
+			case Utils.ZhuCeNianFen:
 				tvZhuCeNianFen.setText(data.getExtras().getString("value"));
 				ZhuCeNianFenKey = data.getExtras().getString("key");
 				carRequestValue.setRegYear(data.getExtras().getString("value"));
 				break;
-			case 4:
+			case Utils.KeZaiRenShu:
 				tvKeZaiRenShu.setText(data.getExtras().getString("value"));
 				KeZaiRenShuKey = data.getExtras().getString("key");
 				carRequestValue.setLoadUsers(data.getExtras().getString("value"));
 				break;
-			case 5:
+			case Utils.XingShiLiCheng:
 				tvXingShiLiCheng.setText(data.getExtras().getString("value"));
 				XingShiLiChengKey = data.getExtras().getString("key");
 				carRequestValue.setMileage(data.getExtras().getString("value"));
 				break;
-			case 6:
+			case Utils.CheLiangPeiZhi:
 				tvCheLiangPeiZhi.setText(data.getExtras().getString("value"));
 				CheLiangPeiZhiKey = data.getExtras().getString("key");
 				break;
-			case 7:
+			case Utils.CheLiangLeiXing:
 				tvCheLiangLeiXing.setText(data.getExtras().getString("value"));
 				CheLiangLeiXingKey = data.getExtras().getString("key");
 				carRequestValue.setShape(data.getExtras().getString("value"));
 				break;
-			case 8:
+			case Utils.YouXing:
 				tvYouXing.setText(data.getExtras().getString("value"));
 				YouXingKey = data.getExtras().getString("key");
 				carRequestValue.setOilType(data.getExtras().getString("value"));
 				break;
-			case 9:
+			case Utils.CAR_PROVINCE:
 				tvChooseProvence.setText(data.getExtras().getString("value"));
 				ProvenceKey = data.getExtras().getString("key");
 				carRequestValue.setCardProvince(data.getExtras().getString("value"));
 				break;
-			case 10:
+			case Utils.CAR_CITY:
 				tvChooseCity.setText(data.getExtras().getString("value"));
 				CityKey = data.getExtras().getString("key");
 				carRequestValue.setCardCity(data.getExtras().getString("value"));
