@@ -48,7 +48,7 @@ public class PlaceAdapter extends ArrayAdapter<ChoiceCityActivity.Item>
 			Map.Entry<String, ArrayList<HashMap<String, Object>>> entry = it.next();
 			String key = entry.getKey();
 			ArrayList<HashMap<String, Object>> values = entry.getValue();
-			ChoiceCityActivity.Item section = new ChoiceCityActivity.Item(1, key);
+			ChoiceCityActivity.Item section = new ChoiceCityActivity.Item(ChoiceCityActivity.Item.SECTION, key);
 			section.sectionPosition = sectionPosition;
 			section.listPosition = listPosition++;
 			onSectionAdded(section, sectionPosition);
@@ -56,7 +56,7 @@ public class PlaceAdapter extends ArrayAdapter<ChoiceCityActivity.Item>
 
 			for (int j = 0; j < values.size(); j++) {
 				HashMap<String, Object> item = values.get(j);
-				ChoiceCityActivity.Item cityItem=new ChoiceCityActivity.Item(0, "");
+				ChoiceCityActivity.Item cityItem=new ChoiceCityActivity.Item(ChoiceCityActivity.Item.ITEM, "");
 				cityItem.map=item;
 				cityItem.sectionPosition = sectionPosition;
 				cityItem.listPosition = listPosition++;
@@ -87,11 +87,11 @@ public class PlaceAdapter extends ArrayAdapter<ChoiceCityActivity.Item>
 		TextView txCity = (TextView) convertView.findViewById(R.id.txCity);
 		View cityRow = convertView.findViewById(R.id.cityItem);
 		ChoiceCityActivity.Item item = getItem(position);	
-		if (item.type == 1) {
+		if (item.type == ChoiceCityActivity.Item.SECTION) {
 			txSection.setVisibility(View.VISIBLE);
 			cityRow.setVisibility(View.GONE);
 			txSection.setText(item.text);
-		} else if (item.type == 0) {	
+		} else if (item.type == ChoiceCityActivity.Item.ITEM) {	
 				HashMap<String, Object> map=item.map;
 				txSection.setVisibility(View.GONE);
 				cityRow.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class PlaceAdapter extends ArrayAdapter<ChoiceCityActivity.Item>
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
 		// Only section headers stay pinned at the top.
-		return viewType == 1;
+		return viewType == ChoiceCityActivity.Item.SECTION;
 	}
 
 }
