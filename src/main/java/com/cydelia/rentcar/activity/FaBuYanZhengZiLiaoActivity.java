@@ -56,27 +56,27 @@ public class FaBuYanZhengZiLiaoActivity extends BaseActivity {
 	}
 
 	public void btnShenfenzheng(View v) {
-		Intent ssc = new Intent();
-		ssc.putExtra("carRequestKey", carRequestKey);
-		ssc.putExtra("carRequestValue", carRequestValue);
-		ssc.setClass(FaBuYanZhengZiLiaoActivity.this, UploadShengFenZhengActivity.class);
-		startActivityForResult(ssc, 0);
+		Intent shenfenzhengIntent = new Intent();
+		shenfenzhengIntent.putExtra("carRequestKey", carRequestKey);
+		shenfenzhengIntent.putExtra("carRequestValue", carRequestValue);
+		shenfenzhengIntent.setClass(FaBuYanZhengZiLiaoActivity.this, UploadShengFenZhengActivity.class);
+		startActivityForResult(shenfenzhengIntent, 0);
 	}
 
 	public void btnXingshizheng(View v) {
-		Intent ssc = new Intent();
-		ssc.putExtra("carRequestKey", carRequestKey);
-		ssc.putExtra("carRequestValue", carRequestValue);
-		ssc.setClass(FaBuYanZhengZiLiaoActivity.this, UploadXingShiZhengActivity.class);
-		startActivityForResult(ssc, 1);
+		Intent xingshizhengIntent = new Intent();
+		xingshizhengIntent.putExtra("carRequestKey", carRequestKey);
+		xingshizhengIntent.putExtra("carRequestValue", carRequestValue);
+		xingshizhengIntent.setClass(FaBuYanZhengZiLiaoActivity.this, UploadXingShiZhengActivity.class);
+		startActivityForResult(xingshizhengIntent, 1);
 	}
 
 	public void btnBaoxian(View v) {
-		Intent ssc = new Intent();
-		ssc.putExtra("carRequestKey", carRequestKey);
-		ssc.putExtra("carRequestValue", carRequestValue);
-		ssc.setClass(FaBuYanZhengZiLiaoActivity.this, UploadJIaoBaoXianActivity.class);
-		startActivityForResult(ssc, 2);
+		Intent baoxianIntent = new Intent();
+		baoxianIntent.putExtra("carRequestKey", carRequestKey);
+		baoxianIntent.putExtra("carRequestValue", carRequestValue);
+		baoxianIntent.setClass(FaBuYanZhengZiLiaoActivity.this, UploadJIaoBaoXianActivity.class);
+		startActivityForResult(baoxianIntent, 2);
 	}
 
 	@Override
