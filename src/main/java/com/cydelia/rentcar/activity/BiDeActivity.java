@@ -460,7 +460,7 @@ public class BiDeActivity extends BaseActivity {
 			break;
 		case R.id.viewBsx:
 			Intent listIntent = new Intent(this, CommonListActivity.class);
-			listIntent.putExtra("list", Utils.getInstance().getDataFromAssets(this, 1));
+			listIntent.putExtra("list", Utils.getInstance().getDataFromAssets(this, Utils.BianSuXiang));
 			listIntent.putExtra("title", "变速箱");
 			startActivityForResult(listIntent, 1);
 			break;

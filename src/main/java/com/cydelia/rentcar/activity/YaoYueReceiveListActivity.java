@@ -150,7 +150,7 @@ public class YaoYueReceiveListActivity extends BaseActivity implements
 		LogUtil.e("url=" + url);
 		// 1：POST
 		JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(
-				1, url, jsonRequestParams,
+				POST, url, jsonRequestParams,
 				new Response.Listener<JSONObject>() {
 
 					@Override
