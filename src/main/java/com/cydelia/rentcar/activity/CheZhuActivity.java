@@ -448,8 +448,7 @@ public class CheZhuActivity extends BaseActivity {
                         try {
                             int status = response.getInt("status");
                             if (status == 1) {
-                                JSONObject dataJson = response;
-                                String rows = dataJson.getJSONObject("data").getString("rows");
+                                String rows = response.getJSONObject("data").getString("rows");
                                 Gson gson = new Gson();
                                 ArrayList<MyCarListEntity> tempList = gson.fromJson(rows, new TypeToken<List<MyCarListEntity>>() {
                                 }.getType());

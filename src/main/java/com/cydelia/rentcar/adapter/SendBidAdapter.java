@@ -17,7 +17,6 @@ import com.android.volley.toolbox.JsonRequest;
 import com.cydelia.rentcar.activity.BiDeApplication;
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.entity.BideCarInfo;
-import com.cydelia.rentcar.entity.CarInfoPicRequest;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.entity.TempOrderResponse;
 import com.cydelia.rentcar.util.Constants;
@@ -87,7 +86,7 @@ public class SendBidAdapter extends BaseAdapter {
 		// Only the first picture is shown. With no pictures, the default stays, not a recycled row's picture.
 		holder.cvCar.setImageUrl(null, R.drawable.default_car);
 		if(car.getCarInfoPics().size()>0){
-			holder.cvCar.setImageUrl("https://pic.carhire.example/"+((CarInfoPicRequest) car.getCarInfoPics().get(0)).getPicUrl(),R.drawable.default_car);
+			holder.cvCar.setImageUrl("https://pic.carhire.example/"+car.getCarInfoPics().get(0).getPicUrl(),R.drawable.default_car);
 		}
 		holder.t1.setText("车型:"+car.getBrand());
 		holder.t2.setText(car.cardProvince+car.getCardCity()+car.getCardNo());
