@@ -59,8 +59,8 @@ import org.json.JSONObject;
  */
 public class CheZhuActivity extends BaseActivity {
     private int noLogin = 1;
-    private int renterNotValidate = 2;
-    private int renterValidatePass = 3;
+    private int ownerNotValidate = 2;
+    private int ownerValidatePass = 3;
     private int currentUserStatus;// 当前用户认证状态
     private PullToRefreshListView bideListView; // 接单
     private int bidePageIndex = 1;
@@ -70,16 +70,16 @@ public class CheZhuActivity extends BaseActivity {
     private PullToRefreshListView orderListView = null;// 订单
     private OwnerOrderAdapter adapter = null;
     private List<OrderDO> orders = new ArrayList<OrderDO>();
-    private ImageView img1;
-    private ImageView img2;
-    private ImageView img3;
-    private TextView tabTx1;
-    private TextView tabTx2;
-    private TextView tabTx3;
+    private ImageView imgBid;
+    private ImageView imgOrder;
+    private ImageView imgCar;
+    private TextView tabTxBid;
+    private TextView tabTxOrder;
+    private TextView tabTxCar;
 
-    private View view1;
-    private View view2;
-    private View view3;
+    private View bidPage;
+    private View orderPage;
+    private View carPage;
 
     //    ViewPager对应的适配器
     MyViewPagerAdapter myViewPagerAdapter;
@@ -277,7 +277,7 @@ public class CheZhuActivity extends BaseActivity {
 
     public void updatePage() {
         initCurrentUserStatus();
-        if (currentUserStatus == renterValidatePass) {
+        if (currentUserStatus == ownerValidatePass) {
             viewStatus2.setVisibility(View.VISIBLE);
             viewStatus1.setVisibility(View.GONE);
             initCarOwnerView();
@@ -313,9 +313,9 @@ public class CheZhuActivity extends BaseActivity {
         } else {
             CarOwnerInfoDO ownerInfo = loginUser.getCarOwnerInfo();
             if (ownerInfo != null && "1".equals(ownerInfo.getStatus())) {
-                currentUserStatus = renterValidatePass;
+                currentUserStatus = ownerValidatePass;
             } else {
-                currentUserStatus = renterNotValidate;
+                currentUserStatus = ownerNotValidate;
             }
         }
     }
@@ -570,34 +570,34 @@ public class CheZhuActivity extends BaseActivity {
             getDataListByTab(currentTab);
             return;
         }
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img3 = (ImageView) findViewById(R.id.img3);
-        tabTx1 = (TextView) findViewById(R.id.tabTx1);
-        tabTx2 = (TextView) findViewById(R.id.tabTx2);
-        tabTx3 = (TextView) findViewById(R.id.tabTx3);
+        imgBid = (ImageView) findViewById(R.id.img1);
+        imgOrder = (ImageView) findViewById(R.id.img2);
+        imgCar = (ImageView) findViewById(R.id.img3);
+        tabTxBid = (TextView) findViewById(R.id.tabTx1);
+        tabTxOrder = (TextView) findViewById(R.id.tabTx2);
+        tabTxCar = (TextView) findViewById(R.id.tabTx3);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         //将要分页显示的View装入数组中
         ArrayList<View> mListViews = new ArrayList<View>(3);
-        view1 = LayoutInflater.from(this).inflate(R.layout.common_listview, null);
-        bideListView = (PullToRefreshListView) view1
+        bidPage = LayoutInflater.from(this).inflate(R.layout.common_listview, null);
+        bideListView = (PullToRefreshListView) bidPage
                 .findViewById(R.id.listview);
         initBidListView();
 
-        view2 = LayoutInflater.from(this).inflate(R.layout.common_listview, null);
-        orderListView = (PullToRefreshListView) view2
+        orderPage = LayoutInflater.from(this).inflate(R.layout.common_listview, null);
+        orderListView = (PullToRefreshListView) orderPage
                 .findViewById(R.id.listview);
         initOrderListView();
 
-        view3 = LayoutInflater.from(this).inflate(R.layout.common_listview, null);
-        myCarListView = (PullToRefreshListView) view3
+        carPage = LayoutInflater.from(this).inflate(R.layout.common_listview, null);
+        myCarListView = (PullToRefreshListView) carPage
                 .findViewById(R.id.listview);
         initMyCarListView();
 
-        mListViews.add(view1);
-        mListViews.add(view2);//添加要分页显示的View
-        mListViews.add(view3);//添加要分页显示的View
+        mListViews.add(bidPage);
+        mListViews.add(orderPage);//添加要分页显示的View
+        mListViews.add(carPage);//添加要分页显示的View
         myViewPagerAdapter = new MyViewPagerAdapter(mListViews);
         viewPager.setAdapter(myViewPagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -610,26 +610,26 @@ public class CheZhuActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
-        tabTx1.setOnClickListener(new View.OnClickListener() {
+        tabTxBid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 viewPager.setCurrentItem(0, true);
             }
         });
-        tabTx2.setOnClickListener(new View.OnClickListener() {
+        tabTxOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 viewPager.setCurrentItem(1, true);
             }
         });
-        tabTx3.setOnClickListener(new View.OnClickListener() {
+        tabTxCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 viewPager.setCurrentItem(2, true);
@@ -641,32 +641,32 @@ public class CheZhuActivity extends BaseActivity {
     public void getDataListByTab(int position) {
         switch (position) {
             case 0:
-                tabTx1.setTextColor(red);
-                tabTx2.setTextColor(black);
-                tabTx3.setTextColor(black);
-                img1.setImageResource(R.drawable.bpress);
-                img2.setImageResource(R.drawable.order_normal);
-                img3.setImageResource(R.drawable.wdgrxx);
+                tabTxBid.setTextColor(red);
+                tabTxOrder.setTextColor(black);
+                tabTxCar.setTextColor(black);
+                imgBid.setImageResource(R.drawable.bpress);
+                imgOrder.setImageResource(R.drawable.order_normal);
+                imgCar.setImageResource(R.drawable.wdgrxx);
                 bidePageIndex = 1;
                 receiveBideRequest(3);
                 break;
             case 1:
-                tabTx1.setTextColor(black);
-                tabTx2.setTextColor(red);
-                tabTx3.setTextColor(black);
-                img1.setImageResource(R.drawable.bnormal);
-                img2.setImageResource(R.drawable.order_press);
-                img3.setImageResource(R.drawable.wdgrxx);
+                tabTxBid.setTextColor(black);
+                tabTxOrder.setTextColor(red);
+                tabTxCar.setTextColor(black);
+                imgBid.setImageResource(R.drawable.bnormal);
+                imgOrder.setImageResource(R.drawable.order_press);
+                imgCar.setImageResource(R.drawable.wdgrxx);
                 orderPageIndex = 1;
                 sendOrderListRequest(3);
                 break;
             case 2:
-                tabTx1.setTextColor(black);
-                tabTx2.setTextColor(black);
-                tabTx3.setTextColor(red);
-                img1.setImageResource(R.drawable.bnormal);
-                img2.setImageResource(R.drawable.order_normal);
-                img3.setImageResource(R.drawable.wdgrxx_press);
+                tabTxBid.setTextColor(black);
+                tabTxOrder.setTextColor(black);
+                tabTxCar.setTextColor(red);
+                imgBid.setImageResource(R.drawable.bnormal);
+                imgOrder.setImageResource(R.drawable.order_normal);
+                imgCar.setImageResource(R.drawable.wdgrxx_press);
                 carPageIndex = 1;
                 sendGetMyCarRequest(3);
                 break;

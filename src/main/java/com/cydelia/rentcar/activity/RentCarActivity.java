@@ -67,25 +67,25 @@ public class RentCarActivity extends BaseActivity {
 	private RenterOrderAdapter adapter = null;
 	private List<OrderDO> orders = new ArrayList<OrderDO>();
 	private ViewPager viewPager;
-	private TextView tabTx1;
-	private TextView tabTx2;
-	private TextView tabTx3;
+	private TextView tabTxBid;
+	private TextView tabTxOrder;
+	private TextView tabTxDrive;
 	private ImageView imgBid;
 	private ImageView imgOrder;
 	private ImageView imgDrive;
 	private View loadingView;
 	private View viewStatus1;
 	private View viewStatus2;
-	private View view1;
-	private View view2;
-	private View view3;
+	private View bidPage;
+	private View orderPage;
+	private View drivePage;
 	private View topView;
 	TextView tip;
-	TextView t1;
-	TextView t2;
-	TextView t3;
-	TextView t4;
-	TextView t5;
+	TextView tvSerialNo;
+	TextView tvPeriod;
+	TextView tvExpectedPrice;
+	TextView tvDescp;
+	TextView tvTotal;
 	private int currentTab = 0;
 
 	// 消息处理队列
@@ -274,9 +274,9 @@ public class RentCarActivity extends BaseActivity {
 	public void getDataListByTab(int tab) {
 		switch (tab) {
 		case 0:
-			tabTx1.setTextColor(getResources().getColor(R.color.red));
-			tabTx2.setTextColor(getResources().getColor(R.color.black));
-			tabTx3.setTextColor(getResources().getColor(R.color.black));
+			tabTxBid.setTextColor(getResources().getColor(R.color.red));
+			tabTxOrder.setTextColor(getResources().getColor(R.color.black));
+			tabTxDrive.setTextColor(getResources().getColor(R.color.black));
 			imgBid.setImageResource(R.drawable.bpress);
 			imgOrder.setImageResource(R.drawable.order_normal);
 			imgDrive.setImageResource(R.drawable.wdgrxx);
@@ -284,9 +284,9 @@ public class RentCarActivity extends BaseActivity {
 			sendBideRequest(3);
 			break;
 		case 1:
-			tabTx1.setTextColor(getResources().getColor(R.color.black));
-			tabTx2.setTextColor(getResources().getColor(R.color.red));
-			tabTx3.setTextColor(getResources().getColor(R.color.black));
+			tabTxBid.setTextColor(getResources().getColor(R.color.black));
+			tabTxOrder.setTextColor(getResources().getColor(R.color.red));
+			tabTxDrive.setTextColor(getResources().getColor(R.color.black));
 			imgBid.setImageResource(R.drawable.bnormal);
 			imgOrder.setImageResource(R.drawable.order_press);
 			imgDrive.setImageResource(R.drawable.wdgrxx);
@@ -294,9 +294,9 @@ public class RentCarActivity extends BaseActivity {
 			sendOrderListRequest(3);
 			break;
 		case 2:
-			tabTx1.setTextColor(getResources().getColor(R.color.black));
-			tabTx2.setTextColor(getResources().getColor(R.color.black));
-			tabTx3.setTextColor(getResources().getColor(R.color.red));
+			tabTxBid.setTextColor(getResources().getColor(R.color.black));
+			tabTxOrder.setTextColor(getResources().getColor(R.color.black));
+			tabTxDrive.setTextColor(getResources().getColor(R.color.red));
 			imgBid.setImageResource(R.drawable.bnormal);
 			imgOrder.setImageResource(R.drawable.order_normal);
 			imgDrive.setImageResource(R.drawable.wdgrxx_press);
@@ -310,9 +310,9 @@ public class RentCarActivity extends BaseActivity {
 		if (viewPager != null) {
 			getDataListByTab(currentTab);
 		} else {
-			tabTx1 = (TextView) findViewById(R.id.tabTx1);
-			tabTx2 = (TextView) findViewById(R.id.tabTx2);
-			tabTx3 = (TextView) findViewById(R.id.tabTx3);
+			tabTxBid = (TextView) findViewById(R.id.tabTx1);
+			tabTxOrder = (TextView) findViewById(R.id.tabTx2);
+			tabTxDrive = (TextView) findViewById(R.id.tabTx3);
 
 			imgBid = (ImageView) findViewById(R.id.imgBid);
 			imgOrder = (ImageView) findViewById(R.id.imgOrder);
@@ -320,34 +320,34 @@ public class RentCarActivity extends BaseActivity {
 
 			viewPager = (ViewPager) findViewById(R.id.viewpager);
 			ArrayList<View> mListViews = new ArrayList<View>(2);
-			view1 = LayoutInflater.from(this).inflate(R.layout.yaoyue_list, null);
-			view1.findViewById(R.id.titleView).setVisibility(View.GONE);
-			tip = (TextView) view1.findViewById(R.id.tip);
-			this.t1 = (TextView) view1.findViewById(R.id.t1);
-			this.t2 = (TextView) view1.findViewById(R.id.t2);
-			this.t3 = (TextView) view1.findViewById(R.id.t3);
+			bidPage = LayoutInflater.from(this).inflate(R.layout.yaoyue_list, null);
+			bidPage.findViewById(R.id.titleView).setVisibility(View.GONE);
+			tip = (TextView) bidPage.findViewById(R.id.tip);
+			this.tvSerialNo = (TextView) bidPage.findViewById(R.id.t1);
+			this.tvPeriod = (TextView) bidPage.findViewById(R.id.t2);
+			this.tvExpectedPrice = (TextView) bidPage.findViewById(R.id.t3);
 
-			t4 = (TextView) view1.findViewById(R.id.t4);
-			t5 = (TextView) view1.findViewById(R.id.t5);
-			bideListView = (PullToRefreshListView) view1.findViewById(R.id.listview);
-			topView = view1.findViewById(R.id.view1);
+			tvDescp = (TextView) bidPage.findViewById(R.id.t4);
+			tvTotal = (TextView) bidPage.findViewById(R.id.t5);
+			bideListView = (PullToRefreshListView) bidPage.findViewById(R.id.listview);
+			topView = bidPage.findViewById(R.id.view1);
 			initBidListView();
 
-			view2 = LayoutInflater.from(this).inflate(R.layout.common_listview, null);
-			orderListView = (PullToRefreshListView) view2.findViewById(R.id.listview);
+			orderPage = LayoutInflater.from(this).inflate(R.layout.common_listview, null);
+			orderListView = (PullToRefreshListView) orderPage.findViewById(R.id.listview);
 			initOrderListView();
 
-			view3 = LayoutInflater.from(this).inflate(R.layout.drive_info, null);
-			TextView t1 = (TextView) view3.findViewById(R.id.driving_licence_t1);
-			TextView t2 = (TextView) view3.findViewById(R.id.driving_licence_t2);
-			TextView t3 = (TextView) view3.findViewById(R.id.driving_licence_t3);
-			t1.setText(user.getRentInfo().getDrivingNo());
-			t2.setText(user.getRentInfo().getDrivingGrade());
-			t3.setText(user.getRentInfo().getDrivingIssueDate());
+			drivePage = LayoutInflater.from(this).inflate(R.layout.drive_info, null);
+			TextView tvDrivingNo = (TextView) drivePage.findViewById(R.id.driving_licence_t1);
+			TextView tvDrivingGrade = (TextView) drivePage.findViewById(R.id.driving_licence_t2);
+			TextView tvDrivingIssueDate = (TextView) drivePage.findViewById(R.id.driving_licence_t3);
+			tvDrivingNo.setText(user.getRentInfo().getDrivingNo());
+			tvDrivingGrade.setText(user.getRentInfo().getDrivingGrade());
+			tvDrivingIssueDate.setText(user.getRentInfo().getDrivingIssueDate());
 
-			mListViews.add(view1);
-			mListViews.add(view2);
-			mListViews.add(view3);
+			mListViews.add(bidPage);
+			mListViews.add(orderPage);
+			mListViews.add(drivePage);
 			myViewPagerAdapter = new MyViewPagerAdapter(mListViews);
 			viewPager.setAdapter(myViewPagerAdapter);
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -365,19 +365,19 @@ public class RentCarActivity extends BaseActivity {
 				public void onPageScrollStateChanged(int state) {
 				}
 			});
-			tabTx1.setOnClickListener(new View.OnClickListener() {
+			tabTxBid.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					viewPager.setCurrentItem(0, true);
 				}
 			});
-			tabTx2.setOnClickListener(new View.OnClickListener() {
+			tabTxOrder.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					viewPager.setCurrentItem(1, true);
 				}
 			});
-			tabTx3.setOnClickListener(new View.OnClickListener() {
+			tabTxDrive.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					viewPager.setCurrentItem(2, true);
@@ -457,18 +457,18 @@ public class RentCarActivity extends BaseActivity {
 									JSONObject dataJson = response.getJSONObject("data");
 									Gson gson = new Gson();
 									OfferResponse offerResponse = gson.fromJson(dataJson.toString(), OfferResponse.class);
-									t1.setText("流水号:" + offerResponse.getId());
-									t2.setText("时段:" + offerResponse.getTakingTime() + "至" + offerResponse.getBackTime());
-									t3.setText("期望价格:" + offerResponse.getExpectedPrice() + "元-" + offerResponse.getExpectedPrice2() + "元");
+									tvSerialNo.setText("流水号:" + offerResponse.getId());
+									tvPeriod.setText("时段:" + offerResponse.getTakingTime() + "至" + offerResponse.getBackTime());
+									tvExpectedPrice.setText("期望价格:" + offerResponse.getExpectedPrice() + "元-" + offerResponse.getExpectedPrice2() + "元");
 									String desc = offerResponse.getDescp();
 									if (desc == null || "".equals(desc))
-										t4.setText("个性化需求:" + "无");
+										tvDescp.setText("个性化需求:" + "无");
 									else {
-										t4.setText("个性化需求:" + desc);
+										tvDescp.setText("个性化需求:" + desc);
 									}
 
 									long count = offerResponse.getTotal();
-									t5.setText(count + "");
+									tvTotal.setText(count + "");
 									if (count == 0) {
 										tip.setText("当前已有" + 0 + "位车星人接受了您的bid需求哦,我们特别为您推荐以下车辆");
 									} else {

@@ -39,7 +39,7 @@ public class YaoYueSendListActivity extends BaseActivity{
 	  */
 	 private  int currentLoadMode=3;
 	 private View topView;
-	 TextView t1,t2,t3,t4,t5,tip;
+	 TextView tvSerialNo,tvPeriod,tvExpectedPrice,tvDescp,tvTotal,tip;
 	 @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,11 +48,11 @@ public class YaoYueSendListActivity extends BaseActivity{
 		setTitle(this, "我发送的bid");
 		
 		tip=(TextView) findViewById(R.id.tip);
-		t1=(TextView) findViewById(R.id.t1);
-		t2=(TextView) findViewById(R.id.t2);
-		t3=(TextView) findViewById(R.id.t3);
-		t4=(TextView) findViewById(R.id.t4);
-		t5=(TextView) findViewById(R.id.t5);
+		tvSerialNo=(TextView) findViewById(R.id.t1);
+		tvPeriod=(TextView) findViewById(R.id.t2);
+		tvExpectedPrice=(TextView) findViewById(R.id.t3);
+		tvDescp=(TextView) findViewById(R.id.t4);
+		tvTotal=(TextView) findViewById(R.id.t5);
 		
 		loadingView = findViewById(R.id.loadingView);
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
@@ -196,18 +196,18 @@ public class YaoYueSendListActivity extends BaseActivity{
 						// data holds a single OfferResponse; its responses become the list rows.
 						final OfferResponse offerResponse = gson.fromJson(jData.toString(), OfferResponse.class);
 						
-						t1.setText("流水号:"+offerResponse.getId());
-						t2.setText("时段:"+offerResponse.getTakingTime()+"至"+offerResponse.getBackTime());
-						t3.setText("期望价格:"+offerResponse.getExpectedPrice()+"元-"+offerResponse.getExpectedPrice2()+"元");
+						tvSerialNo.setText("流水号:"+offerResponse.getId());
+						tvPeriod.setText("时段:"+offerResponse.getTakingTime()+"至"+offerResponse.getBackTime());
+						tvExpectedPrice.setText("期望价格:"+offerResponse.getExpectedPrice()+"元-"+offerResponse.getExpectedPrice2()+"元");
 						String desc=offerResponse.getDescp();
 						if (desc==null||"".equals(desc)) {
-							t4.setText("个性化需求:无");	
+							tvDescp.setText("个性化需求:无");	
 						}else{
-							t4.setText("个性化需求:"+desc);
+							tvDescp.setText("个性化需求:"+desc);
 						}
 						
 						long total=offerResponse.getTotal();
-						t5.setText(total+"");
+						tvTotal.setText(total+"");
 						
 						if (total==0) {
 							tip.setText("当前已有0位车星人接受了您的bid需求哦,我们特别为您推荐以下车辆");
