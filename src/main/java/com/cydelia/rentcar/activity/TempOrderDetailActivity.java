@@ -40,7 +40,7 @@ public class TempOrderDetailActivity extends BaseActivity {
 	private String okText;
 
 	private CacheView cvCar;
-	private TextView t1, t2, t3, t4, t5, text;
+	private TextView tvCarName, tvCarNo, tvAddress, tvRent, tvStatus, tvTime;
 	private LinearLayout viewYiJiaRecordList;
 	private View btnOk, btnNo, btnYiJia, btnConfirm;
 
@@ -55,12 +55,12 @@ public class TempOrderDetailActivity extends BaseActivity {
 		position = value.get("position");
 		isOwner = "车主".equals(value.get("flag"));
 		cvCar = (CacheView) findViewById(R.id.cvCar);
-		t1 = (TextView) findViewById(R.id.t1);
-		t2 = (TextView) findViewById(R.id.t2);
-		t3 = (TextView) findViewById(R.id.t3);
-		t4 = (TextView) findViewById(R.id.t4);
-		t5 = (TextView) findViewById(R.id.t5);
-		text = (TextView) findViewById(R.id.text);
+		tvCarName = (TextView) findViewById(R.id.t1);
+		tvCarNo = (TextView) findViewById(R.id.t2);
+		tvAddress = (TextView) findViewById(R.id.t3);
+		tvRent = (TextView) findViewById(R.id.t4);
+		tvStatus = (TextView) findViewById(R.id.t5);
+		tvTime = (TextView) findViewById(R.id.text);
 		viewYiJiaRecordList = (LinearLayout) findViewById(R.id.viewYiJiaRecordList);
 		btnOk = findViewById(R.id.btnOk);
 		btnNo = findViewById(R.id.btnNo);
@@ -119,14 +119,14 @@ public class TempOrderDetailActivity extends BaseActivity {
 		if (car.carInfoPics != null && car.carInfoPics.size() > 0) {
 			cvCar.setImageUrl(Constants.IMAGE_BASE_URL + car.carInfoPics.get(0).getPicUrl(), R.drawable.default_car);
 		}
-		t1.setText("车型:" + car.brand);
-		t2.setText(car.cardProvince + car.cardCity + car.cardNo);
-		t3.setText("交车地址:" + car.changePostion);
-		t4.setText(detail.oldRent + "元");
+		tvCarName.setText("车型:" + car.brand);
+		tvCarNo.setText(car.cardProvince + car.cardCity + car.cardNo);
+		tvAddress.setText("交车地址:" + car.changePostion);
+		tvRent.setText(detail.oldRent + "元");
 		int status = detail.status;
-		t5.setText(ReceiveBideAdapter.statusLabel(status));
+		tvStatus.setText(ReceiveBideAdapter.statusLabel(status));
 		OfferResponse offer = detail.offer.getValue();
-		text.setText("用车时间:" + offer.getTakingTime() + " 至 " + offer.getBackTime());
+		tvTime.setText("用车时间:" + offer.getTakingTime() + " 至 " + offer.getBackTime());
 
 		viewYiJiaRecordList.removeAllViews();
 		addRecord(false, detail.rentFirstPrice, detail.rentFirstDescp);

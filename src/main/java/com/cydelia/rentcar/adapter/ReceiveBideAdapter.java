@@ -52,12 +52,12 @@ public class ReceiveBideAdapter extends BaseAdapter {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.yao_yue_receive_item, null);
 			holder.cvCar = (CacheView) convertView.findViewById(R.id.cvCar);
-			holder.t1 = (TextView) convertView.findViewById(R.id.t1);
-			holder.t2 = (TextView) convertView.findViewById(R.id.t2);
-			holder.t3 = (TextView) convertView.findViewById(R.id.t3);
+			holder.tvCarName = (TextView) convertView.findViewById(R.id.t1);
+			holder.tvCarNo = (TextView) convertView.findViewById(R.id.t2);
+			holder.tvAddress = (TextView) convertView.findViewById(R.id.t3);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
 			holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
-			holder.t5 = (TextView) convertView.findViewById(R.id.t5);
+			holder.tvStatus = (TextView) convertView.findViewById(R.id.t5);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -71,12 +71,12 @@ public class ReceiveBideAdapter extends BaseAdapter {
 		} else {
 			holder.cvCar.setImageResource(R.drawable.default_car);
 		}
-		holder.t1.setText("车型:" + car.getBrand());
-		holder.t2.setText(car.cardProvince + car.getCardCity() + car.getCardNo());
-		holder.t3.setText("交车地址:" + car.getChangePostion());
+		holder.tvCarName.setText("车型:" + car.getBrand());
+		holder.tvCarNo.setText(car.cardProvince + car.getCardCity() + car.getCardNo());
+		holder.tvAddress.setText("交车地址:" + car.getChangePostion());
 		holder.tvTime.setText("时段:" + offer.getTakingTime() + "至" + offer.getBackTime());
 		holder.tvPrice.setText("期望价格:" + offer.getExpectedPrice() + "元-" + offer.getExpectedPrice2() + "元");
-		holder.t5.setText(statusLabel(bideEntity.getStatus()));
+		holder.tvStatus.setText(statusLabel(bideEntity.getStatus()));
 		if (offer.getStatus() == 1) {
 			convertView.setBackgroundResource(R.color.item_gray_press);
 		} else {
@@ -96,6 +96,6 @@ public class ReceiveBideAdapter extends BaseAdapter {
 
 	static class Holder {
 		CacheView cvCar;
-		TextView t1, t2, t3, tvTime, tvPrice, t5;
+		TextView tvCarName, tvCarNo, tvAddress, tvTime, tvPrice, tvStatus;
 	}
 }

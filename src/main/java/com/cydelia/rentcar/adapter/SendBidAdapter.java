@@ -71,11 +71,11 @@ public class SendBidAdapter extends BaseAdapter {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.temp_order_item, null);
 			holder.cvCar =(CacheView) convertView.findViewById(R.id.cvCar);
-			holder.t1=(TextView) convertView.findViewById(R.id.t1);
-			holder.t2=(TextView) convertView.findViewById(R.id.t2);
-			holder.t3=(TextView) convertView.findViewById(R.id.t3);
-			holder.t4=(TextView) convertView.findViewById(R.id.t4);
-			holder.t5=(TextView) convertView.findViewById(R.id.t5);
+			holder.tvCarName=(TextView) convertView.findViewById(R.id.t1);
+			holder.tvCarNo=(TextView) convertView.findViewById(R.id.t2);
+			holder.tvAddress=(TextView) convertView.findViewById(R.id.t3);
+			holder.tvRent=(TextView) convertView.findViewById(R.id.t4);
+			holder.tvStatus=(TextView) convertView.findViewById(R.id.t5);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -88,25 +88,25 @@ public class SendBidAdapter extends BaseAdapter {
 		if(car.getCarInfoPics().size()>0){
 			holder.cvCar.setImageUrl("https://pic.carhire.example/"+car.getCarInfoPics().get(0).getPicUrl(),R.drawable.default_car);
 		}
-		holder.t1.setText("车型:"+car.getBrand());
-		holder.t2.setText(car.cardProvince+car.getCardCity()+car.getCardNo());
-		holder.t3.setText("交车地址:"+car.getChangePostion());
-		holder.t4.setText(bideEntity.getOldRent()+"元");
-		// Status codes 0 to 6 each map to a label. Any other code sets no text on t5.
+		holder.tvCarName.setText("车型:"+car.getBrand());
+		holder.tvCarNo.setText(car.cardProvince+car.getCardCity()+car.getCardNo());
+		holder.tvAddress.setText("交车地址:"+car.getChangePostion());
+		holder.tvRent.setText(bideEntity.getOldRent()+"元");
+		// Status codes 0 to 6 each map to a label. Any other code sets no text on tvStatus.
 		if(bideEntity.getStatus()==0){
-			holder.t5.setText("待接单");
+			holder.tvStatus.setText("待接单");
 		}else if(bideEntity.getStatus()==1){
-			holder.t5.setText("已接单");
+			holder.tvStatus.setText("已接单");
 		}else if(bideEntity.getStatus()==2){
-			holder.t5.setText("租客议价中");
+			holder.tvStatus.setText("租客议价中");
 		}else if(bideEntity.getStatus()==3){
-			holder.t5.setText("车主同意议价");
+			holder.tvStatus.setText("车主同意议价");
 		}else if(bideEntity.getStatus()==4){
-			holder.t5.setText("车主拒绝议价");
+			holder.tvStatus.setText("车主拒绝议价");
 		}else if(bideEntity.getStatus()==5){
-			holder.t5.setText("车主拒绝接单");
+			holder.tvStatus.setText("车主拒绝接单");
 		}else if(bideEntity.getStatus()==6){
-			holder.t5.setText("结束");
+			holder.tvStatus.setText("结束");
 		}
 		
 		// An offer with status 1 gets a fixed gray background instead of the pressable selector.
@@ -120,11 +120,11 @@ public class SendBidAdapter extends BaseAdapter {
 
 	class Holder {
 		CacheView cvCar;
-		TextView t1;
-		TextView t2;
-		TextView t3;
-		TextView t4;
-		TextView t5;
+		TextView tvCarName;
+		TextView tvCarNo;
+		TextView tvAddress;
+		TextView tvRent;
+		TextView tvStatus;
 	}
 	
 	
