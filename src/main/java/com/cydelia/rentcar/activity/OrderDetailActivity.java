@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class OrderDetailActivity extends BaseActivity {
 
 	private int status = 0;
-	private View progressBar = null;
+	private View loadingView = null;
 	private OrderDO orderDO = null;
 	/** 1：车主 2：租客 */
 	private int type = 0;
@@ -84,7 +84,7 @@ public class OrderDetailActivity extends BaseActivity {
 		setContentView(R.layout.order_detail_activity);
 		setTitle(this, "订单详情");
 		setRightText(this, "");
-		progressBar = findViewById(R.id.loadingView);
+		loadingView = findViewById(R.id.loadingView);
 
 		orderDO = (OrderDO) getIntent().getExtras().get("orderDO");
 		type = getIntent().getExtras().getInt("type");
@@ -97,7 +97,7 @@ public class OrderDetailActivity extends BaseActivity {
 		super.onResume();
 		// 刷新订单信息
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		getJSON(map, "https://www.rentcar.example/api/v1/app/order/id/" + orderDO.getOrderNo(), this, progressBar,
+		getJSON(map, "https://www.rentcar.example/api/v1/app/order/id/" + orderDO.getOrderNo(), this, loadingView,
 				logString);
 	}
 
@@ -120,8 +120,8 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
-		super.onErrorResponse(arg0);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		MyToast.showToast(this, "服务器连接失败");
 	}
 
@@ -380,28 +380,28 @@ public class OrderDetailActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.btnBackCar:
-			Intent intent2 = new Intent();
-			intent2.setClass(this, BackCarActivity.class);
-			intent2.putExtra("orderNo", orderDO.getOrderNo());
-			startActivity(intent2);
+			Intent backCarIntent = new Intent();
+			backCarIntent.setClass(this, BackCarActivity.class);
+			backCarIntent.putExtra("orderNo", orderDO.getOrderNo());
+			startActivity(backCarIntent);
 			break;
 		case R.id.btnCommentRenter:
-			Intent intent3 = new Intent();
-			intent3.setClass(this, SentCommentOwnerActivity.class);
-			intent3.putExtra("orderDo", orderDO);
-			startActivity(intent3);
+			Intent commentRenterIntent = new Intent();
+			commentRenterIntent.setClass(this, SentCommentOwnerActivity.class);
+			commentRenterIntent.putExtra("orderDo", orderDO);
+			startActivity(commentRenterIntent);
 			break;
 		case R.id.btnCommentOwner:
-			Intent intent4 = new Intent();
-			intent4.setClass(this, SentCommentRenterActivity.class);
-			intent4.putExtra("orderDo", orderDO);
-			startActivity(intent4);
+			Intent commentOwnerIntent = new Intent();
+			commentOwnerIntent.setClass(this, SentCommentRenterActivity.class);
+			commentOwnerIntent.putExtra("orderDo", orderDO);
+			startActivity(commentOwnerIntent);
 			break;
 		case R.id.btnGetRentMoney:
-			Intent intent5 = new Intent();
-			intent5.setClass(this, GetRenterMoneyActivity.class);
-			intent5.putExtra("orderDo", orderDO);
-			startActivity(intent5);
+			Intent rentMoneyIntent = new Intent();
+			rentMoneyIntent.setClass(this, GetRenterMoneyActivity.class);
+			rentMoneyIntent.putExtra("orderDo", orderDO);
+			startActivity(rentMoneyIntent);
 			break;
 		case R.id.back:
 			finishActivity(this);
@@ -414,7 +414,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	public void carOwnerCheckOrder(String orderId, String status) {
 
-		progressBar.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 
 		RequestQueue queue = BiDeApplication.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
@@ -443,11 +443,11 @@ public class OrderDetailActivity extends BaseActivity {
 					MyToast.showToast(OrderDetailActivity.this, "异常错误");
 				}
 
-				progressBar.setVisibility(View.GONE);
+				loadingView.setVisibility(View.GONE);
 			}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
-				progressBar.setVisibility(View.GONE);
+				loadingView.setVisibility(View.GONE);
 			}
 		}) {
 			@Override
@@ -465,7 +465,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	public void renterGetPayInfo(String orderId, String type) {
 
-		progressBar.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 
 		RequestQueue queue = BiDeApplication.getRequestQueue(getApplicationContext());
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
@@ -500,11 +500,11 @@ public class OrderDetailActivity extends BaseActivity {
 					MyToast.showToast(OrderDetailActivity.this, "异常错误");
 				}
 
-				progressBar.setVisibility(View.GONE);
+				loadingView.setVisibility(View.GONE);
 			}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
-				progressBar.setVisibility(View.GONE);
+				loadingView.setVisibility(View.GONE);
 				MyToast.showToast(OrderDetailActivity.this, "服务器错误");
 			}
 		}) {

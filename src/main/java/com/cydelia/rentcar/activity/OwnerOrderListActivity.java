@@ -130,15 +130,15 @@ public class OwnerOrderListActivity extends BaseActivity{
 				"https://www.carhire.example/api/v1/app/order/id/"+orderId+"/audit", jsonRequestParams, new Response.Listener<JSONObject>() {  
 
 					@Override  
-					public void onResponse(JSONObject arg0) {  
-						LogUtil.e("result=="+arg0);
+					public void onResponse(JSONObject response) {  
+						LogUtil.e("result=="+response);
 						try {
-							if(arg0.getInt("status")==1){//操作成功
+							if(response.getInt("status")==1){//操作成功
 								MyToast.showToast(OwnerOrderListActivity.this, "操作成功");
 								orders.get(clickPosition).setStatus(status);
 								adapter.notifyDataSetChanged();
 							}else{
-								MyToast.showToast(OwnerOrderListActivity.this, "操作失败"+arg0.getString("errorMsg")+arg0.getString("errorCode"));
+								MyToast.showToast(OwnerOrderListActivity.this, "操作失败"+response.getString("errorMsg")+response.getString("errorCode"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -151,7 +151,7 @@ public class OwnerOrderListActivity extends BaseActivity{
 				}, new Response.ErrorListener() {  
 
 					@Override  
-					public void onErrorResponse(VolleyError arg0) {  
+					public void onErrorResponse(VolleyError error) {  
 						loadingView.setVisibility(View.GONE);
 
 					}  

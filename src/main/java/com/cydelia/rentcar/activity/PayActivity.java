@@ -144,14 +144,14 @@ public class PayActivity extends BaseActivity {
 				"https://www.carhire.example/api/v1/app/order/"+orderId+"/alipaying", jsonRequestParams, new Response.Listener<JSONObject>() {  
 
 					@Override  
-					public void onResponse(JSONObject arg0) {  
-						LogUtil.e("result=="+arg0);
+					public void onResponse(JSONObject response) {  
+						LogUtil.e("result=="+response);
 						try {
-							if(arg0.getInt("status")==1){//支付成功
+							if(response.getInt("status")==1){//支付成功
 								MyToast.showToast(PayActivity.this, "支付成功");
 								finishActivity(PayActivity.this);
 							}else{
-								MyToast.showToast(PayActivity.this, "支付失败"+arg0.getString("errorMsg")+arg0.getString("errorCode"));
+								MyToast.showToast(PayActivity.this, "支付失败"+response.getString("errorMsg")+response.getString("errorCode"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -164,7 +164,7 @@ public class PayActivity extends BaseActivity {
 				}, new Response.ErrorListener() {  
 
 					@Override  
-					public void onErrorResponse(VolleyError arg0) {  
+					public void onErrorResponse(VolleyError error) {  
 						progressBar.setVisibility(View.GONE);
 						MyToast.showToast(PayActivity.this, "服务器错误");
 

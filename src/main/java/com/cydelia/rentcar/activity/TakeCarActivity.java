@@ -67,14 +67,14 @@ public class TakeCarActivity extends BaseActivity {
 		etTime.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final Calendar cal = Calendar.getInstance();
 				int year = cal.get(Calendar.YEAR);
 				int month = cal.get(Calendar.MONTH);
 				int day = cal.get(Calendar.DAY_OF_MONTH);
 				final int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
 				final int minute = cal.get(Calendar.MINUTE);
-				DatePickerDialog d = new DatePickerDialog(TakeCarActivity.this,
+				DatePickerDialog dateDialog = new DatePickerDialog(TakeCarActivity.this,
 						new DatePickerDialog.OnDateSetListener() {
 							@Override
 							public void onDateSet(DatePicker view, int year,
@@ -84,16 +84,16 @@ public class TakeCarActivity extends BaseActivity {
 												dayOfMonth).toString();
 							}
 						}, year, month, day);
-				d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				dateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
-					public void onDismiss(DialogInterface arg0) {
+					public void onDismiss(DialogInterface dialog) {
 						timePickerDialog = new TimePickerDialog(
 								TakeCarActivity.this, new TimePickerDialog.OnTimeSetListener() {
 									@Override
-									public void onTimeSet(TimePicker arg0,
-											int h, int m) {
-										time = new StringBuilder().append(h).append(":")
-												.append(m).append(":")
+									public void onTimeSet(TimePicker view,
+											int hour, int minute) {
+										time = new StringBuilder().append(hour).append(":")
+												.append(minute).append(":")
 												.append(cal
 														.get(Calendar.SECOND))
 												.toString();
@@ -103,7 +103,7 @@ public class TakeCarActivity extends BaseActivity {
 						timePickerDialog
 								.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
-									public void onDismiss(DialogInterface arg0) {
+									public void onDismiss(DialogInterface dialog) {
 										// 取消选择时保留原来的时间
 										if (date != null && !date.equals("") && time != null && !time.equals("")) {
 											etTime.setText(date + " " + time);
@@ -114,7 +114,7 @@ public class TakeCarActivity extends BaseActivity {
 								});
 					}
 				});
-				d.show();
+				dateDialog.show();
 			}
 		});
 
@@ -151,13 +151,13 @@ public class TakeCarActivity extends BaseActivity {
 	 * 
 	 * 取车
 	 * 
-	 * @param realTakingAddr
-	 *            realTakingAddr
-	 * @param realTakingTime
-	 *            realTakingTime
+	 * @param realAddr
+	 *            realAddr
+	 * @param realTime
+	 *            realTime
 	 * 
 	 */
-	public void renterGetCar(String orderNo, String realTakingAddr,String realTakingTime) {
+	public void renterGetCar(String orderNo, String realAddr,String realTime) {
 
 		progressBar.setVisibility(View.VISIBLE);
 		RequestQueue requestQueue = BiDeApplication.getRequestQueue(getApplicationContext());
@@ -165,8 +165,8 @@ public class TakeCarActivity extends BaseActivity {
 		
 		JSONObject jsonObjectDeviceData = new JSONObject(Constants.getDeviceData(this));
 		params.put("deviceData", jsonObjectDeviceData);
-		params.put(addrKey, realTakingAddr);
-		params.put(timeKey, realTakingTime);
+		params.put(addrKey, realAddr);
+		params.put(timeKey, realTime);
 		JSONObject jsonParam = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonParam.toString());
 		LogUtil.e("url=https://www.rentcar.example/api/v1/app/order/"+orderNo+"/"+action);

@@ -62,16 +62,16 @@ public class OwnerOrderAdapter extends BaseAdapter {
         } else {
         	holder = (Holder) convertView.getTag();
         }
-        final OrderDO carinfo = list.get(position);
+        final OrderDO orderDO = list.get(position);
         // Listeners are set on every bind because a recycled row would otherwise keep the previous
         // order and position in its closures.
         holder.btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message message=new Message();
 				message.what=1;
-				message.obj=carinfo;
+				message.obj=orderDO;
 				message.arg1=position;
 				handler.sendMessage(message);
 			}
@@ -79,18 +79,18 @@ public class OwnerOrderAdapter extends BaseAdapter {
         holder.btnNo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message message=new Message();
 				message.what=2;
-				message.obj=carinfo;
+				message.obj=orderDO;
 				message.arg1=position;
 				handler.sendMessage(message);
 			}
 		});
         // The status is stored as text, so a null or non-numeric value throws here.
-        int status=Integer.parseInt(carinfo.getStatus());
-        String str="";
-		holder.cvCar.setImageUrl("https://pic.rentals.example/"+carinfo.getCarPic(), R.drawable.default_car);
+        int status=Integer.parseInt(orderDO.getStatus());
+        String statusText="";
+		holder.cvCar.setImageUrl("https://pic.rentals.example/"+orderDO.getCarPic(), R.drawable.default_car);
 		// Both buttons are hidden first so a recycled row does not keep them; only status 0,
 		// awaiting the owner's reply, shows them again.
 		holder.btnNo.setVisibility(View.GONE);
@@ -100,56 +100,56 @@ public class OwnerOrderAdapter extends BaseAdapter {
 		holder.tvCashPledge.setVisibility(View.GONE);
 		switch (status) {
 		case 0:
-			str="待车主回复";
+			statusText="待车主回复";
 			holder.btnNo.setVisibility(View.VISIBLE);
 			holder.btnOk.setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			str="已接受，等待支付";
+			statusText="已接受，等待支付";
 			break;
 		case 2:
-			str="已拒绝";
+			statusText="已拒绝";
 			break;
 		case 3:
-			str="租金、押金已支付";
+			statusText="租金、押金已支付";
 			break;
 		case 4:
-			str="租金、押金付款失败";
+			statusText="租金、押金付款失败";
 			break;
 		case 5:
-			str="待取车";
+			statusText="待取车";
 			break;
 		case 6:
-			str="违章金付款失败";
+			statusText="违章金付款失败";
 			break;
 		case 7:
-			str="租客已接车";
+			statusText="租客已接车";
 			break;
 		case 8:
-			str="车主已收车";
+			statusText="车主已收车";
 			holder.tvBackBreakRule.setVisibility(View.VISIBLE);
 			holder.tvCashPledge.setVisibility(View.VISIBLE);
-			if (carinfo.isBackBreakRule()) {
+			if (orderDO.isBackBreakRule()) {
 				holder.tvBackBreakRule.setText("已退违章金");
 			}else {
 				holder.tvBackBreakRule.setText("未退违章金");
 			}
-			if (carinfo.isCashPledge()) {
+			if (orderDO.isCashPledge()) {
 				holder.tvCashPledge.setText("已退租金");
 			}else {
 				holder.tvCashPledge.setText("未退租金");
 			}
 			break;
 		case 9:
-			str="交易成功";
+			statusText="交易成功";
 			holder.tvBackBreakRule.setVisibility(View.VISIBLE);
 			holder.tvCashPledge.setVisibility(View.VISIBLE);
-			if (carinfo.isBackBreakRule()) {
+			if (orderDO.isBackBreakRule()) {
 				holder.tvBackBreakRule.setText("已退违章金");
 			}else {
 				holder.tvBackBreakRule.setText("未退违章金");
 			}
-			if (carinfo.isCashPledge()) {
+			if (orderDO.isCashPledge()) {
 				holder.tvCashPledge.setText("已退租金");
 			}else {
 				holder.tvCashPledge.setText("未退租金");
@@ -158,46 +158,46 @@ public class OwnerOrderAdapter extends BaseAdapter {
 		// Statuses 10 and 11 share the same text.
 		case 10:
 		case 11:
-			str="交易失败";
+			statusText="交易失败";
 			break;
 		// For status 12 the text depends on isGetRent.
 		case 12:
-			str="车主提现中";
-			if (carinfo.isGetRent()) {
-				str="车主已提现";
+			statusText="车主提现中";
+			if (orderDO.isGetRent()) {
+				statusText="车主已提现";
 			}
 			holder.tvBackBreakRule.setVisibility(View.VISIBLE);
 			holder.tvCashPledge.setVisibility(View.VISIBLE);
-			if (carinfo.isBackBreakRule()) {
+			if (orderDO.isBackBreakRule()) {
 				holder.tvBackBreakRule.setText("已退违章金");
 			}else {
 				holder.tvBackBreakRule.setText("未退违章金");
 			}
-			if (carinfo.isCashPledge()) {
+			if (orderDO.isCashPledge()) {
 				holder.tvCashPledge.setText("已退租金");
 			}else {
 				holder.tvCashPledge.setText("未退租金");
 			}
 			break;
 		case 13:
-			str="支付宝处理中";
+			statusText="支付宝处理中";
 			break;
 		// An unknown status leaves the status text empty.
 		default:
 			break;
 		}
-		holder.tvStatus.setText(str);
-		holder.tvOrderNum.setText("订单号："+carinfo.getOrderNo());
+		holder.tvStatus.setText(statusText);
+		holder.tvOrderNum.setText("订单号："+orderDO.getOrderNo());
 		// The int cast truncates toward zero. For example, rent 199.9 and deposit 500.5 show as
 		// 199 and 500, with a total of 699.
-		int zujin=(int) (carinfo.getRentTotalMoney().doubleValue()+0.0);
-		int yajin=(int) (carinfo.getCarSecMoney().doubleValue()+0.0);
+		int zujin=(int) (orderDO.getRentTotalMoney().doubleValue()+0.0);
+		int yajin=(int) (orderDO.getCarSecMoney().doubleValue()+0.0);
 		holder.tvZongjia.setText("总价："+(zujin+yajin)+"元");
 		holder.tvYajin.setText("押金："+yajin+"元");
 		holder.tvZujin.setText("租金"+zujin+"元");
 		// Only the text before the first space of each time is kept, so a "day time" value shows
 		// just "day".
-		holder.tvTime.setText("时段："+carinfo.getTakingTime().split(" ")[0]+"  "+carinfo.getBackTime().split(" ")[0]);
+		holder.tvTime.setText("时段："+orderDO.getTakingTime().split(" ")[0]+"  "+orderDO.getBackTime().split(" ")[0]);
         return convertView;
     }
    static class Holder{
