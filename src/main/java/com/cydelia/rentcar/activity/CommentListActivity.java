@@ -161,12 +161,12 @@ public class CommentListActivity extends BaseActivity {
 		JSONObject jsonObjectDeviceData = new JSONObject(
 				Constants.getDeviceData(this));
 		params.put("deviceData", jsonObjectDeviceData);
-		String id = "";
+		String joinedIds = "";
 		// Ids are joined with a trailing comma, so ["3", "7"] becomes "3,7,".
 		for (int i = 0; i < ids.size(); i++) {
-			id = id + ids.get(i) + ",";
+			joinedIds = joinedIds + ids.get(i) + ",";
 		}
-		params.put("request", id);
+		params.put("request", joinedIds);
 		JSONObject jsonParam = new JSONObject(params);
 		LogUtil.e("jsonRequestParams=" + jsonParam.toString());
 		JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(

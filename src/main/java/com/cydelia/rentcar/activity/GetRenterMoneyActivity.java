@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 public class GetRenterMoneyActivity extends BaseActivity
 {
-	private EditText et1;
-	private EditText et2;
-	private EditText et3;
+	private EditText etAlipayNo;
+	private EditText etAlipayNoAgain;
+	private EditText etAlipayName;
 
 	private OrderDO orderDo = null;
 	private RelativeLayout loading_layout = null;
@@ -39,9 +39,9 @@ public class GetRenterMoneyActivity extends BaseActivity
 		setTitle(this, "提取租金");
 		setRightText(this, "");
 		orderDo = (OrderDO) getIntent().getExtras().get("orderDo");
-		et1 = (EditText) findViewById(R.id.et1);
-		et2 = (EditText) findViewById(R.id.et2);
-		et3 = (EditText) findViewById(R.id.et3);
+		etAlipayNo = (EditText) findViewById(R.id.et1);
+		etAlipayNoAgain = (EditText) findViewById(R.id.et2);
+		etAlipayName = (EditText) findViewById(R.id.et3);
 		loading_layout = (RelativeLayout) findViewById(R.id.loading_layout);
 
 		getAliPay();
@@ -49,9 +49,9 @@ public class GetRenterMoneyActivity extends BaseActivity
 
 	public void btnOk(View view)
 	{
-		String email = et1.getText().toString().trim();
-		String email2 = et2.getText().toString().trim();
-		String buyerName = et3.getText().toString().trim();
+		String email = etAlipayNo.getText().toString().trim();
+		String emailAgain = etAlipayNoAgain.getText().toString().trim();
+		String buyerName = etAlipayName.getText().toString().trim();
 
 		if (buyerName.equals(""))
 		{
@@ -65,13 +65,13 @@ public class GetRenterMoneyActivity extends BaseActivity
 			return;
 		}
 
-		if (email2.equals(""))
+		if (emailAgain.equals(""))
 		{
 			MyToast.showToast(this, "请再次输入支付宝账号");
 			return;
 		}
 
-		if (!email.equals(email2))
+		if (!email.equals(emailAgain))
 		{
 			MyToast.showToast(this, "两次支付宝账号输入不一致");
 			return;
@@ -79,11 +79,11 @@ public class GetRenterMoneyActivity extends BaseActivity
 
 		String url = "https://www.rentcar.example/api/v1/app/order/" + orderDo.getOrderNo() + "/withdraw";
 
-		HashMap<String, Object> p = new HashMap<String, Object>();
-		p.put("buyerEmail", email);
-		p.put("buyerName", buyerName);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("buyerEmail", email);
+		params.put("buyerName", buyerName);
 
-		getJSON(p, url, this, loading_layout, "发送车主收账的支付宝");
+		getJSON(params, url, this, loading_layout, "发送车主收账的支付宝");
 
 	}
 
@@ -143,17 +143,17 @@ public class GetRenterMoneyActivity extends BaseActivity
 	                                                     new Response.Listener<org.json.JSONObject>()
 	                                                     {
 	                                                         @Override
-	                                                          public void onResponse(org.json.JSONObject rs)
+	                                                          public void onResponse(org.json.JSONObject response)
 	                                                         {
-	                                                          		LogUtil.e("result=="+rs);
+	                                                          		LogUtil.e("result=="+response);
 	                                                          		try {
-										if (rs.getInt("status")==1) {
-											org.json.JSONObject obj=rs.getJSONObject("data");
+										if (response.getInt("status")==1) {
+											org.json.JSONObject obj=response.getJSONObject("data");
 											String alipayNo=obj.getString("alipayNo");
 											String alipayName=obj.getString("alipayName");
-											et1.setText(""+alipayNo);
-											et2.setText(""+alipayNo);
-											et3.setText(""+alipayName);
+											etAlipayNo.setText(""+alipayNo);
+											etAlipayNoAgain.setText(""+alipayNo);
+											etAlipayName.setText(""+alipayName);
 											
 										}
 										

@@ -25,11 +25,11 @@ public class SentCommentOwnerActivity extends BaseActivity {
 
     List<OrderCommentRequest> orderCommentRequests = new ArrayList<OrderCommentRequest>();
 
-    private AppraiseStars rbCar = null;
+    private AppraiseStars rbRenter = null;
 
-    private TextView tvCarStar = null;
+    private TextView tvRenterStar = null;
 
-    private EditText etCar = null;
+    private EditText etRenter = null;
 
 
     private ProgressBar psb = null;
@@ -40,29 +40,29 @@ public class SentCommentOwnerActivity extends BaseActivity {
         setContentView(R.layout.sent_comment_owner_activity);
         setTitle(this, "评价");
         orderDO = (OrderDO) this.getIntent().getExtras().get("orderDo");
-        rbCar = (AppraiseStars) findViewById(R.id.rbCar);
-        tvCarStar = (TextView) findViewById(R.id.tvCarStar);
-        etCar = (EditText) findViewById(R.id.etCar);
+        rbRenter = (AppraiseStars) findViewById(R.id.rbCar);
+        tvRenterStar = (TextView) findViewById(R.id.tvCarStar);
+        etRenter = (EditText) findViewById(R.id.etCar);
         psb = (ProgressBar) findViewById(R.id.psb);
-        rbCar.setCallBack(new AppraiseStars.CustomerCallBack() {
+        rbRenter.setCallBack(new AppraiseStars.CustomerCallBack() {
             @Override
             public void callBack(int numStars) {
-                tvCarStar.setText(numStars + "分");
+                tvRenterStar.setText(numStars + "分");
             }
         });
     }
 
     public void btnComment(View v) {
-        if (rbCar.getSelectedStars() == 0) {
+        if (rbRenter.getSelectedStars() == 0) {
             MyToast.showToast(this, "请点击星星哟");
-        } else if (etCar.getText().toString().trim().equals("")) {
+        } else if (etRenter.getText().toString().trim().equals("")) {
             MyToast.showToast(this, "请输入评价");
         } else {
             try {
                 OrderCommentRequest orderCommentRequest = new OrderCommentRequest();
-                orderCommentRequest.setContent(etCar.getText().toString().trim());
+                orderCommentRequest.setContent(etRenter.getText().toString().trim());
                 orderCommentRequest.setOrder(orderDO.getOrderNo());
-                orderCommentRequest.setStarGrade(rbCar.getSelectedStars());
+                orderCommentRequest.setStarGrade(rbRenter.getSelectedStars());
                 orderCommentRequest.setType("2");
 
                 // drop comments left from an earlier, failed attempt

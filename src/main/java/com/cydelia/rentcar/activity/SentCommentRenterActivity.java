@@ -80,22 +80,22 @@ public class SentCommentRenterActivity extends BaseActivity {
             MyToast.showToast(this, "请输入对车主的评价");
         } else {
             try {
-                OrderCommentRequest orderCommentRequest = new OrderCommentRequest();
-                orderCommentRequest.setContent(etCar.getText().toString().trim());
-                orderCommentRequest.setOrder(orderDO.getOrderNo());
-                orderCommentRequest.setStarGrade(rbCar.getSelectedStars());
-                orderCommentRequest.setType("1");
+                OrderCommentRequest carCommentRequest = new OrderCommentRequest();
+                carCommentRequest.setContent(etCar.getText().toString().trim());
+                carCommentRequest.setOrder(orderDO.getOrderNo());
+                carCommentRequest.setStarGrade(rbCar.getSelectedStars());
+                carCommentRequest.setType("1");
 
-                OrderCommentRequest orderCommentRequest2 = new OrderCommentRequest();
-                orderCommentRequest2.setContent(etOwner.getText().toString().trim());
-                orderCommentRequest2.setOrder(orderDO.getOrderNo());
-                orderCommentRequest2.setStarGrade(rbOwner.getSelectedStars());
-                orderCommentRequest2.setType("0");
+                OrderCommentRequest ownerCommentRequest = new OrderCommentRequest();
+                ownerCommentRequest.setContent(etOwner.getText().toString().trim());
+                ownerCommentRequest.setOrder(orderDO.getOrderNo());
+                ownerCommentRequest.setStarGrade(rbOwner.getSelectedStars());
+                ownerCommentRequest.setType("0");
 
                 // drop comments left from an earlier, failed attempt
                 orderCommentRequests.clear();
-                orderCommentRequests.add(orderCommentRequest);
-                orderCommentRequests.add(orderCommentRequest2);
+                orderCommentRequests.add(carCommentRequest);
+                orderCommentRequests.add(ownerCommentRequest);
 
                 Gson gson = new Gson();
 

@@ -49,32 +49,32 @@ public class CarCommetsListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.car_comments_list_item, null);
-			holder.cvCar = (CacheView) convertView.findViewById(R.id.cvCar);
+			holder.cvRenterIcon = (CacheView) convertView.findViewById(R.id.cvCar);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.time = (TextView) convertView.findViewById(R.id.time);
-			holder.rb1 = (AppraiseStars) convertView.findViewById(R.id.rb1);
+			holder.rbGrade = (AppraiseStars) convertView.findViewById(R.id.rb1);
 			holder.comment = (TextView) convertView.findViewById(R.id.comment);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
 		CommentEntity commentEntity = datas.get(position).getCommentEntity();
-		holder.cvCar.setImageUrl("https://pic.carhire.example/" + commentEntity.getRentUserIcon(),
+		holder.cvRenterIcon.setImageUrl("https://pic.carhire.example/" + commentEntity.getRentUserIcon(),
 				R.drawable.ic_renter_no_order);
 		holder.name.setText(commentEntity.getRentName());
 		holder.time.setText("时间：" + commentEntity.getCommentTime());
 		// The grade is text and may be missing; no grade shows no stars.
 		String grade = commentEntity.getStarGrade();
-		holder.rb1.setSelectedStars(grade == null ? 0 : Integer.parseInt(grade));
+		holder.rbGrade.setSelectedStars(grade == null ? 0 : Integer.parseInt(grade));
 		holder.comment.setText(commentEntity.getContent());
 		return convertView;
 	}
 
 	static class Holder {
-		CacheView cvCar;
+		CacheView cvRenterIcon;
 		TextView name;
 		TextView time;
-		AppraiseStars rb1;
+		AppraiseStars rbGrade;
 		TextView comment;
 	}
 }
