@@ -191,7 +191,7 @@ public class CalendarActivity extends BaseActivity implements
     }  
 	
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 
 		return false;
 	}
@@ -265,28 +265,28 @@ public class CalendarActivity extends BaseActivity implements
 		getDayListByYm(leftTopDate.getText().toString());
 	}
 
-	public void translate(Animation out_right, final Animation in_left,
+	public void translate(Animation outAnimation, final Animation inAnimation,
 			final String operation) {
 		// The month changes only when the out animation ends. Each call replaces the listener on
 		// the shared Animation object, so only the latest direction is applied.
-		monthDisplay.setAnimation(out_right);
-		monthDisplay.startAnimation(out_right);
-		out_right.setAnimationListener(new Animation.AnimationListener() {
+		monthDisplay.setAnimation(outAnimation);
+		monthDisplay.startAnimation(outAnimation);
+		outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
-				monthDisplay.setAnimation(in_left);
-				monthDisplay.startAnimation(in_left);
+			public void onAnimationEnd(Animation animation) {
+				monthDisplay.setAnimation(inAnimation);
+				monthDisplay.startAnimation(inAnimation);
 				if ("right".equals(operation)) {
 					jump("right");
 				} else if ("left".equals(operation)) {

@@ -201,7 +201,7 @@ public class CalendarChoiceTimeActivity extends BaseActivity implements
 			for(String ymd:ChoiceTimeAdapter.checkedUseTimeList){
 				valueList.add(Utils.getYmdByFormat(ymd, "yyyy年M月d日", "yyyy-MM-dd"));
 			}
-			finishAndSetData(this, valueList, 9527);
+			finishAndSetData(this, valueList, Utils.CALENDAR);
 			break;
 			case R.id.back:
 				//清除数据
@@ -230,7 +230,7 @@ public class CalendarChoiceTimeActivity extends BaseActivity implements
     }  
 	
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 
 		return false;
 	}
@@ -296,26 +296,26 @@ public class CalendarChoiceTimeActivity extends BaseActivity implements
 		}
 	}
 
-	public void translate(Animation out_right, final Animation in_left,
+	public void translate(Animation outAnimation, final Animation inAnimation,
 			final String operation) {
-		monthDisplay.setAnimation(out_right);
-		monthDisplay.startAnimation(out_right);
-		out_right.setAnimationListener(new Animation.AnimationListener() {
+		monthDisplay.setAnimation(outAnimation);
+		monthDisplay.startAnimation(outAnimation);
+		outAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
-				monthDisplay.setAnimation(in_left);
-				monthDisplay.startAnimation(in_left);
+			public void onAnimationEnd(Animation animation) {
+				monthDisplay.setAnimation(inAnimation);
+				monthDisplay.startAnimation(inAnimation);
 				if ("right".equals(operation)) {
 					jump("right");
 				} else if ("left".equals(operation)) {

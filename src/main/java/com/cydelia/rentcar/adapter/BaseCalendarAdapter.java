@@ -37,13 +37,13 @@ public abstract class BaseCalendarAdapter extends BaseAdapter {
 			int day_c) {
 		this.res = res;
 		inflater = LayoutInflater.from(context);
-		Calendar c = Calendar.getInstance();
-		c.clear();
-		c.set(year_c + jumpYear, month_c - 1 + jumpMonth, 1);
-		showYear = c.get(Calendar.YEAR);
-		showMonth = c.get(Calendar.MONTH) + 1;
-		firstIndex = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
-		days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year_c + jumpYear, month_c - 1 + jumpMonth, 1);
+		showYear = calendar.get(Calendar.YEAR);
+		showMonth = calendar.get(Calendar.MONTH) + 1;
+		firstIndex = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		if (showYear == year_c && showMonth == month_c) {
 			today = day_c;
 		}
