@@ -69,7 +69,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		mAdapter = new FindCarAdapter(this, datas);
 		listView.setAdapter(mAdapter);
-		sendRequest(3);
+		sendRequest(Constants.defaultLoad);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -95,24 +95,24 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 				refreshView.getLoadingLayoutProxy()
 						.setLastUpdatedLabel(label);
 				pageIndex = 1;
-				sendRequest(1);
+				sendRequest(Constants.refresh);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				pageIndex++;
-				sendRequest(2);
+				sendRequest(Constants.loadMore);
 			}
 		});
 	}
 	
 	
-	public void setTextColor(TextView t,boolean isRed){
+	public void setTextColor(TextView textView,boolean isRed){
 		if(isRed){
-			t.setTextColor(this.getResources().getColor( R.color.red  ) );
+			textView.setTextColor(this.getResources().getColor( R.color.red  ) );
 		}
 		else{
-			t.setTextColor(this.getResources().getColor( R.color.black ) );
+			textView.setTextColor(this.getResources().getColor( R.color.black ) );
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 							datas.clear();
 							mAdapter.notifyDataSetChanged();
 							pageIndex = 1;
-							sendRequest(3);
+							sendRequest(Constants.defaultLoad);
 						}
 					},priceIndex);
 			priceDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -162,7 +162,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 							mAdapter.notifyDataSetChanged();
 							pageIndex = 1;
 							around = aroundValue;
-							sendRequest(3);
+							sendRequest(Constants.defaultLoad);
 						}
 					}, cityIndex);
 			cityAll.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -178,14 +178,14 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 			SortDialog sortDialog = new SortDialog(FindCarActivity.this,
 					new SortDialog.CustomListener() {
 						@Override
-						public void customClick(int s) {
-							sort = s + "";
-							sortIndex = s;
+						public void customClick(int index) {
+							sort = index + "";
+							sortIndex = index;
 							loadingView.setVisibility(View.VISIBLE);
 							pageIndex = 1;
 							datas.clear();
 							mAdapter.notifyDataSetChanged();
-							sendRequest(3);
+							sendRequest(Constants.defaultLoad);
 						}
 					}, sortIndex);
 			sortDialog.showAsDropDown(v);
@@ -211,7 +211,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void sendRequest(final int loadMode) {
-		if (loadMode == 3)
+		if (loadMode == Constants.defaultLoad)
 			loadingView.setVisibility(View.VISIBLE);
 		RequestQueue requestQueue = BiDeApplication
 				.getRequestQueue(getApplicationContext());
@@ -250,18 +250,18 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 								int size = tempList.size();
 
 								switch (loadMode) {
-								case 1:
+								case Constants.refresh:
 									datas.clear();
 									datas.addAll(tempList);
 									mAdapter.notifyDataSetChanged();
 									listView.onRefreshComplete();
 									break;
-								case 2:
+								case Constants.loadMore:
 									datas.addAll(tempList);
 									mAdapter.notifyDataSetChanged();
 									listView.onRefreshComplete();
 									break;
-								case 3:
+								case Constants.defaultLoad:
 									loadingView.setVisibility(View.GONE);
 									datas.addAll(tempList);
 									mAdapter.notifyDataSetChanged();
@@ -274,7 +274,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 									MyToast.showToast(FindCarActivity.this,
 											"没有更多数据了");
 							} else {
-								if (loadMode == 1 || loadMode == 2)
+								if (loadMode == Constants.refresh || loadMode == Constants.loadMore)
 									listView.onRefreshComplete();
 								else
 									loadingView.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class FindCarActivity extends BaseActivity implements View.OnClickListene
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
 						Log.e("sss", error.getMessage(), error);
-						if (loadMode == 1 || loadMode == 2)
+						if (loadMode == Constants.refresh || loadMode == Constants.loadMore)
 							listView.onRefreshComplete();
 						else
 							loadingView.setVisibility(View.GONE);

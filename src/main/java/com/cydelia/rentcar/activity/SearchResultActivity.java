@@ -82,10 +82,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         sendRequest(defaultLoad);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 HashMap<String, String> paramHashMap = new HashMap<String, String>(1);
-                paramHashMap.put("id", datas.get(arg2 - 1).getValue().getId() + "");
+                paramHashMap.put("id", datas.get(position - 1).getValue().getId() + "");
                 jump(SearchResultActivity.this, DetailActivity.class, paramHashMap);
             }
         });
@@ -107,12 +107,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    public void setTextColor(TextView t, boolean blue) {
-        if (blue) {
-            t.setTextColor(getResources().getColor(R.color.red));
+    public void setTextColor(TextView textView, boolean isRed) {
+        if (isRed) {
+            textView.setTextColor(getResources().getColor(R.color.red));
         } else {
 
-            t.setTextColor(getResources().getColor(R.color.black));
+            textView.setTextColor(getResources().getColor(R.color.black));
         }
 
     }
@@ -126,13 +126,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             case R.id.viewCityAll:
                 CityAllDialog cityAll = new CityAllDialog(this, new CityAllDialog.CustomListener() {
                     @Override
-                    public void customClick(String text, int index) {
+                    public void customClick(String aroundValue, int index) {
                         cityIndex = index;
                         loadingView.setVisibility(View.VISIBLE);
                         datas.clear();
                         mAdapter.notifyDataSetChanged();
                         pageIndex = 1;
-                        around = text;
+                        around = aroundValue;
                         sendRequest(SearchResultActivity.defaultLoad);
                     }
                 }, cityIndex);
@@ -147,10 +147,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             case R.id.viewPrice:
                 PriceDialog priceDialog = new PriceDialog(this, new PriceDialog.CustomListener() {
                     @Override
-                    public void customClick(String text, String textMax, int index) {
+                    public void customClick(String minPrice, String maxPrice, int index) {
                         priceIndex = index;
-                        priceMin = text;
-                        priceMax = textMax;
+                        priceMin = minPrice;
+                        priceMax = maxPrice;
                         loadingView.setVisibility(View.VISIBLE);
                         datas.clear();
                         mAdapter.notifyDataSetChanged();
@@ -169,9 +169,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             case R.id.viewSort:
                 SortDialog sortDialog = new SortDialog(this, new SortDialog.CustomListener() {
                     @Override
-                    public void customClick(int id) {
-                        sort = id + "";
-                        sortIndex = id;
+                    public void customClick(int index) {
+                        sort = index + "";
+                        sortIndex = index;
                         loadingView.setVisibility(View.VISIBLE);
                         pageIndex = 1;
                         datas.clear();
@@ -228,7 +228,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         LogUtil.e("jsonRequestParams=" + jsonRequestParams.toString());
         String url = "https://www.carhire.example/api/v1/app/car/carSearch";
         LogUtil.e("url=" + url);
-        JsonRequest<JSONObject> jr = new JsonObjectRequest(Request.Method.POST, url, jsonRequestParams,
+        JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, url, jsonRequestParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
@@ -275,7 +275,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     loadingView.setVisibility(View.GONE);
                                 }
-                                String statusText = result.getString("errorMsg");
+                                String errorMsg = result.getString("errorMsg");
                                 MyToast.showToast(SearchResultActivity.this, "加载失败");
                             }
                         } catch (JSONException e) {
@@ -304,7 +304,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 return headers;
             }
         };
-        mQueue.add(jr);
+        mQueue.add(jsonRequest);
 
     }
 
