@@ -54,7 +54,7 @@ public class DetailActivity extends BaseActivity {
 	private boolean loadingDates = false;
 
 	private ViewPager viewPager;
-	private TextView tx1, tx2, tx6, tx7, tx17, rentTime, nickname, noComment;
+	private TextView txCarName, txRentDay, txDeposit, txBreakRuleDeposit, txAddress, rentTime, nickname, noComment;
 	private CacheView cvHead;
 	private LinearLayout evaluate;
 
@@ -65,11 +65,11 @@ public class DetailActivity extends BaseActivity {
 		setTitle(this, "车辆详情");
 		id = getIntent().getStringExtra("id");
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		tx1 = (TextView) findViewById(R.id.tx1);
-		tx2 = (TextView) findViewById(R.id.tx2);
-		tx6 = (TextView) findViewById(R.id.tx6);
-		tx7 = (TextView) findViewById(R.id.tx7);
-		tx17 = (TextView) findViewById(R.id.tx17);
+		txCarName = (TextView) findViewById(R.id.tx1);
+		txRentDay = (TextView) findViewById(R.id.tx2);
+		txDeposit = (TextView) findViewById(R.id.tx6);
+		txBreakRuleDeposit = (TextView) findViewById(R.id.tx7);
+		txAddress = (TextView) findViewById(R.id.tx17);
 		rentTime = (TextView) findViewById(R.id.rentTime);
 		nickname = (TextView) findViewById(R.id.nickname);
 		noComment = (TextView) findViewById(R.id.noComment);
@@ -134,11 +134,11 @@ public class DetailActivity extends BaseActivity {
 		}
 		viewPager.setAdapter(new MyViewPagerAdapter(pages));
 
-		tx1.setText(car.getBrand() + " " + car.getModel());
-		tx2.setText(car.getRentDay() + "元/天");
-		tx6.setText("押金：" + car.getCarSecMoney() + "元");
-		tx7.setText("违章押金：" + car.getBreakRuleMoney() + "元");
-		tx17.setText(car.getChangePostion());
+		txCarName.setText(car.getBrand() + " " + car.getModel());
+		txRentDay.setText(car.getRentDay() + "元/天");
+		txDeposit.setText("押金：" + car.getCarSecMoney() + "元");
+		txBreakRuleDeposit.setText("违章押金：" + car.getBreakRuleMoney() + "元");
+		txAddress.setText(car.getChangePostion());
 		nickname.setText(car.getCarOwnerName());
 		cvHead.setImageUrl(Constants.IMAGE_BASE_URL + car.getCarOwnerUserIcon(), R.drawable.ic_renter_no_order, "1");
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.cydelia.rentcar.activity.R;
 import com.cydelia.rentcar.entity.BideCarInfo;
-import com.cydelia.rentcar.entity.CarInfoPicRequest;
 import com.cydelia.rentcar.entity.CarRequest;
 import com.cydelia.rentcar.util.LogUtil;
 import com.cydelia.rentcar.view.CacheView;
@@ -68,11 +67,11 @@ public class FindCarAdapter extends BaseAdapter {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.find_car_item, null);
 			holder.cvCar = (CacheView) convertView.findViewById(R.id.cvCar);
-			holder.t1= (TextView) convertView.findViewById(R.id.t1);
-			holder.t2= (TextView) convertView.findViewById(R.id.t2);
-			holder.t3= (TextView) convertView.findViewById(R.id.t3);
-			holder.t4= (TextView) convertView.findViewById(R.id.t4);
-			holder.t5= (TextView) convertView.findViewById(R.id.t5);
+			holder.txCarName= (TextView) convertView.findViewById(R.id.t1);
+			holder.txGearbox= (TextView) convertView.findViewById(R.id.t2);
+			holder.txAddress= (TextView) convertView.findViewById(R.id.t3);
+			holder.txRentDay= (TextView) convertView.findViewById(R.id.t4);
+			holder.txAcceptRate= (TextView) convertView.findViewById(R.id.t5);
 			
 			convertView.setTag(holder);
 		} else {
@@ -80,27 +79,27 @@ public class FindCarAdapter extends BaseAdapter {
 		}
 		final CarRequest carInfo = datas.get(position).getValue();
 
-		holder.t1.setText("车型:"+carInfo.getBrand());
-		holder.t2.setText(carInfo.getGearbox());
+		holder.txCarName.setText("车型:"+carInfo.getBrand());
+		holder.txGearbox.setText(carInfo.getGearbox());
 		// A gearbox text containing 自动 gets the automatic icon, and any other non-null text gets
 		// the manual one. A null gearbox skips the icon step.
 		if (carInfo.getGearbox()!=null) {
 			if (carInfo.getGearbox().contains("自动")) {
-				holder.t2.setCompoundDrawables(zidongdang, null, null, null);
+				holder.txGearbox.setCompoundDrawables(zidongdang, null, null, null);
 			} else {
-				holder.t2.setCompoundDrawables(shoudongdang, null, null, null);
+				holder.txGearbox.setCompoundDrawables(shoudongdang, null, null, null);
 			}
 		}
 		
-		holder.t3.setText(carInfo.getChangePostion());
+		holder.txAddress.setText(carInfo.getChangePostion());
 		// For example, a rentDay of 200 shows as "200元/天".
-		holder.t4.setText(carInfo.getRentDay()+"元/天");
-		holder.t5.setText("接单率:"+carInfo.getDdsortScale());
+		holder.txRentDay.setText(carInfo.getRentDay()+"元/天");
+		holder.txAcceptRate.setText("接单率:"+carInfo.getDdsortScale());
 		
 		// Only the first picture is shown. With no pictures, the row shows the default picture.
 		if (carInfo.getCarInfoPics()!=null&&carInfo.getCarInfoPics().size()>0) {
-			LogUtil.e("url=https://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl());
-			holder.cvCar.setImageUrl("https://pic.carhire.example/"+((CarInfoPicRequest) carInfo.getCarInfoPics().get(0)).getPicUrl(), R.drawable.default_car);
+			LogUtil.e("url=https://pic.carhire.example/"+carInfo.getCarInfoPics().get(0).getPicUrl());
+			holder.cvCar.setImageUrl("https://pic.carhire.example/"+carInfo.getCarInfoPics().get(0).getPicUrl(), R.drawable.default_car);
 		} else {
 			holder.cvCar.setImageUrl(null, R.drawable.default_car);
 		}
@@ -109,7 +108,7 @@ public class FindCarAdapter extends BaseAdapter {
 
 	class Holder {
 		CacheView cvCar;
-		TextView t1,t2,t3,t4,t5;
+		TextView txCarName,txGearbox,txAddress,txRentDay,txAcceptRate;
 	}
 	
 	
