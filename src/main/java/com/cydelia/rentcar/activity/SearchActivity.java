@@ -136,9 +136,9 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                         if (selectYmd == null) {
                             return;
                         }
-                        // t, selectYmd and selecthm are single fields shared by the start-time and
+                        // timePickerDialog, selectYmd and selecthm are single fields shared by the start-time and
                         // end-time flows.
-                        t = new TimePickerDialog(SearchActivity.this, new TimePickerDialog.OnTimeSetListener() {
+                        timePickerDialog = new TimePickerDialog(SearchActivity.this, new TimePickerDialog.OnTimeSetListener() {
 
                             @Override
                             public void onTimeSet(TimePicker picker, int h, int m) {
@@ -147,8 +147,8 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                                 selecthm = h + ":" + m;
                             }
                         }, hourOfDay, minute, true);
-                        t.show();
-                        t.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        timePickerDialog.show();
+                        timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -185,15 +185,15 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                         if (selectYmd == null) {
                             return;
                         }
-                        t = new TimePickerDialog(SearchActivity.this, new TimePickerDialog.OnTimeSetListener() {
+                        timePickerDialog = new TimePickerDialog(SearchActivity.this, new TimePickerDialog.OnTimeSetListener() {
 
                             @Override
                             public void onTimeSet(TimePicker picker, int h, int m) {
                                 selecthm = h + ":" + m;
                             }
                         }, endHourOfDay, endMinute, true);
-                        t.show();
-                        t.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        timePickerDialog.show();
+                        timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -207,10 +207,10 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                 endDialog.show();
                 break;
             case R.id.viewBsx:
-                Intent intent2 = new Intent(SearchActivity.this, CommonListActivity.class);
-                intent2.putExtra("list", Utils.getInstance().getDataFromAssets(SearchActivity.this, 1));
-                intent2.putExtra("title", "变速箱");
-                startActivityForResult(intent2, 5);
+                Intent intentBsx = new Intent(SearchActivity.this, CommonListActivity.class);
+                intentBsx.putExtra("list", Utils.getInstance().getDataFromAssets(SearchActivity.this, Utils.BianSuXiang));
+                intentBsx.putExtra("title", "变速箱");
+                startActivityForResult(intentBsx, 5);
                 break;
             case R.id.viewQuChe:
                 // 跳转取车界面
@@ -300,21 +300,21 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
                 break;
             case R.id.viewCarType:
                 Intent intent = new Intent(SearchActivity.this, CommonListActivity.class);
-                intent.putExtra("list", Utils.getInstance().getDataFromAssets(SearchActivity.this, 7));
+                intent.putExtra("list", Utils.getInstance().getDataFromAssets(SearchActivity.this, Utils.CheLiangLeiXing));
                 intent.putExtra("title", "车辆类型");
                 this.startActivityForResult(intent, 4);
                 break;
             case R.id.viewCzsb:
                 // 车载设备
                 Intent intentCzsb = new Intent(SearchActivity.this, CommonListActivity.class);
-                intentCzsb.putExtra("list", Utils.getInstance().getDataFromAssets(SearchActivity.this, 6));
+                intentCzsb.putExtra("list", Utils.getInstance().getDataFromAssets(SearchActivity.this, Utils.CheLiangPeiZhi));
                 intentCzsb.putExtra("title", "车载设备");
                 this.startActivityForResult(intentCzsb, 6);
                 break;
             case R.id.viewKzrs:
                 // 可载人数
                 Intent intentKzrs = new Intent(SearchActivity.this, CommonListActivity.class);
-                intentKzrs.putExtra("list", Utils.getInstance().getDataFromAssets(SearchActivity.this, 4));
+                intentKzrs.putExtra("list", Utils.getInstance().getDataFromAssets(SearchActivity.this, Utils.KeZaiRenShu));
                 intentKzrs.putExtra("title", "可载人数");
                 this.startActivityForResult(intentKzrs, 3);
                 break;
@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity implements OnGetGeoCoderResultL
 
 	String selectYmd, selecthm;
 
-    TimePickerDialog t;
+    TimePickerDialog timePickerDialog;
 
     public void getCarPinPaiList() {
 		HashMap<String, String> params = new HashMap<String, String>();
