@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class SetOrderActivity extends BaseActivity {
 	TextView tvYongCheShiJian = null;
 	String tmpOrderId = "";
-	RelativeLayout layout = null;
+	RelativeLayout loadingView = null;
 	private CarResponse car = null;
 	private AccountDO user = null;
 	private TextView tvPrice = null, tvUserName = null, tvJiazhao = null,
@@ -47,7 +47,7 @@ public class SetOrderActivity extends BaseActivity {
 	int days = 1, yajin = 0, weiyuejin = 0;
 	String backCarAddrrss = null, startDate = null, startTime = null,
 			endDate = null, endTime = null;
-	Date date1 = null, date2 = null;
+	Date startDateTime = null, endDateTime = null;
 	String bidTakeTime = null;
 	String bidBackTime = null;
 
@@ -93,8 +93,8 @@ public class SetOrderActivity extends BaseActivity {
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
 				try {
-					date1 = simpleDateFormat.parse(bidTakeTime);
-					date2 = simpleDateFormat.parse(bidBackTime);
+					startDateTime = simpleDateFormat.parse(bidTakeTime);
+					endDateTime = simpleDateFormat.parse(bidBackTime);
 					// With fixed bid times, the displayed price is one day's rent whatever the
 					// span. For example, a rent of 200 and a deposit of 3000 show 200 and 3200.
 					tvPrice.setText("" + car.getRentDay());
@@ -109,7 +109,7 @@ public class SetOrderActivity extends BaseActivity {
 			tmpOrderId = "";
 		}
 		user = SPUtil.getUserInfo(this);
-		layout = (RelativeLayout) findViewById(R.id.loadingView);
+		loadingView = (RelativeLayout) findViewById(R.id.loadingView);
 		tvUserName = (TextView) findViewById(R.id.tvUserName);
 		tvJiazhao = (TextView) findViewById(R.id.tvJiazhao);
 		tvYajin = (TextView) findViewById(R.id.tvYajin);
@@ -166,7 +166,7 @@ public class SetOrderActivity extends BaseActivity {
 	public void btnSave(View view) {
 		// The checks run in this order: dates chosen, then nonzero deposit and violation money,
 		// then agreement ticked. Only when all three pass is the request sent.
-		if (date1 == null || date2 == null) {
+		if (startDateTime == null || endDateTime == null) {
 			MyToast.showToast(this, "请选择租车日期");
 		} else {
 			// A car with a zero deposit or zero violation money can never be ordered.
@@ -192,7 +192,7 @@ public class SetOrderActivity extends BaseActivity {
 					} else {
 						map.put(
 								"rentTotalMoney",
-								Utils.calculateRent(date1, date2,
+								Utils.calculateRent(startDateTime, endDateTime,
 										car.getRentDay()));
 					}
 					map.put("carSecMoney", yajin);
@@ -209,7 +209,7 @@ public class SetOrderActivity extends BaseActivity {
 							.trim());
 					map.put("contcatEmail", etEmail.getText().toString().trim());
 					getJSON(map, "https://www.carhire.example/api/v1/app/orders",
-							this, layout, "生成订单 ");
+							this, loadingView, "生成订单 ");
 				}
 			}
 		}
@@ -267,20 +267,20 @@ public class SetOrderActivity extends BaseActivity {
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						String temp1 = year + "";
-						String temp2 = (monthOfYear + 1) + "";
-						String temp3 = dayOfMonth + "";
+						String yearText = year + "";
+						String monthText = (monthOfYear + 1) + "";
+						String dayText = dayOfMonth + "";
 						// Zero-padding keeps the string in the yyyy-MM-dd form the parser expects.
 						// For example, monthOfYear 2 becomes "03", because the picker counts
 						// months from 0.
-						if (temp2.length() == 1) {
-							temp2 = "0" + temp2;
+						if (monthText.length() == 1) {
+							monthText = "0" + monthText;
 						}
 
-						if (temp3.length() == 1) {
-							temp3 = "0" + temp3;
+						if (dayText.length() == 1) {
+							dayText = "0" + dayText;
 						}
-						picked[0] = temp1 + "-" + temp2 + "-" + temp3;
+						picked[0] = yearText + "-" + monthText + "-" + dayText;
 					}
 				}, year, month, day);
 		datePickerDialogStart.setTitle("开始日期");
@@ -299,15 +299,15 @@ public class SetOrderActivity extends BaseActivity {
 											int hourOfDay, int minute) {
 										// Pads hour and minute to two digits to match the HH:mm
 										// part of the pattern.
-										String temp1 = hourOfDay + "";
-										String temp2 = minute + "";
-										if (temp1.length() == 1) {
-											temp1 = "0" + temp1;
+										String hourText = hourOfDay + "";
+										String minuteText = minute + "";
+										if (hourText.length() == 1) {
+											hourText = "0" + hourText;
 										}
-										if (temp2.length() == 1) {
-											temp2 = "0" + temp2;
+										if (minuteText.length() == 1) {
+											minuteText = "0" + minuteText;
 										}
-										picked[1] = temp1 + ":" + temp2;
+										picked[1] = hourText + ":" + minuteText;
 									}
 								}, hourOfDay, minute + 5, true);
 						timePickerDialog.setTitle("开始时间");
@@ -332,21 +332,21 @@ public class SetOrderActivity extends BaseActivity {
 															int year,
 															int monthOfYear,
 															int dayOfMonth) {
-														String temp1 = year + "";
-														String temp2 = (monthOfYear + 1)
+														String yearText = year + "";
+														String monthText = (monthOfYear + 1)
 																+ "";
-														String temp3 = dayOfMonth
+														String dayText = dayOfMonth
 																+ "";
-														if (temp2.length() == 1) {
-															temp2 = "0" + temp2;
+														if (monthText.length() == 1) {
+															monthText = "0" + monthText;
 														}
 
-														if (temp3.length() == 1) {
-															temp3 = "0" + temp3;
+														if (dayText.length() == 1) {
+															dayText = "0" + dayText;
 														}
-														picked[2] = temp1 + "-"
-																+ temp2 + "-"
-																+ temp3;
+														picked[2] = yearText + "-"
+																+ monthText + "-"
+																+ dayText;
 													}
 												}, year, month, day);
 										datePickerDialogEnd.setTitle("结束日期");
@@ -366,41 +366,41 @@ public class SetOrderActivity extends BaseActivity {
 																			TimePicker view,
 																			int hourOfDay,
 																			int minute) {
-																		String temp1 = hourOfDay
+																		String hourText = hourOfDay
 																				+ "";
-																		String temp2 = minute
+																		String minuteText = minute
 																				+ "";
-																		if (temp1
+																		if (hourText
 																				.length() == 1) {
-																			temp1 = "0"
-																					+ temp1;
+																			hourText = "0"
+																					+ hourText;
 																		}
-																		if (temp2
+																		if (minuteText
 																				.length() == 1) {
-																			temp2 = "0"
-																					+ temp2;
+																			minuteText = "0"
+																					+ minuteText;
 																		}
 
-																		endTime = temp1
+																		endTime = hourText
 																				+ ":"
-																				+ temp2;
+																				+ minuteText;
 																		startDate = picked[0];
 																		startTime = picked[1];
 																		endDate = picked[2];
-																		// If parsing fails, date1 and date2 keep their
+																		// If parsing fails, startDateTime and endDateTime keep their
 																		// earlier values.
 																		try {
-																			date1 = simpleDateFormat
+																			startDateTime = simpleDateFormat
 																					.parse(startDate
 																							+ " "
 																							+ startTime);
-																			date2 = simpleDateFormat
+																			endDateTime = simpleDateFormat
 																					.parse(endDate
 																							+ " "
 																							+ endTime);
 																			// Whole days, and a last part of eight or more hours counts
 																			// as one more, as in Utils.calculateRent.
-																			long hours = (long) Math.ceil((date2.getTime() - date1.getTime()) / 3.6E06);
+																			long hours = (long) Math.ceil((endDateTime.getTime() - startDateTime.getTime()) / 3.6E06);
 																			days = (int) Math.max(1, hours / 24 + (hours % 24 >= 8 ? 1 : 0));
 																		} catch (Exception e) {
 																			e.printStackTrace();
@@ -410,14 +410,14 @@ public class SetOrderActivity extends BaseActivity {
 																		// below run.
 																		tvPrice.setText(""
 																				+ Utils.calculateRent(
-																						date1,
-																						date2,
+																						startDateTime,
+																						endDateTime,
 																						car.getRentDay()));
 																		tvTotalPrce
 																				.setText(""
 																						+ (Utils.calculateRent(
-																								date1,
-																								date2,
+																								startDateTime,
+																								endDateTime,
 																								car.getRentDay()) + yajin));
 																		tvYongCheShiJian
 																				.setText("用车时间："
@@ -432,30 +432,30 @@ public class SetOrderActivity extends BaseActivity {
 																				new Date()
 																						.toString());
 																		Log.e("开始时间",
-																				date1.toString());
+																				startDateTime.toString());
 																		Log.e("结束时间",
-																				date2.toString());
+																				endDateTime.toString());
 																		// The start must be later than the current time. On
 																		// failure both dates are cleared, so btnSave refuses
 																		// the order until the user picks new times.
 																		if (new Date()
-																				.after(date1)) {
+																				.after(startDateTime)) {
 																			MyToast.showToast(
 																					 SetOrderActivity.this,
 																					"开始时间小于当前时间\n请重新选择");
 																			tvYongCheShiJian
 																					.setText("请选择用车时间:");
-																			date1 = null;
-																			date2 = null;
-																		} else if (date1
-																				.after(date2)
-																				|| date1 == date2
-																				|| date1.equals(date2)) {
+																			startDateTime = null;
+																			endDateTime = null;
+																		} else if (startDateTime
+																				.after(endDateTime)
+																				|| startDateTime == endDateTime
+																				|| startDateTime.equals(endDateTime)) {
 																			MyToast.showToast(
 																					 SetOrderActivity.this,
 																					"结束时间不大于开始事时间\n请重新选择");
-																			date1 = null;
-																			date2 = null;
+																			startDateTime = null;
+																			endDateTime = null;
 																			tvYongCheShiJian
 																					.setText("请选择用车时间:");
 																		}
