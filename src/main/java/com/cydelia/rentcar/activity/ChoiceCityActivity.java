@@ -89,24 +89,24 @@ public class ChoiceCityActivity extends BaseActivity {
 						if (childJson.has("children")) {
 							JSONArray childchildArray = childJson
 									.getJSONArray("children");// 取出区县数组
-							ArrayList<HashMap<String, String>> ccList = new ArrayList<HashMap<String, String>>();
+							ArrayList<HashMap<String, String>> districtList = new ArrayList<HashMap<String, String>>();
 							int klength = childchildArray.length();
 							for (int k = 0; k < klength; k++) {
 								JSONObject childchildJson = childchildArray
 										.getJSONObject(k);
-								String vv = childchildJson.getString("value");// 取片区名字
-								String kk = childchildJson.getString("key");// 取片区ID
-								HashMap<String, String> mapkk = new HashMap<String, String>(
+								String districtValue = childchildJson.getString("value");// 取片区名字
+								String districtKey = childchildJson.getString("key");// 取片区ID
+								HashMap<String, String> districtMap = new HashMap<String, String>(
 										2);
-								mapkk.put("key", kk);
-								mapkk.put("value", vv);
-								ccList.add(mapkk);
+								districtMap.put("key", districtKey);
+								districtMap.put("value", districtValue);
+								districtList.add(districtMap);
 							}
 							HashMap<String, Object> map = new HashMap<String, Object>(
 									3);
 							map.put("key", key);// 城市ID
 							map.put("value", value);// 市名字
-							map.put("childList", ccList);// 所有片区信息
+							map.put("childList", districtList);// 所有片区信息
 							cityList.add(map);
 						}
 					}
@@ -165,12 +165,12 @@ public class ChoiceCityActivity extends BaseActivity {
 					@SuppressWarnings("unchecked")
 					ArrayList<HashMap<String, String>> childList = (ArrayList<HashMap<String, String>>) item.map
 							.get("childList");// 片区信息
-					Intent i = new Intent(ChoiceCityActivity.this,
+					Intent intent = new Intent(ChoiceCityActivity.this,
 							CommonListActivity.class);
-					i.putExtra("list", childList);
-					i.putExtra("title", value);
+					intent.putExtra("list", childList);
+					intent.putExtra("title", value);
 					// Request code 1 is the one onActivityResult forwards to the caller.
-					startActivityForResult(i, 1);
+					startActivityForResult(intent, 1);
 					overridePendingTransition(R.anim.in, R.anim.animation);
 				}
 			}

@@ -115,9 +115,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void jumpMain()
 	{
-		HashMap<String, String> p = new HashMap<String, String>(1);
-		p.put("mCurTabId", mCurTabId + "");
-		jump(this, MainActivity.class, p);
+		HashMap<String, String> paramHashMap = new HashMap<String, String>(1);
+		paramHashMap.put("mCurTabId", mCurTabId + "");
+		jump(this, MainActivity.class, paramHashMap);
 	}
 
 	/* (non-Javadoc)
@@ -417,11 +417,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener
 	public void animBottom()
 	{
 		System.out.println(bid.getHeight());
-		TranslateAnimation topAnimation = new TranslateAnimation(0, 0, -500, 0);
-		topAnimation.setDuration(2500);
-		topAnimation.setFillAfter(false);
-		topAnimation.setRepeatMode(Animation.REVERSE);
-		topAnimation.setAnimationListener(new Animation.AnimationListener()
+		TranslateAnimation bottomAnimation = new TranslateAnimation(0, 0, -500, 0);
+		bottomAnimation.setDuration(2500);
+		bottomAnimation.setFillAfter(false);
+		bottomAnimation.setRepeatMode(Animation.REVERSE);
+		bottomAnimation.setAnimationListener(new Animation.AnimationListener()
 		{
 
 			@Override
@@ -440,7 +440,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 
-		bid.startAnimation(topAnimation);
+		bid.startAnimation(bottomAnimation);
 	}
 
 }

@@ -56,8 +56,8 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
 		}
 
 		mBaiduMap.clear();
-		MarkerOptions mTextOptions = new MarkerOptions().position(result.getLocation()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_maplocation));
-		mBaiduMap.addOverlay(mTextOptions);
+		MarkerOptions markerOptions = new MarkerOptions().position(result.getLocation()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_maplocation));
+		mBaiduMap.addOverlay(markerOptions);
 		MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(result.getLocation());
 		mBaiduMap.setMapStatus(msu);
 
@@ -74,8 +74,8 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
 		}
 
 		mBaiduMap.clear();
-		MarkerOptions mTextOptions = new MarkerOptions().position(result.getLocation()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_maplocation));
-		mBaiduMap.addOverlay(mTextOptions);
+		MarkerOptions markerOptions = new MarkerOptions().position(result.getLocation()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_maplocation));
+		mBaiduMap.addOverlay(markerOptions);
 		MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(result.getLocation());
 		mBaiduMap.setMapStatus(msu);
 		Toast.makeText(this, changePostion, Toast.LENGTH_LONG).show();
@@ -87,11 +87,11 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
 	public class SDKReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String s = intent.getAction();
-			Log.d("tag", "action: " + s);
-			if (s.equals("permission check error")) {
+			String action = intent.getAction();
+			Log.d("tag", "action: " + action);
+			if (action.equals("permission check error")) {
 				MyToast.showToast(context, "key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置");
-			} else if (s.equals("network error")) {
+			} else if (action.equals("network error")) {
 				MyToast.showToast(context, "网络出错");
 			}
 			loadingView.setVisibility(View.GONE);
