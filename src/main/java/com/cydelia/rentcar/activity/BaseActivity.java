@@ -41,8 +41,8 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 	 * Counts back presses on the tab screens. A value of 1 means the exit prompt has been shown,
 	 * and it returns to 0 only when the app exits.
 	 */
-	int backVar = 0;
-	View view = null;
+	int backPressCount = 0;
+	View loadingView = null;
 	/**
 	 * Passed to Volley as the request method; 1 is Volley's Request.Method.POST.
 	 */
@@ -82,12 +82,12 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 					|| "MyActivity".equals(activityName)
 					|| "BiDeActivity".equals(activityName)) {
 				// 连续按两次退出应用
-				backVar++;
+				backPressCount++;
 				// A second press exits however much time has passed since the first.
-				if (backVar == 1) {
+				if (backPressCount == 1) {
 					MyToast.showToast(this, "再按一次退出应用");
 				} else {
-					backVar = 0;
+					backPressCount = 0;
 					finish();
 					overridePendingTransition(R.anim.animation, R.anim.out);
 				}
@@ -212,11 +212,11 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 	 * 有loadingView且不需要其他View,调用的是此方法
 	 */
 	public void getJSON(HashMap<String, Object> paramsMap, String url,
-			Context context, View view, String logString) {
+			Context context, View loadingView, String logString) {
 		// Stored so that onResponse and onErrorResponse can hide it later.
-		this.view = view;
-		if (view != null) {
-			view.setVisibility(View.VISIBLE);
+		this.loadingView = loadingView;
+		if (loadingView != null) {
+			loadingView.setVisibility(View.VISIBLE);
 		}
 		JSONObject deviceData = new JSONObject(Constants.getDeviceData(this));
 		// This changes the caller's map, and any "deviceData" entry already in it is replaced.
@@ -266,21 +266,21 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 		if (list != null && list.size() == 3) {
 			// Order matters: index 0 is loadingView, 1 is progressBar and 2 is loadFail, as built
 			// by getViewList.
-			view = list.get(0);
+			loadingView = list.get(0);
 			progressBarView = list.get(1);
 			loadFailView = list.get(2);
 			// A white background hides the page content while loading; the transparent one in the
 			// single-view case leaves it visible.
-			view.setBackgroundResource(R.color.white);
-			view.setVisibility(View.VISIBLE);
+			loadingView.setBackgroundResource(R.color.white);
+			loadingView.setVisibility(View.VISIBLE);
 			progressBarView.setVisibility(View.VISIBLE);
 			loadFailView.setVisibility(View.GONE);
 		} else if (list != null && list.size() == 1) {// 只存在loadingView
-			view = list.get(0);
-			view.setBackgroundResource(android.R.color.transparent);// 透明背景
-			view.setVisibility(View.VISIBLE);
+			loadingView = list.get(0);
+			loadingView.setBackgroundResource(android.R.color.transparent);// 透明背景
+			loadingView.setVisibility(View.VISIBLE);
 		} else if (list == null) {
-			view = null;
+			loadingView = null;
 			progressBarView = null;
 			loadFailView = null;
 		}
@@ -343,7 +343,7 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 	@Override
 	public void onResponse(JSONObject response) {
 		LogUtil.e(response.toString());
-		if (view != null) {
+		if (loadingView != null) {
 			// 读取status字段,然后隐藏loadingView
 			try {
 				response.getString("status");
@@ -351,7 +351,7 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 				e.printStackTrace();
 			}
 			// The loading view is hidden on every response, whatever its status.
-			view.setVisibility(View.GONE);
+			loadingView.setVisibility(View.GONE);
 		}
 	}
 
@@ -366,13 +366,13 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 		}
 		// In three-view mode the overlay stays up showing loadFail; with a single view it is
 		// simply hidden.
-		if (view != null && progressBarView != null && loadFailView != null) {
+		if (loadingView != null && progressBarView != null && loadFailView != null) {
 			// 加载失败,显示loadFail
-			view.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.VISIBLE);
 			progressBarView.setVisibility(View.GONE);
 			loadFailView.setVisibility(View.VISIBLE);
-		} else if (view != null) {
-			view.setVisibility(View.GONE);
+		} else if (loadingView != null) {
+			loadingView.setVisibility(View.GONE);
 		}
 
 	}
