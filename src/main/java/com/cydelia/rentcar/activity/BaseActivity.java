@@ -409,12 +409,11 @@ public class BaseActivity extends Activity implements Response.Listener<JSONObje
 
 	// 获取当前Activity名称
 	private String getRunningActivityName() {
-		ActivityManager localActivityManager = (ActivityManager) this
+		ActivityManager activityManager = (ActivityManager) this
 				.getSystemService("activity");
 		// getRunningTasks(1) returns only the front task, and the name is taken from its top
 		// activity.
-		String activityName = ((ActivityManager.RunningTaskInfo) localActivityManager
-				.getRunningTasks(1).get(0)).topActivity.getClassName();
-		return activityName;
+		return activityManager
+				.getRunningTasks(1).get(0).topActivity.getClassName();
 	}
 }
