@@ -42,7 +42,7 @@ public class ServerRoundTripTest {
 			}
 		}, 5000));
 		boolean added = false;
-		for (HashMap<String, String> type : Utils.u.getDataFromAssets(context, Utils.CheLiangLeiXing)) {
+		for (HashMap<String, String> type : Utils.INSTANCE.getDataFromAssets(context, Utils.CheLiangLeiXing)) {
 			added |= "皮卡".equals(type.get("value"));
 		}
 		assertTrue("the server's table brings its new car type", added);

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Utils {
-	public static final Utils u = new Utils();
+	public static final Utils INSTANCE = new Utils();
 	public static final ArrayList<Activity> acivityList = new ArrayList<Activity>();
 
 	// 品牌型号 0
@@ -354,7 +354,7 @@ public final class Utils {
 	}
 
 	public final static Utils getInstance() {
-		return u;
+		return INSTANCE;
 	}
 
 	// 创建一个回调接口
@@ -429,15 +429,15 @@ public final class Utils {
 	public static String getYmdByFormat(String ymd, String inputFormat,
 			String outputFormat) {
 		// 2014年5月12日
-		SimpleDateFormat sdf1 = new SimpleDateFormat(inputFormat);
-		SimpleDateFormat sdf2 = new SimpleDateFormat(outputFormat);
+		SimpleDateFormat inFormat = new SimpleDateFormat(inputFormat);
+		SimpleDateFormat outFormat = new SimpleDateFormat(outputFormat);
 		Date ymdDate = null;
 		try {
-			ymdDate = sdf1.parse(ymd);
+			ymdDate = inFormat.parse(ymd);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String newYmd = ymdDate == null ? ymd : sdf2.format(ymdDate);
+		String newYmd = ymdDate == null ? ymd : outFormat.format(ymdDate);
 		return newYmd;
 	}
 
