@@ -448,14 +448,12 @@ public final class Utils {
 	}
 
 	public static String getSdkVersion() {
-		String RELEASE = android.os.Build.VERSION.RELEASE;
-		return RELEASE;
+		return android.os.Build.VERSION.RELEASE;
 
 	}
 
 	public static String getPhoneName() {
-		String MODEL = android.os.Build.MODEL;
-		return MODEL;
+		return android.os.Build.MODEL;
 	}
 
 	public static void updateLocalCodeData(final Context context) {
