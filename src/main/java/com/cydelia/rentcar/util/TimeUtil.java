@@ -18,10 +18,10 @@ public final class TimeUtil {
 	public static final String FORMAT10 = "yyyy-MM-dd HH:mm";
 
 
-	public static String getStrTimeHHmm(long cc_time,String outputTimeFormat) {
+	public static String getStrTimeHHmm(long timeMillis,String outputTimeFormat) {
 		String re_StrTime = null;
 		SimpleDateFormat sdf = new SimpleDateFormat(outputTimeFormat);
-		re_StrTime = sdf.format(new Date(1L*cc_time));
+		re_StrTime = sdf.format(new Date(timeMillis));
 		return re_StrTime;
 	}
 
