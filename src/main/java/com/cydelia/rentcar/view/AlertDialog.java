@@ -76,28 +76,28 @@ public class AlertDialog {
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("OFFER_OWNER_DISCUSS");
             for (int i = 0; i < jsonArray.length(); i++) {
-                View view2 = LayoutInflater.from(context).inflate(R.layout.reason_item, null);
-                final ImageView img = (ImageView) view2.findViewById(R.id.img);
-                final TextView tx = (TextView) view2.findViewById(R.id.tx);
-                view2.setOnClickListener(new View.OnClickListener() {
+                View reasonItem = LayoutInflater.from(context).inflate(R.layout.reason_item, null);
+                final ImageView img = (ImageView) reasonItem.findViewById(R.id.img);
+                final TextView tx = (TextView) reasonItem.findViewById(R.id.tx);
+                reasonItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TextView tx2 = (TextView) v.findViewById(R.id.tx);
-                        String b = tx2.getText().toString();
+                        TextView tappedTx = (TextView) v.findViewById(R.id.tx);
+                        String tappedReason = tappedTx.getText().toString();
                         // Rows are matched by text, not position. With duplicate values, every
                         // matching row gets the mark and "checked" ends at the last match.
                         for (int j = 0; j < parent.getChildCount(); j++) {
-                            View view3 = parent.getChildAt(j);
-                            TextView t = (TextView) view3.findViewById(R.id.tx);
-                            ImageView i = (ImageView) view3.findViewById(R.id.img);
-                            String s = t.getText().toString();
-                            if (b.equals(s)) {
-                                i.setVisibility(View.VISIBLE);
+                            View item = parent.getChildAt(j);
+                            TextView itemTx = (TextView) item.findViewById(R.id.tx);
+                            ImageView itemImg = (ImageView) item.findViewById(R.id.img);
+                            String reason = itemTx.getText().toString();
+                            if (tappedReason.equals(reason)) {
+                                itemImg.setVisibility(View.VISIBLE);
                                 // The index is stored as text; the third row gives "2".
                                 map.put("checked", j + "");
-                                map.put("reason", s);
+                                map.put("reason", reason);
                             } else {
-                                i.setVisibility(View.GONE);
+                                itemImg.setVisibility(View.GONE);
                             }
                         }
 
@@ -114,7 +114,7 @@ public class AlertDialog {
                 } else {
                     img.setVisibility(View.GONE);
                 }
-                parent.addView(view2);
+                parent.addView(reasonItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -151,25 +151,25 @@ public class AlertDialog {
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("OFFER_RENT_DISCUSS");
             for (int i = 0; i < jsonArray.length(); i++) {
-                View view2 = LayoutInflater.from(context).inflate(R.layout.reason_item, null);
-                final ImageView img = (ImageView) view2.findViewById(R.id.img);
-                final TextView tx = (TextView) view2.findViewById(R.id.tx);
-                view2.setOnClickListener(new View.OnClickListener() {
+                View reasonItem = LayoutInflater.from(context).inflate(R.layout.reason_item, null);
+                final ImageView img = (ImageView) reasonItem.findViewById(R.id.img);
+                final TextView tx = (TextView) reasonItem.findViewById(R.id.tx);
+                reasonItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TextView tx2 = (TextView) v.findViewById(R.id.tx);
-                        String b = tx2.getText().toString();
+                        TextView tappedTx = (TextView) v.findViewById(R.id.tx);
+                        String tappedReason = tappedTx.getText().toString();
                         for (int j = 0; j < parent.getChildCount(); j++) {
-                            View view3 = parent.getChildAt(j);
-                            TextView t = (TextView) view3.findViewById(R.id.tx);
-                            ImageView i = (ImageView) view3.findViewById(R.id.img);
-                            String s = t.getText().toString();
-                            if (b.equals(s)) {
-                                i.setVisibility(View.VISIBLE);
+                            View item = parent.getChildAt(j);
+                            TextView itemTx = (TextView) item.findViewById(R.id.tx);
+                            ImageView itemImg = (ImageView) item.findViewById(R.id.img);
+                            String reason = itemTx.getText().toString();
+                            if (tappedReason.equals(reason)) {
+                                itemImg.setVisibility(View.VISIBLE);
                                 map.put("checked", j + "");
-                                map.put("reason", s);
+                                map.put("reason", reason);
                             } else {
-                                i.setVisibility(View.GONE);
+                                itemImg.setVisibility(View.GONE);
                             }
                         }
 
@@ -184,7 +184,7 @@ public class AlertDialog {
                 } else {
                     img.setVisibility(View.GONE);
                 }
-                parent.addView(view2);
+                parent.addView(reasonItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -311,14 +311,14 @@ public class AlertDialog {
             @Override
             public void onClick(View v) {
                 if ("议价".equals(text)) {
-                    String s = edJine.getText().toString().trim();
+                    String price = edJine.getText().toString().trim();
                     // A blank amount (after trim) shows a toast and returns without closing, so
                     // the user can correct it.
-                    if ("".equals(s)) {
+                    if ("".equals(price)) {
                         MyToast.showToast(context, "请输入议价金额");
                         return;
                     } else {
-                        map.put("price", s);
+                        map.put("price", price);
                         listener.onClick(map);
                     }
                 } else if ("拒绝".equals(text)) {
