@@ -62,7 +62,7 @@ import stubserver.Records.RentInfo;
 import stubserver.Records.Sms;
 import stubserver.StubServer;
 
-/** Issue 7: the account jobs, each from the app's start through the real screens, against the stub server. */
+/** The account jobs, each from the app's start through the real screens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ import stubserver.Records.Offer;
 import stubserver.Records.Order;
 import stubserver.Records.TempOrder;
 
-/** Issue 10: bids, the owners' answers and bargaining, and the 车主/租客 tabs, from the app's start. */
+/** Bids, the owners' answers and bargaining, and the 车主/租客 tabs, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BidJobsTest {
 	private final Host host = new Host();
